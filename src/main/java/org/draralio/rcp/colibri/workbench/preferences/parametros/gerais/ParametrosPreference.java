@@ -113,7 +113,6 @@ public class ParametrosPreference extends ColibriPreferencePage
 		super(LABELS.parametros.toString());
 	}
 	
-	@Override
 	public IPreferenceNode createNodes()
 	{
 		IPreferenceNode node = new ColibriPreferenceNode(this);

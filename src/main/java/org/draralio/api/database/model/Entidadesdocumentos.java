@@ -1,0 +1,1292 @@
+package org.draralio.api.database.model;
+
+import java.math.BigDecimal;
+import java.sql.Time;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import javax.jdo.PersistenceManager;
+import javax.jdo.annotations.Column;
+import javax.jdo.annotations.Element;
+import javax.jdo.annotations.PersistenceCapable;
+import javax.jdo.annotations.Persistent;
+import javax.jdo.annotations.PrimaryKey;
+
+import org.dma.java.email.EmailAddress;
+import org.dma.java.io.Folder;
+import org.dma.java.util.ErrorList;
+import org.dma.java.util.MessageLine;
+import org.dma.java.util.MessageList;
+import org.dma.java.util.TimeDateUtils;
+import org.draralio.api.birt.report.BIRTEmailParameters;
+import org.draralio.api.birt.report.BIRTReport;
+import org.draralio.api.database.DatabaseModel;
+import org.draralio.api.database.filter.FilterMap;
+import org.draralio.api.database.manager.DatabaseManager;
+import org.draralio.api.language.LABELS;
+
+/**
+ * A document of an entity (table entidadesdocumentos): invoice, receipt, order, … of a document
+ * type and series, with the entity's data as issued, its lines, payments on account
+ * (entregaspagamento) and VAT summary (tabelaiva). The totals are the sums of the lines.
+ * Key: &lt;tipodocumento codigo&gt;:&lt;serie&gt;:&lt;numerodocumento&gt;.
+ */
+@PersistenceCapable(detachable = "true")
+public class Entidadesdocumentos extends DatabaseModel {
+
+	/** How many copies of the document a report action makes. */
+	public static class ReportCopies {
+
+		private final int count;
+
+		ReportCopies(int count) {
+			this.count = count;
+		}
+
+		public int count() {
+			return count;
+		}
+
+	}
+
+	/** The electronic invoice (CIUS) of the document. */
+	public interface CIUSExport {
+
+		/** Writes the electronic invoice into the folder; false when it failed. */
+		boolean export(Folder folder);
+
+	}
+
+	@PrimaryKey
+	private String key;
+	@Persistent(defaultFetchGroup = "true")
+	private Documentostipos tipodocumento;
+	@Persistent(defaultFetchGroup = "true")
+	private Documentosseries seriedocumento;
+	private Integer numerodocumento;
+	@Persistent(defaultFetchGroup = "true")
+	private Entidades entidade;
+	@Column(jdbcType = "CLOB")
+	private String morada;
+	@Persistent(defaultFetchGroup = "true")
+	private Moedascambios cambio;
+	/** The signature of the document (hash chain), once stored. */
+	private String hash;
+	/** How many times the document was issued (printed). */
+	private Integer contadorvias;
+	private String numeroauxiliar;
+	private Date datacriacao;
+	private Date dataauxiliar;
+	private String documentcode;
+	private String nome;
+	@Persistent(defaultFetchGroup = "true")
+	private Codigospostais codigopostal;
+	private String localidade;
+	private String nif;
+	@Column(length = 19, scale = 6)
+	private BigDecimal percdesconto;
+	@Column(length = 19, scale = 6)
+	private BigDecimal totalservicos;
+	@Column(length = 19, scale = 6)
+	private BigDecimal totalretencoes;
+	@Column(length = 19, scale = 6)
+	private BigDecimal totaliliquido;
+	@Column(length = 19, scale = 6)
+	private BigDecimal totaldeducoes;
+	@Column(length = 19, scale = 6)
+	private BigDecimal totaldesconto;
+	@Column(length = 19, scale = 6)
+	private BigDecimal totalliquido;
+	@Column(length = 19, scale = 6)
+	private BigDecimal totaliva;
+	@Column(length = 19, scale = 6)
+	private BigDecimal totalbruto;
+	@Column(length = 19, scale = 6)
+	private BigDecimal total;
+	@Column(length = 19, scale = 6)
+	private BigDecimal totalcambio;
+	@Column(length = 19, scale = 6)
+	private BigDecimal totalentregue;
+	@Persistent(defaultFetchGroup = "true")
+	private Vendedores vendedor;
+	private Date datavencimento;
+	@Persistent(defaultFetchGroup = "true")
+	private Condicoespagamento condicaopagamento;
+	@Persistent(defaultFetchGroup = "true")
+	private Metodospagamento metodopagamento;
+	@Persistent(defaultFetchGroup = "true")
+	private Moedas moeda;
+	@Persistent(defaultFetchGroup = "true")
+	private Viaturas viatura;
+	private String expedicao;
+	private String matricula;
+	private Date datacarga;
+	private Time horacarga;
+	private String localcarga;
+	@Persistent(defaultFetchGroup = "true")
+	private Codigospostais codigopostalcarga;
+	@Persistent(defaultFetchGroup = "true")
+	private Paises paiscarga;
+	private Date datadescarga;
+	private Time horadescarga;
+	private String localdescarga;
+	@Persistent(defaultFetchGroup = "true")
+	private Codigospostais codigopostaldescarga;
+	@Persistent(defaultFetchGroup = "true")
+	private Paises paisdescarga;
+	@Column(length = 19, scale = 6)
+	private BigDecimal pesobruto;
+	@Column(length = 19, scale = 6)
+	private BigDecimal pesoliquido;
+	@Column(length = 19, scale = 6)
+	private BigDecimal volume;
+	private String embalagens;
+	@Persistent(defaultFetchGroup = "true")
+	private Condicoesentrega condicaoentrega;
+	@Persistent(defaultFetchGroup = "true")
+	private Metodostransporte metodotransporte;
+	private String dadostransporte;
+	private String marcas;
+	private Date datasistema;
+	@Persistent(defaultFetchGroup = "true")
+	private Templates template;
+	@Persistent(defaultFetchGroup = "true")
+	private Utilizadores autor;
+	@Persistent(defaultFetchGroup = "true")
+	private Utilizadores editor;
+	private String campo1;
+	private String campo2;
+	private String campo3;
+	private String campo4;
+	private String campo5;
+	private String campo6;
+	private String campo7;
+	private String campo8;
+	private String campo9;
+	private String campo10;
+	@Column(jdbcType = "CLOB")
+	private String obs;
+	private Integer estadoenvio;
+	private Integer estado;
+	@Persistent(mappedBy = "documento", defaultFetchGroup = "true")
+	@Element(dependent = "true")
+	private List<Entidadesdocumentoslinhas> linhasdocumento = new ArrayList<Entidadesdocumentoslinhas>();
+	@Persistent(mappedBy = "documento", defaultFetchGroup = "true")
+	@Element(dependent = "true")
+	private List<Entidadesdocumentosentregas> entregaspagamento = new ArrayList<Entidadesdocumentosentregas>();
+	@Persistent(mappedBy = "documento", defaultFetchGroup = "true")
+	@Element(dependent = "true")
+	private List<Entidadesdocumentosivas> tabelaiva = new ArrayList<Entidadesdocumentosivas>();
+
+	/** For JDO. */
+	protected Entidadesdocumentos() {
+	}
+
+	/**
+	 * A new document of the given type: its first series and that series' next number, dated
+	 * today by the current user, with the type's template and the company's currency and payment
+	 * defaults.
+	 */
+	public Entidadesdocumentos(DatabaseManager manager, String tipodocumento) {
+		super(manager);
+		this.tipodocumento = manager.loadDocumentostipos(tipodocumento);
+		if (this.tipodocumento != null) {
+			final Collection<Documentosseries> series = this.tipodocumento.getSeries();
+			if (series != null && !series.isEmpty()) {
+				this.seriedocumento = series.iterator().next();
+				this.numerodocumento = proximoNumero(seriedocumento);
+			}
+			final Collection<Templates> templates = this.tipodocumento.getTemplate();
+			if (templates != null && !templates.isEmpty()) {
+				this.template = templates.iterator().next();
+			}
+		}
+		this.datacriacao = TimeDateUtils.getCurrentDate();
+		this.datavencimento = this.datacriacao;
+		this.datasistema = new Date();
+		this.autor = manager.getUtilizador();
+		this.editor = this.autor;
+		final Parametros parametros = manager.getParametros();
+		if (parametros != null) {
+			this.moeda = parametros.getMoeda();
+			this.condicaopagamento = parametros.getCondicaopagamento();
+			this.metodopagamento = parametros.getMetodopagamento();
+		}
+		this.estado = 0;
+		this.estadoenvio = 0;
+		this.contadorvias = 0;
+		this.percdesconto = BigDecimal.ZERO;
+		this.totalservicos = BigDecimal.ZERO;
+		this.totalretencoes = BigDecimal.ZERO;
+		this.totaliliquido = BigDecimal.ZERO;
+		this.totaldeducoes = BigDecimal.ZERO;
+		this.totaldesconto = BigDecimal.ZERO;
+		this.totalliquido = BigDecimal.ZERO;
+		this.totaliva = BigDecimal.ZERO;
+		this.totalbruto = BigDecimal.ZERO;
+		this.total = BigDecimal.ZERO;
+		this.totalcambio = BigDecimal.ZERO;
+		this.totalentregue = BigDecimal.ZERO;
+		updateKey();
+	}
+
+	/** The number after the series' last one. */
+	private static Integer proximoNumero(Documentosseries serie) {
+		return serie.getNumero() == null ? 1 : serie.getNumero() + 1;
+	}
+
+	/** The key of the document with the given type code, series and number. */
+	public static String generateKey(String tipodocumento, String serie, Integer numerodocumento) {
+		return (tipodocumento == null ? "" : tipodocumento) + ":" + (serie == null ? "" : serie) + ":" + (numerodocumento == null ? "" : numerodocumento);
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	/** The key follows the type, series and number until the document is stored; its lines follow it. */
+	private void updateKey() {
+		if (!isEdited()) {
+			key = generateKey(tipodocumento == null ? null : tipodocumento.getCodigo(), seriedocumento == null ? null : seriedocumento.getSerie(), numerodocumento);
+			updateLinhasKeys();
+			updateEntregasKeys();
+		}
+	}
+
+	/**
+	 * The keys of the new lines follow the document's key and their line numbers; stored ones keep
+	 * theirs (LineKey avoids a key in use).
+	 */
+	private void updateLinhasKeys() {
+		final List<String> keys = new ArrayList<String>();
+		for (Entidadesdocumentoslinhas linha : linhasdocumento) {
+			if (linha.isEdited()) {
+				keys.add(linha.getKey());
+			}
+		}
+		for (Entidadesdocumentoslinhas linha : linhasdocumento) {
+			if (!linha.isEdited()) {
+				linha.setKey(LineKey.of(key, linha.getNumerolinha(), keys));
+				keys.add(linha.getKey());
+			}
+		}
+	}
+
+	/** As updateLinhasKeys, for the payments on account. */
+	private void updateEntregasKeys() {
+		final List<String> keys = new ArrayList<String>();
+		for (Entidadesdocumentosentregas entrega : entregaspagamento) {
+			if (entrega.isEdited()) {
+				keys.add(entrega.getKey());
+			}
+		}
+		for (Entidadesdocumentosentregas entrega : entregaspagamento) {
+			if (!entrega.isEdited()) {
+				entrega.setKey(LineKey.of(key, entrega.getNumerolinha(), keys));
+				keys.add(entrega.getKey());
+			}
+		}
+	}
+
+	public Documentostipos getTipodocumento() {
+		return tipodocumento;
+	}
+
+	public void setTipodocumento(Documentostipos tipodocumento) {
+		firePropertyChange("tipodocumento", this.tipodocumento, this.tipodocumento = tipodocumento);
+		updateKey();
+	}
+
+	public Documentosseries getSeriedocumento() {
+		return seriedocumento;
+	}
+
+	/** The series; a new document takes its next number. */
+	public void setSeriedocumento(Documentosseries seriedocumento) {
+		firePropertyChange("seriedocumento", this.seriedocumento, this.seriedocumento = seriedocumento);
+		if (!isEdited() && seriedocumento != null) {
+			setNumerodocumento(proximoNumero(seriedocumento));
+		}
+		updateKey();
+	}
+
+	public Integer getNumerodocumento() {
+		return numerodocumento;
+	}
+
+	public void setNumerodocumento(Integer numerodocumento) {
+		firePropertyChange("numerodocumento", this.numerodocumento, this.numerodocumento = numerodocumento);
+		updateKey();
+	}
+
+	public Entidades getEntidade() {
+		return entidade;
+	}
+
+	/**
+	 * The entity of the document. On a document not yet signed its name, NIF, main address,
+	 * seller, payment terms, currency and invoice discount are copied into the document.
+	 */
+	public void setEntidade(Entidades entidade) {
+		firePropertyChange("entidade", this.entidade, this.entidade = entidade);
+		if (entidade != null && !isAssinado()) {
+			setNome(entidade.getNome());
+			setNif(entidade.getNif());
+			if (!entidade.getMoradas().isEmpty()) {
+				final Entidadesmoradas principal = entidade.getMoradas(0);
+				setMorada(principal.getMorada());
+				setCodigopostal(principal.getCodigopostal());
+				setLocalidade(principal.getLocalidade());
+			}
+			setVendedor(entidade.getVendedor());
+			if (entidade.getCondicaopagamento() != null) {
+				setCondicaopagamento(entidade.getCondicaopagamento());
+			}
+			if (entidade.getMetodopagamento() != null) {
+				setMetodopagamento(entidade.getMetodopagamento());
+			}
+			if (entidade.getMoeda() != null) {
+				setMoeda(entidade.getMoeda());
+			}
+			setPercdesconto(entidade.getDescontofactura());
+		}
+	}
+
+	public String getMorada() {
+		return morada;
+	}
+
+	public void setMorada(String morada) {
+		firePropertyChange("morada", this.morada, this.morada = morada);
+	}
+
+	/** The unloading place (local, postal code, country) of the goods is the given address. */
+	public void setMorada(Entidadesmoradas morada) {
+		setLocaldescarga(morada.getMorada());
+		setCodigopostaldescarga(morada.getCodigopostal());
+		setPaisdescarga(morada.getPais());
+	}
+
+	public Moedascambios getCambio() {
+		return cambio;
+	}
+
+	/** The exchange rate; the total in the document's currency follows it. */
+	public void setCambio(Moedascambios cambio) {
+		firePropertyChange("cambio", this.cambio, this.cambio = cambio);
+		calcular();
+	}
+
+	public String getNumeroauxiliar() {
+		return numeroauxiliar;
+	}
+
+	public void setNumeroauxiliar(String numeroauxiliar) {
+		firePropertyChange("numeroauxiliar", this.numeroauxiliar, this.numeroauxiliar = numeroauxiliar);
+	}
+
+	public Date getDatacriacao() {
+		return datacriacao;
+	}
+
+	public void setDatacriacao(Date datacriacao) {
+		firePropertyChange("datacriacao", this.datacriacao, this.datacriacao = datacriacao);
+	}
+
+	public Date getDataauxiliar() {
+		return dataauxiliar;
+	}
+
+	public void setDataauxiliar(Date dataauxiliar) {
+		firePropertyChange("dataauxiliar", this.dataauxiliar, this.dataauxiliar = dataauxiliar);
+	}
+
+	public String getDocumentcode() {
+		return documentcode;
+	}
+
+	public void setDocumentcode(String documentcode) {
+		firePropertyChange("documentcode", this.documentcode, this.documentcode = documentcode);
+	}
+
+	public String getNome() {
+		return nome;
+	}
+
+	public void setNome(String nome) {
+		firePropertyChange("nome", this.nome, this.nome = nome);
+	}
+
+	public Codigospostais getCodigopostal() {
+		return codigopostal;
+	}
+
+	public void setCodigopostal(Codigospostais codigopostal) {
+		firePropertyChange("codigopostal", this.codigopostal, this.codigopostal = codigopostal);
+	}
+
+	public String getLocalidade() {
+		return localidade;
+	}
+
+	public void setLocalidade(String localidade) {
+		firePropertyChange("localidade", this.localidade, this.localidade = localidade);
+	}
+
+	public String getNif() {
+		return nif;
+	}
+
+	public void setNif(String nif) {
+		firePropertyChange("nif", this.nif, this.nif = nif);
+	}
+
+	public BigDecimal getPercdesconto() {
+		return percdesconto;
+	}
+
+	public void setPercdesconto(BigDecimal percdesconto) {
+		firePropertyChange("percdesconto", this.percdesconto, this.percdesconto = percdesconto);
+	}
+
+	public BigDecimal getTotalservicos() {
+		return totalservicos;
+	}
+
+	public void setTotalservicos(BigDecimal totalservicos) {
+		firePropertyChange("totalservicos", this.totalservicos, this.totalservicos = totalservicos);
+	}
+
+	public BigDecimal getTotalretencoes() {
+		return totalretencoes;
+	}
+
+	public void setTotalretencoes(BigDecimal totalretencoes) {
+		firePropertyChange("totalretencoes", this.totalretencoes, this.totalretencoes = totalretencoes);
+	}
+
+	public BigDecimal getTotaliliquido() {
+		return totaliliquido;
+	}
+
+	public void setTotaliliquido(BigDecimal totaliliquido) {
+		firePropertyChange("totaliliquido", this.totaliliquido, this.totaliliquido = totaliliquido);
+	}
+
+	public BigDecimal getTotaldeducoes() {
+		return totaldeducoes;
+	}
+
+	public void setTotaldeducoes(BigDecimal totaldeducoes) {
+		firePropertyChange("totaldeducoes", this.totaldeducoes, this.totaldeducoes = totaldeducoes);
+	}
+
+	public BigDecimal getTotaldesconto() {
+		return totaldesconto;
+	}
+
+	public void setTotaldesconto(BigDecimal totaldesconto) {
+		firePropertyChange("totaldesconto", this.totaldesconto, this.totaldesconto = totaldesconto);
+	}
+
+	public BigDecimal getTotalliquido() {
+		return totalliquido;
+	}
+
+	public void setTotalliquido(BigDecimal totalliquido) {
+		firePropertyChange("totalliquido", this.totalliquido, this.totalliquido = totalliquido);
+	}
+
+	public BigDecimal getTotaliva() {
+		return totaliva;
+	}
+
+	public void setTotaliva(BigDecimal totaliva) {
+		firePropertyChange("totaliva", this.totaliva, this.totaliva = totaliva);
+	}
+
+	public BigDecimal getTotalbruto() {
+		return totalbruto;
+	}
+
+	public void setTotalbruto(BigDecimal totalbruto) {
+		firePropertyChange("totalbruto", this.totalbruto, this.totalbruto = totalbruto);
+	}
+
+	public BigDecimal getTotal() {
+		return total;
+	}
+
+	public void setTotal(BigDecimal total) {
+		firePropertyChange("total", this.total, this.total = total);
+	}
+
+	public BigDecimal getTotalcambio() {
+		return totalcambio;
+	}
+
+	public void setTotalcambio(BigDecimal totalcambio) {
+		firePropertyChange("totalcambio", this.totalcambio, this.totalcambio = totalcambio);
+	}
+
+	public BigDecimal getTotalentregue() {
+		return totalentregue;
+	}
+
+	public void setTotalentregue(BigDecimal totalentregue) {
+		firePropertyChange("totalentregue", this.totalentregue, this.totalentregue = totalentregue);
+	}
+
+	public Vendedores getVendedor() {
+		return vendedor;
+	}
+
+	public void setVendedor(Vendedores vendedor) {
+		firePropertyChange("vendedor", this.vendedor, this.vendedor = vendedor);
+	}
+
+	public Date getDatavencimento() {
+		return datavencimento;
+	}
+
+	public void setDatavencimento(Date datavencimento) {
+		firePropertyChange("datavencimento", this.datavencimento, this.datavencimento = datavencimento);
+	}
+
+	public Condicoespagamento getCondicaopagamento() {
+		return condicaopagamento;
+	}
+
+	public void setCondicaopagamento(Condicoespagamento condicaopagamento) {
+		firePropertyChange("condicaopagamento", this.condicaopagamento, this.condicaopagamento = condicaopagamento);
+	}
+
+	public Metodospagamento getMetodopagamento() {
+		return metodopagamento;
+	}
+
+	public void setMetodopagamento(Metodospagamento metodopagamento) {
+		firePropertyChange("metodopagamento", this.metodopagamento, this.metodopagamento = metodopagamento);
+	}
+
+	public Moedas getMoeda() {
+		return moeda;
+	}
+
+	public void setMoeda(Moedas moeda) {
+		firePropertyChange("moeda", this.moeda, this.moeda = moeda);
+	}
+
+	public Viaturas getViatura() {
+		return viatura;
+	}
+
+	public void setViatura(Viaturas viatura) {
+		firePropertyChange("viatura", this.viatura, this.viatura = viatura);
+	}
+
+	public String getExpedicao() {
+		return expedicao;
+	}
+
+	public void setExpedicao(String expedicao) {
+		firePropertyChange("expedicao", this.expedicao, this.expedicao = expedicao);
+	}
+
+	public String getMatricula() {
+		return matricula;
+	}
+
+	public void setMatricula(String matricula) {
+		firePropertyChange("matricula", this.matricula, this.matricula = matricula);
+	}
+
+	public Date getDatacarga() {
+		return datacarga;
+	}
+
+	public void setDatacarga(Date datacarga) {
+		firePropertyChange("datacarga", this.datacarga, this.datacarga = datacarga);
+	}
+
+	public Time getHoracarga() {
+		return horacarga;
+	}
+
+	public void setHoracarga(Time horacarga) {
+		firePropertyChange("horacarga", this.horacarga, this.horacarga = horacarga);
+	}
+
+	public String getLocalcarga() {
+		return localcarga;
+	}
+
+	public void setLocalcarga(String localcarga) {
+		firePropertyChange("localcarga", this.localcarga, this.localcarga = localcarga);
+	}
+
+	public Codigospostais getCodigopostalcarga() {
+		return codigopostalcarga;
+	}
+
+	public void setCodigopostalcarga(Codigospostais codigopostalcarga) {
+		firePropertyChange("codigopostalcarga", this.codigopostalcarga, this.codigopostalcarga = codigopostalcarga);
+	}
+
+	public Paises getPaiscarga() {
+		return paiscarga;
+	}
+
+	public void setPaiscarga(Paises paiscarga) {
+		firePropertyChange("paiscarga", this.paiscarga, this.paiscarga = paiscarga);
+	}
+
+	public Date getDatadescarga() {
+		return datadescarga;
+	}
+
+	public void setDatadescarga(Date datadescarga) {
+		firePropertyChange("datadescarga", this.datadescarga, this.datadescarga = datadescarga);
+	}
+
+	public Time getHoradescarga() {
+		return horadescarga;
+	}
+
+	public void setHoradescarga(Time horadescarga) {
+		firePropertyChange("horadescarga", this.horadescarga, this.horadescarga = horadescarga);
+	}
+
+	public String getLocaldescarga() {
+		return localdescarga;
+	}
+
+	public void setLocaldescarga(String localdescarga) {
+		firePropertyChange("localdescarga", this.localdescarga, this.localdescarga = localdescarga);
+	}
+
+	public Codigospostais getCodigopostaldescarga() {
+		return codigopostaldescarga;
+	}
+
+	public void setCodigopostaldescarga(Codigospostais codigopostaldescarga) {
+		firePropertyChange("codigopostaldescarga", this.codigopostaldescarga, this.codigopostaldescarga = codigopostaldescarga);
+	}
+
+	public Paises getPaisdescarga() {
+		return paisdescarga;
+	}
+
+	public void setPaisdescarga(Paises paisdescarga) {
+		firePropertyChange("paisdescarga", this.paisdescarga, this.paisdescarga = paisdescarga);
+	}
+
+	public BigDecimal getPesobruto() {
+		return pesobruto;
+	}
+
+	public void setPesobruto(BigDecimal pesobruto) {
+		firePropertyChange("pesobruto", this.pesobruto, this.pesobruto = pesobruto);
+	}
+
+	public BigDecimal getPesoliquido() {
+		return pesoliquido;
+	}
+
+	public void setPesoliquido(BigDecimal pesoliquido) {
+		firePropertyChange("pesoliquido", this.pesoliquido, this.pesoliquido = pesoliquido);
+	}
+
+	public BigDecimal getVolume() {
+		return volume;
+	}
+
+	public void setVolume(BigDecimal volume) {
+		firePropertyChange("volume", this.volume, this.volume = volume);
+	}
+
+	public String getEmbalagens() {
+		return embalagens;
+	}
+
+	public void setEmbalagens(String embalagens) {
+		firePropertyChange("embalagens", this.embalagens, this.embalagens = embalagens);
+	}
+
+	public Condicoesentrega getCondicaoentrega() {
+		return condicaoentrega;
+	}
+
+	public void setCondicaoentrega(Condicoesentrega condicaoentrega) {
+		firePropertyChange("condicaoentrega", this.condicaoentrega, this.condicaoentrega = condicaoentrega);
+	}
+
+	public Metodostransporte getMetodotransporte() {
+		return metodotransporte;
+	}
+
+	public void setMetodotransporte(Metodostransporte metodotransporte) {
+		firePropertyChange("metodotransporte", this.metodotransporte, this.metodotransporte = metodotransporte);
+	}
+
+	public String getDadostransporte() {
+		return dadostransporte;
+	}
+
+	public void setDadostransporte(String dadostransporte) {
+		firePropertyChange("dadostransporte", this.dadostransporte, this.dadostransporte = dadostransporte);
+	}
+
+	public String getMarcas() {
+		return marcas;
+	}
+
+	public void setMarcas(String marcas) {
+		firePropertyChange("marcas", this.marcas, this.marcas = marcas);
+	}
+
+	public Date getDatasistema() {
+		return datasistema;
+	}
+
+	public void setDatasistema(Date datasistema) {
+		firePropertyChange("datasistema", this.datasistema, this.datasistema = datasistema);
+	}
+
+	public Templates getTemplate() {
+		return template;
+	}
+
+	public void setTemplate(Templates template) {
+		firePropertyChange("template", this.template, this.template = template);
+	}
+
+	public Utilizadores getAutor() {
+		return autor;
+	}
+
+	public void setAutor(Utilizadores autor) {
+		firePropertyChange("autor", this.autor, this.autor = autor);
+	}
+
+	public Utilizadores getEditor() {
+		return editor;
+	}
+
+	public void setEditor(Utilizadores editor) {
+		firePropertyChange("editor", this.editor, this.editor = editor);
+	}
+
+	public String getCampo1() {
+		return campo1;
+	}
+
+	public void setCampo1(String campo1) {
+		firePropertyChange("campo1", this.campo1, this.campo1 = campo1);
+	}
+
+	public String getCampo2() {
+		return campo2;
+	}
+
+	public void setCampo2(String campo2) {
+		firePropertyChange("campo2", this.campo2, this.campo2 = campo2);
+	}
+
+	public String getCampo3() {
+		return campo3;
+	}
+
+	public void setCampo3(String campo3) {
+		firePropertyChange("campo3", this.campo3, this.campo3 = campo3);
+	}
+
+	public String getCampo4() {
+		return campo4;
+	}
+
+	public void setCampo4(String campo4) {
+		firePropertyChange("campo4", this.campo4, this.campo4 = campo4);
+	}
+
+	public String getCampo5() {
+		return campo5;
+	}
+
+	public void setCampo5(String campo5) {
+		firePropertyChange("campo5", this.campo5, this.campo5 = campo5);
+	}
+
+	public String getCampo6() {
+		return campo6;
+	}
+
+	public void setCampo6(String campo6) {
+		firePropertyChange("campo6", this.campo6, this.campo6 = campo6);
+	}
+
+	public String getCampo7() {
+		return campo7;
+	}
+
+	public void setCampo7(String campo7) {
+		firePropertyChange("campo7", this.campo7, this.campo7 = campo7);
+	}
+
+	public String getCampo8() {
+		return campo8;
+	}
+
+	public void setCampo8(String campo8) {
+		firePropertyChange("campo8", this.campo8, this.campo8 = campo8);
+	}
+
+	public String getCampo9() {
+		return campo9;
+	}
+
+	public void setCampo9(String campo9) {
+		firePropertyChange("campo9", this.campo9, this.campo9 = campo9);
+	}
+
+	public String getCampo10() {
+		return campo10;
+	}
+
+	public void setCampo10(String campo10) {
+		firePropertyChange("campo10", this.campo10, this.campo10 = campo10);
+	}
+
+	public String getObs() {
+		return obs;
+	}
+
+	public void setObs(String obs) {
+		firePropertyChange("obs", this.obs, this.obs = obs);
+	}
+
+	public Integer getEstadoenvio() {
+		return estadoenvio;
+	}
+
+	public void setEstadoenvio(Integer estadoenvio) {
+		firePropertyChange("estadoenvio", this.estadoenvio, this.estadoenvio = estadoenvio);
+	}
+
+	public Integer getEstado() {
+		return estado;
+	}
+
+	public void setEstado(Integer estado) {
+		firePropertyChange("estado", this.estado, this.estado = estado);
+	}
+	/** The NIF's digits as a number (for the keypad); 0 when it has none. */
+	public BigDecimal getNifParsed() {
+		final String digits = nif == null ? "" : nif.replaceAll("[^0-9]", "");
+		return digits.isEmpty() ? BigDecimal.ZERO : new BigDecimal(digits);
+	}
+
+	public List<Entidadesdocumentoslinhas> getLinhasdocumento() {
+		return linhasdocumento;
+	}
+
+	/** Replaces the lines by the given ones, numbered 1..n in their order; the totals follow. */
+	public void setLinhasdocumento(Collection<Entidadesdocumentoslinhas> linhasdocumento) {
+		final List<Entidadesdocumentoslinhas> oldValue = this.linhasdocumento;
+		this.linhasdocumento = new ArrayList<Entidadesdocumentoslinhas>(linhasdocumento);
+		numerarLinhas();
+		updateLinhasKeys();
+		firePropertyChange("linhasdocumento", oldValue, this.linhasdocumento);
+		calcular();
+	}
+
+	/** A new line of this document, not yet in its list. */
+	public Entidadesdocumentoslinhas createLinhasdocumento() {
+		final Entidadesdocumentoslinhas linha = new Entidadesdocumentoslinhas(getManager(), this, linhasdocumento.size() + 1);
+		final List<String> keys = new ArrayList<String>();
+		for (Entidadesdocumentoslinhas other : linhasdocumento) {
+			keys.add(other.getKey());
+		}
+		linha.setKey(LineKey.of(key, linha.getNumerolinha(), keys));
+		return linha;
+	}
+
+	/** Adds the line at the end of the document. */
+	public Entidadesdocumentoslinhas addLinhasdocumento(Entidadesdocumentoslinhas linha) {
+		final List<Entidadesdocumentoslinhas> list = new ArrayList<Entidadesdocumentoslinhas>(linhasdocumento);
+		list.add(linha);
+		setLinhasdocumento(list);
+		return linha;
+	}
+
+	public void removeLinhasdocumento(Entidadesdocumentoslinhas linha) {
+		final List<Entidadesdocumentoslinhas> list = new ArrayList<Entidadesdocumentoslinhas>(linhasdocumento);
+		list.remove(linha);
+		setLinhasdocumento(list);
+	}
+
+	private void numerarLinhas() {
+		int numerolinha = 1;
+		for (Entidadesdocumentoslinhas linha : linhasdocumento) {
+			linha.setDocumento(this, numerolinha++);
+		}
+	}
+
+	public List<Entidadesdocumentosentregas> getEntregaspagamento() {
+		return entregaspagamento;
+	}
+
+	/** Replaces the payments on account by the given ones, numbered 1..n; the total delivered follows. */
+	public void setEntregaspagamento(Collection<Entidadesdocumentosentregas> entregaspagamento) {
+		final List<Entidadesdocumentosentregas> oldValue = this.entregaspagamento;
+		this.entregaspagamento = new ArrayList<Entidadesdocumentosentregas>(entregaspagamento);
+		int numerolinha = 1;
+		for (Entidadesdocumentosentregas entrega : this.entregaspagamento) {
+			entrega.setDocumento(this, numerolinha++);
+		}
+		updateEntregasKeys();
+		firePropertyChange("entregaspagamento", oldValue, this.entregaspagamento);
+		calcular();
+	}
+
+	/** A new payment on account of this document, not yet in its list. */
+	public Entidadesdocumentosentregas createEntregaspagamento() {
+		final Entidadesdocumentosentregas entrega = new Entidadesdocumentosentregas(getManager(), this, entregaspagamento.size() + 1);
+		final List<String> keys = new ArrayList<String>();
+		for (Entidadesdocumentosentregas other : entregaspagamento) {
+			keys.add(other.getKey());
+		}
+		entrega.setKey(LineKey.of(key, entrega.getNumerolinha(), keys));
+		return entrega;
+	}
+
+	/** The VAT summary (one line per VAT code), as stored. */
+	public List<Entidadesdocumentosivas> getTabelaiva() {
+		return tabelaiva;
+	}
+
+	private static BigDecimal valor(BigDecimal value) {
+		return value == null ? BigDecimal.ZERO : value;
+	}
+
+	/**
+	 * The totals from the lines: gross (quantity x price), discounts, net and VAT; the total is
+	 * net + VAT - withholdings, in the document's currency at the exchange rate; the total
+	 * delivered is the sum of the payments on account.
+	 */
+	void calcular() {
+		BigDecimal bruto = BigDecimal.ZERO;
+		BigDecimal desconto = BigDecimal.ZERO;
+		BigDecimal liquido = BigDecimal.ZERO;
+		BigDecimal iva = BigDecimal.ZERO;
+		for (Entidadesdocumentoslinhas linha : linhasdocumento) {
+			bruto = bruto.add(valor(linha.getQuantidade()).multiply(valor(linha.getPreco())));
+			desconto = desconto.add(valor(linha.getValordesconto()));
+			liquido = liquido.add(valor(linha.getValorliquido()));
+			iva = iva.add(valor(linha.getValoriva()));
+		}
+		setTotalbruto(bruto);
+		setTotaldesconto(desconto);
+		setTotalliquido(liquido);
+		setTotaliva(iva);
+		setTotal(liquido.add(iva).subtract(valor(totalretencoes)));
+		setTotalcambio(cambio == null || cambio.getCambio() == null ? total : total.multiply(cambio.getCambio()));
+		BigDecimal entregue = BigDecimal.ZERO;
+		for (Entidadesdocumentosentregas entrega : entregaspagamento) {
+			entregue = entregue.add(valor(entrega.getValor()));
+		}
+		setTotalentregue(entregue);
+	}
+
+	/** Expands the lines of composed articles into their components: issue 10. */
+	public void processComposicao() {
+		throw new UnsupportedOperationException("issue 10: expanding composed articles into document lines");
+	}
+
+	public boolean isSeriedocumentoValid() {
+		return seriedocumento != null;
+	}
+
+	public boolean isNumerodocumentoValid() {
+		return numerodocumento != null && numerodocumento > 0;
+	}
+
+	/** The auxiliary number is optional, but not blank. */
+	public boolean isNumeroauxiliarValid() {
+		return numeroauxiliar == null || numeroauxiliar.isEmpty() || !numeroauxiliar.trim().isEmpty();
+	}
+
+	public boolean isEntidadeValid() {
+		return entidade != null;
+	}
+
+	/** The entity's data on the document (name, address, NIF) is typed only for a generic-NIF entity. */
+	public boolean isEntidadeEditable() {
+		return entidade != null && entidade.isNifGenerico() && !isAssinado();
+	}
+
+	/** No postal code, or one of the postal codes table. */
+	public boolean isCodigopostalValid() {
+		return codigopostal == null || codigopostal.isEdited() || codigopostal.getCodigo() == null || codigopostal.getCodigo().isEmpty();
+	}
+
+	/** No NIF (final consumer), or a valid one for the entity's country. */
+	public boolean isNifValid() {
+		return nif == null || nif.isEmpty() || Entidades.isNifValid(nif, entidade == null ? null : entidade.getPais());
+	}
+
+	/** The document is signed (it has its hash). */
+	public boolean isAssinado() {
+		return hash != null;
+	}
+
+	/** An unsigned document has nothing to check; the check of a signature is issue 10. */
+	public boolean isHashValid() {
+		if (hash == null) {
+			return true;
+		}
+		throw new UnsupportedOperationException("issue 10: checking the document's hash chain");
+	}
+
+	/** The document's status as in SAF-T: N (normal) or A (anulado, cancelled). */
+	public String getEstadoToText() {
+		return estado != null && estado.intValue() == 1 ? "A" : "N";
+	}
+
+	public boolean isDatacriacaoEditable() {
+		return !isAssinado();
+	}
+
+	public boolean isPercdescontoEditable() {
+		return !isAssinado();
+	}
+
+	/** The sending state of a stored document may be set by hand. */
+	public boolean isEstadoenvioEditable() {
+		return isEdited();
+	}
+
+	/** The document was already issued (printed) at least once. */
+	public boolean hasContadorvias() {
+		return contadorvias != null && contadorvias.intValue() > 0;
+	}
+
+	/** The entity wants its documents by e-mail. */
+	public boolean hasSendmail() {
+		return entidade != null && !entidade.isSendmail(0);
+	}
+
+	/** The entity's e-mail addresses. */
+	public List<EmailAddress> getEmailRecipients() {
+		return entidade == null ? Collections.<EmailAddress> emptyList() : entidade.getEmailRecipients();
+	}
+
+	/**
+	 * The copies a report action makes: preview and print the document type's copies (index
+	 * copias = copias + 1 copies), e-mail its copiasemail.
+	 */
+	public ReportCopies getReportCopies(BIRTReport.REPORT_ACTIONS action) {
+		if (tipodocumento == null) {
+			return new ReportCopies(0);
+		}
+		if (action == BIRTReport.REPORT_ACTIONS.EMAIL) {
+			return new ReportCopies(tipodocumento.getCopiasemail() == null ? 0 : tipodocumento.getCopiasemail());
+		}
+		return new ReportCopies(tipodocumento.getCopias() == null ? 1 : tipodocumento.getCopias() + 1);
+	}
+
+	/** The report of the document (its copies; second issue or not): issue 11. */
+	public BIRTReport createReport(boolean segundavia) {
+		throw new UnsupportedOperationException("issue 11: report of the document");
+	}
+
+	/** The report of the document: issue 11. */
+	public BIRTReport createReport() {
+		throw new UnsupportedOperationException("issue 11: report of the document");
+	}
+
+	/** The e-mail of the document's report: issue 11. */
+	public BIRTEmailParameters getEmailParameters() {
+		throw new UnsupportedOperationException("issue 11: e-mail of the document's report");
+	}
+
+	/** The tax authority's answer to the document's communication: issue 13. */
+	public String getWebservice$Mensagem() {
+		throw new UnsupportedOperationException("issue 13: answer of the tax authority's web service");
+	}
+
+	/** The electronic invoice (CIUS) of the document: issue 10. */
+	public CIUSExport getCIUSExport() {
+		throw new UnsupportedOperationException("issue 10: electronic invoice (CIUS) export");
+	}
+
+	/** Pasting into the document's lines. */
+	public Paste paste() {
+		return new Paste();
+	}
+
+	/** What can be pasted into an entity document: each gives new lines (not yet in the document). */
+	public class Paste {
+
+		/** One line for each pasted article. */
+		public Collection<Entidadesdocumentoslinhas> artigos(Collection<?> artigos) {
+			final List<Entidadesdocumentoslinhas> linhas = new ArrayList<Entidadesdocumentoslinhas>();
+			for (Object artigo : artigos) {
+				final Entidadesdocumentoslinhas linha = createLinhasdocumento();
+				linha.setArtigo((Artigos) artigo);
+				linhas.add(linha);
+			}
+			return linhas;
+		}
+
+		/** One line for each pasted article of an entity. */
+		public Collection<Entidadesdocumentoslinhas> entidadesartigos(Collection<?> entidadesartigos) {
+			final List<Entidadesdocumentoslinhas> linhas = new ArrayList<Entidadesdocumentoslinhas>();
+			for (Object entidadeartigo : entidadesartigos) {
+				final Entidadesdocumentoslinhas linha = createLinhasdocumento();
+				linha.setArtigo(((Entidadesartigos) entidadeartigo).getArtigo());
+				linhas.add(linha);
+			}
+			return linhas;
+		}
+
+		/** A copy of each pasted line, coming from it. */
+		public Collection<Entidadesdocumentoslinhas> entidadesdocumentoslinhas(Collection<?> entidadesdocumentoslinhas) {
+			final List<Entidadesdocumentoslinhas> linhas = new ArrayList<Entidadesdocumentoslinhas>();
+			for (Object linha : entidadesdocumentoslinhas) {
+				linhas.add(((Entidadesdocumentoslinhas) linha).copyFor(Entidadesdocumentos.this, linhasdocumento.size() + linhas.size() + 1, (Entidadesdocumentoslinhas) linha));
+			}
+			return linhas;
+		}
+
+		/** A copy of every line of each pasted document, coming from it. */
+		public Collection<Entidadesdocumentoslinhas> entidadesdocumentos(Collection<?> entidadesdocumentos) {
+			final List<Entidadesdocumentoslinhas> linhas = new ArrayList<Entidadesdocumentoslinhas>();
+			for (Object documento : entidadesdocumentos) {
+				linhas.addAll(entidadesdocumentoslinhas(((Entidadesdocumentos) documento).getLinhasdocumento()));
+			}
+			return linhas;
+		}
+
+		/** Lines from stock movements: issue 10. */
+		public Collection<Entidadesdocumentoslinhas> artigosmovimentos(Collection<?> artigosmovimentos) {
+			throw new UnsupportedOperationException("issue 10: document lines from article movements");
+		}
+
+		/** Lines settling current-account movements: issue 10. */
+		public Collection<Entidadesdocumentoslinhas> entidadesmovimentos(Collection<?> entidadesmovimentos) {
+			throw new UnsupportedOperationException("issue 10: document lines from entity movements");
+		}
+
+		/** Lines from the records a search finds: issue 10. */
+		public Collection<Entidadesdocumentoslinhas> filter(FilterMap filtro) {
+			throw new UnsupportedOperationException("issue 10: document lines from a search");
+		}
+
+	}
+
+	/**
+	 * What stands against the action: for INSERT and UPDATE the invalid fields, for DELETE a
+	 * document already cancelled.
+	 */
+	public MessageList validate(ACTION action) {
+		final MessageList error = new MessageList();
+		if (action == ACTION.DELETE) {
+			if (estado != null && estado.intValue() == 1) {
+				error.add(new MessageLine(LABELS.entidadesdocumentos_titulo).colon().append(LABELS.erro_utilizador_normal));
+			}
+			return error;
+		}
+		if (!isSeriedocumentoValid()) {
+			error.add(invalid(LABELS.entidadesdocumentos_seriedocumento));
+		}
+		if (!isNumerodocumentoValid()) {
+			error.add(invalid(LABELS.entidadesdocumentos_numerodocumento));
+		}
+		if (!isNumeroauxiliarValid()) {
+			error.add(invalid(LABELS.entidadesdocumentos_numeroauxiliar));
+		}
+		if (!isEntidadeValid()) {
+			error.add(invalid(LABELS.entidadesdocumentos_entidade_button));
+		}
+		if (!isCodigopostalValid()) {
+			error.add(invalid(LABELS.entidadesdocumentos_codigopostal));
+		}
+		if (!isNifValid()) {
+			error.add(invalid(LABELS.entidadesdocumentos_nif));
+		}
+		if (template == null) {
+			error.add(invalid(LABELS.entidadesdocumentos_template));
+		}
+		return error;
+	}
+
+	private static MessageLine invalid(LABELS label) {
+		return new MessageLine(label).colon().append(LABELS.erro_campo_invalido);
+	}
+
+	/** Before storing: the errors of validate(). */
+	public ErrorList warnings(PersistenceManager pm) {
+		final ErrorList error = new ErrorList();
+		for (MessageLine line : validate(isEdited() ? ACTION.UPDATE : ACTION.INSERT)) {
+			error.addError(line.toString());
+		}
+		return error;
+	}
+
+	/** Editing a line or a payment makes the document dirty too. */
+	@Override
+	public boolean isDirty() {
+		for (Entidadesdocumentoslinhas linha : linhasdocumento) {
+			if (linha.isDirty()) {
+				return true;
+			}
+		}
+		for (Entidadesdocumentosentregas entrega : entregaspagamento) {
+			if (entrega.isDirty()) {
+				return true;
+			}
+		}
+		return super.isDirty();
+	}
+
+	/**
+	 * An unsaved copy to issue the same document again: same type, series, entity data and lines,
+	 * the series' next number, dated now by the current user, not signed, issued or sent.
+	 */
+	public Entidadesdocumentos cleanCopy() {
+		final Entidadesdocumentos copy = copyTo(new Entidadesdocumentos());
+		// the entity's data copied by setEntidade gives way to this document's own
+		copy.setCodigopostal(codigopostal);
+		copy.setCondicaopagamento(condicaopagamento);
+		copy.contadorvias = 0;
+		copy.setEstado(0);
+		copy.setEstadoenvio(0);
+		if (seriedocumento != null) {
+			copy.setNumerodocumento(proximoNumero(seriedocumento));
+		}
+		copy.setDatacriacao(TimeDateUtils.getCurrentDate());
+		copy.setDatasistema(new Date());
+		if (getManager() != null) {
+			copy.setAutor(getManager().getUtilizador());
+			copy.setEditor(getManager().getUtilizador());
+		}
+		final List<Entidadesdocumentoslinhas> linhas = new ArrayList<Entidadesdocumentoslinhas>();
+		for (Entidadesdocumentoslinhas linha : linhasdocumento) {
+			linhas.add(linha.copyFor(copy, linhas.size() + 1, linha.getLinhaorigem()));
+		}
+		copy.setLinhasdocumento(linhas);
+		copy.setEntregaspagamento(new ArrayList<Entidadesdocumentosentregas>());
+		return copy;
+	}
+
+	/** The document's type, series and number. */
+	@Override
+	public String toString() {
+		return (tipodocumento == null ? "" : tipodocumento.getCodigo()) + " " + (seriedocumento == null ? "" : seriedocumento.getSerie()) + "/" + (numerodocumento == null ? "" : numerodocumento);
+	}
+
+}

@@ -1,0 +1,67 @@
+package org.draralio.api.database.model;
+
+import java.util.Date;
+
+import javax.jdo.annotations.Column;
+import javax.jdo.annotations.PersistenceCapable;
+import javax.jdo.annotations.Persistent;
+import javax.jdo.annotations.PrimaryKey;
+
+import org.draralio.api.database.DatabaseModel;
+
+/**
+ * A communication of an entity document to the tax authority's web service (table
+ * entidadesdocumentosatws): when it was sent, the resulting state and the answer's message.
+ * Key: &lt;documento key&gt;:&lt;numerolinha&gt;.
+ */
+@PersistenceCapable(detachable = "true")
+public class Entidadesdocumentosatws extends DatabaseModel {
+
+	@PrimaryKey
+	private String key;
+	@Persistent(defaultFetchGroup = "true")
+	private Entidadesdocumentos documento;
+	private Integer numerolinha;
+	private Date datasistema;
+	private Integer estadoenvio;
+	@Column(jdbcType = "CLOB")
+	private String mensagem;
+
+	/** For JDO. */
+	protected Entidadesdocumentosatws() {
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public Entidadesdocumentos getDocumento() {
+		return documento;
+	}
+
+	public void setDocumento(Entidadesdocumentos documento) {
+		firePropertyChange("documento", this.documento, this.documento = documento);
+	}
+
+	public Integer getNumerolinha() {
+		return numerolinha;
+	}
+
+	public Date getDatasistema() {
+		return datasistema;
+	}
+
+	public Integer getEstadoenvio() {
+		return estadoenvio;
+	}
+
+	public String getMensagem() {
+		return mensagem;
+	}
+
+	@Override
+	public String toString() {
+		return key;
+	}
+
+}

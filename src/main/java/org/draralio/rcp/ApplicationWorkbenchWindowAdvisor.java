@@ -1,0 +1,28 @@
+package org.draralio.rcp;
+
+import org.eclipse.ui.application.ActionBarAdvisor;
+import org.eclipse.ui.application.IActionBarConfigurer;
+import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
+import org.eclipse.ui.application.WorkbenchWindowAdvisor;
+import org.draralio.api.Colibri;
+import org.draralio.rcp.colibri.workbench.ColibriUI;
+
+/**
+ * Main window: bars and title set by ColibriUI, bars filled by ApplicationActionBarAdvisor.
+ */
+public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
+
+    public ApplicationWorkbenchWindowAdvisor(final IWorkbenchWindowConfigurer configurer) {
+	super(configurer);
+    }
+
+    @Override
+    public ActionBarAdvisor createActionBarAdvisor(final IActionBarConfigurer configurer) {
+	return new ApplicationActionBarAdvisor(configurer);
+    }
+
+    @Override
+    public void preWindowOpen() {
+	ColibriUI.configure(getWindowConfigurer(), Colibri.PROJECTO_NOME);
+    }
+}
