@@ -261,7 +261,7 @@ public final class Colibri {
 					IMAGES.put(this, images = new HashMap<Integer, BufferedImage>());
 				BufferedImage image = images.get(size);
 				if (image == null)
-					images.put(size, image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB));
+					images.put(size, image = blankBufferedImage(size, size));
 				return image;
 			}
 		}
@@ -274,7 +274,7 @@ public final class Colibri {
 						flagsFolder = Files.createTempDirectory("flags").toFile();
 					final File file = new File(flagsFolder, pais.getCodigo() + ".png");
 					if (!file.exists())
-						ImageIO.write(new BufferedImage(16, 11, BufferedImage.TYPE_INT_ARGB), "png", file);
+						ImageIO.write(blankBufferedImage(16, 11), "png", file);
 					return file.getAbsolutePath();
 				} catch (final IOException e) {
 					throw new IllegalStateException(e);
@@ -371,10 +371,22 @@ public final class Colibri {
 		return "";
 	}
 
-	/** A transparent image of the given size */
+	/** A blank placeholder of the given size: a light square within a grey frame, so that it shows */
+	public static BufferedImage blankBufferedImage(final int width, final int height) {
+		final BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+		for (int x = 0; x < width; x++)
+			for (int y = 0; y < height; y++)
+				image.setRGB(x, y, x == 0 || y == 0 || x == width - 1 || y == height - 1 ? 0xFF909090 : 0xFFE8E8E8);
+		return image;
+	}
+
+	/** The blank placeholder as an SWT image */
 	private static Image blankImage(final int width, final int height) {
+		final BufferedImage blank = blankBufferedImage(width, height);
 		final ImageData data = new ImageData(width, height, 24, new PaletteData(0xFF0000, 0xFF00, 0xFF));
-		data.alphaData = new byte[width * height];
+		for (int x = 0; x < width; x++)
+			for (int y = 0; y < height; y++)
+				data.setPixel(x, y, blank.getRGB(x, y) & 0xFFFFFF);
 		return new Image(Display.getDefault(), data);
 	}
 }

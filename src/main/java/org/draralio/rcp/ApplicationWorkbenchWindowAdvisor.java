@@ -1,5 +1,6 @@
 package org.draralio.rcp;
 
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.application.ActionBarAdvisor;
 import org.eclipse.ui.application.IActionBarConfigurer;
 import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
@@ -24,5 +25,13 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
     @Override
     public void preWindowOpen() {
 	ColibriUI.configure(getWindowConfigurer(), Colibri.PROJECTO_NOME);
+    }
+
+    @Override
+    public void postWindowOpen() {
+	// The window opens over the whole screen: the status line shows all its fields (clock
+	// included) only when the window is wide enough.
+	final Shell shell = getWindowConfigurer().getWindow().getShell();
+	shell.setBounds(shell.getDisplay().getPrimaryMonitor().getClientArea());
     }
 }

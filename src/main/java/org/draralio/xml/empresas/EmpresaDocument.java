@@ -5,7 +5,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -123,6 +129,20 @@ public class EmpresaDocument {
 			}
 		}
 		return document;
+	}
+
+	/** Writes a companies file holding one company of the given code and name */
+	public static void create(final File file, final String codigo, final String nome) throws Exception {
+		final Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		final Element empresas = document.createElement("empresas");
+		final Element empresa = document.createElement("empresa");
+		empresa.setAttribute("codigo", codigo);
+		empresa.setAttribute("nome", nome);
+		document.appendChild(empresas).appendChild(empresa);
+		file.getAbsoluteFile().getParentFile().mkdirs();
+		final Transformer transformer = TransformerFactory.newInstance().newTransformer();
+		transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+		transformer.transform(new DOMSource(document), new StreamResult(file));
 	}
 
 	private static String attribute(final Element element, final String name, final String defaultValue) {

@@ -102,6 +102,18 @@ public class DatabaseManager {
 		this.parameters = parameters;
 		this.licenca = licenca;
 		this.pmf = parameters.createPersistenceManagerFactory();
+		if (all(TABLES.utilizadores, Utilizadores.class).isEmpty())
+			createAdministrador();
+	}
+
+	/** A new database gets its administrator: a manager, user admin with password admin. */
+	private void createAdministrador() {
+		final Utilizadores administrador = new Utilizadores(this, "admin");
+		administrador.setNome("Administrador");
+		administrador.setPassword("admin");
+		administrador.setTipo(1);
+		administrador.setEstado(1);
+		store(administrador);
 	}
 
 	public void close() {

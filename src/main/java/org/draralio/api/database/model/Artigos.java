@@ -420,9 +420,9 @@ public class Artigos extends DatabaseModel {
 		return this.tipo != null && this.tipo == tipo;
 	}
 
-	/** A code is not empty and has no spaces nor ':' (the key separator). */
+	/** A code is not empty and has no spaces nor '/' (the key separator). */
 	public boolean isCodigoValid() {
-		return codigo != null && codigo.matches("[^:\\s]+");
+		return codigo != null && codigo.matches("[^/\\s]+");
 	}
 
 	public boolean isDescricaoValid() {

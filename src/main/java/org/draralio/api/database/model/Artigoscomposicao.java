@@ -13,7 +13,7 @@ import org.draralio.api.database.DatabaseModel;
 
 /**
  * A component of an article (table artigoscomposicao): another article, in a unit and quantity,
- * one per line. Key <artigo codigo>:<numerolinha>.
+ * one per line. Key <artigo codigo>/<numerolinha>.
  */
 @PersistenceCapable(detachable = "true")
 public class Artigoscomposicao extends DatabaseModel {

@@ -22,7 +22,7 @@ import org.draralio.api.database.manager.DatabaseManager;
 /**
  * An article (stock) document (table artigosdocumentos): a document of a type with tabela 0, in a
  * series, whose lines move articles, with its shipping data. Key
- * <tipodocumento codigo>:<serie>:<numerodocumento>.
+ * <tipodocumento codigo>/<serie>/<numerodocumento>.
  */
 @PersistenceCapable(detachable = "true")
 public class Artigosdocumentos extends DatabaseModel {
@@ -95,8 +95,8 @@ public class Artigosdocumentos extends DatabaseModel {
 	/** The key (and its lines' keys) follow the type, series and number until the document is stored. */
 	private void updateKey() {
 		if (!isEdited()) {
-			key = (tipodocumento == null ? "" : tipodocumento.getCodigo()) + ":"
-					+ (seriedocumento == null ? "" : seriedocumento.getSerie()) + ":"
+			key = (tipodocumento == null ? "" : tipodocumento.getCodigo()) + "/"
+					+ (seriedocumento == null ? "" : seriedocumento.getSerie()) + "/"
 					+ (numerodocumento == null ? "" : numerodocumento);
 			for (Artigosdocumentoslinhas linha : linhasdocumento) {
 				linha.updateKey();

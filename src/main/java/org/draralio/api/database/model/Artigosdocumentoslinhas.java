@@ -13,7 +13,7 @@ import org.draralio.api.database.DatabaseModel;
 
 /**
  * A line of an article document (table artigosdocumentoslinhas): an article in a unit, size and
- * colour, and the quantity moved. Key <documento key>:<numerolinha>.
+ * colour, and the quantity moved. Key <documento key>/<numerolinha>.
  */
 @PersistenceCapable(detachable = "true")
 public class Artigosdocumentoslinhas extends DatabaseModel {

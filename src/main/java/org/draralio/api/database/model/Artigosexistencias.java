@@ -12,7 +12,7 @@ import org.draralio.api.database.DatabaseModel;
 /**
  * The stock of an article in a warehouse, per serial number or lot (table artigosexistencias):
  * the quantities that came in and went out. Written by the stock movements; read only here. Key
- * <artigo codigo>:<armazem codigo>:<numeroserie>.
+ * <artigo codigo>/<armazem codigo>/<numeroserie>.
  */
 @PersistenceCapable(detachable = "true")
 public class Artigosexistencias extends DatabaseModel {

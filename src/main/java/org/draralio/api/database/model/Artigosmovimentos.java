@@ -13,7 +13,7 @@ import org.draralio.api.database.DatabaseModel;
 /**
  * A stock movement of an article (table artigosmovimentos): one line of an article or entity
  * document that moved the article, with its quantity and net value. Written when documents are
- * stored; read only in the views. Key <tipodocumento codigo>:<serie>:<numerodocumento>:<numerolinha>.
+ * stored; read only in the views. Key <tipodocumento codigo>/<serie>/<numerodocumento>/<numerolinha>.
  */
 @PersistenceCapable(detachable = "true")
 public class Artigosmovimentos extends DatabaseModel {

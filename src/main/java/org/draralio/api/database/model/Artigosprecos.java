@@ -52,9 +52,9 @@ public class Artigosprecos extends DatabaseModel {
 		updateKey();
 	}
 
-	/** The codes of article, price list, unit, size and colour joined by ':' (null counts as ""). */
+	/** The codes of article, price list, unit, size and colour joined by '/' (null counts as ""). */
 	public static String generateKey(String artigo, String precario, String unidademedida, String tamanho, String cor) {
-		return String.join(":", text(artigo), text(precario), text(unidademedida), text(tamanho), text(cor));
+		return String.join("/", text(artigo), text(precario), text(unidademedida), text(tamanho), text(cor));
 	}
 
 	private static String text(String part) {

@@ -12,7 +12,7 @@ import org.draralio.api.database.DatabaseModel;
 
 /**
  * A unit an article is handled in (table artigosunidades), one per line. Key
- * <artigo codigo>:<numerolinha>.
+ * <artigo codigo>/<numerolinha>.
  */
 @PersistenceCapable(detachable = "true")
 public class Artigosunidades extends DatabaseModel {

@@ -12,7 +12,7 @@ import org.draralio.api.database.DatabaseModel;
 /**
  * A document series of a document type (table documentosseries): the series name, the last
  * number issued in it, and the validation code the tax authority gave it. Key
- * <tipodocumento codigo>:<serie>.
+ * <tipodocumento codigo>/<serie>.
  */
 @PersistenceCapable(detachable = "true")
 public class Documentosseries extends DatabaseModel {
@@ -54,7 +54,7 @@ public class Documentosseries extends DatabaseModel {
 	/** The key follows its parts until the series is stored. */
 	void updateKey() {
 		if (!isEdited()) {
-			key = (tipodocumento == null ? "" : tipodocumento.getCodigo()) + ":" + serie;
+			key = (tipodocumento == null ? "" : tipodocumento.getCodigo()) + "/" + serie;
 		}
 	}
 
@@ -113,9 +113,9 @@ public class Documentosseries extends DatabaseModel {
 		return codigovalidacao != null && !codigovalidacao.isEmpty();
 	}
 
-	/** A series name is not empty and has no spaces nor ':' (the key separator). */
+	/** A series name is not empty and has no spaces nor '/' (the key separator). */
 	public boolean isSerieValid() {
-		return serie != null && serie.matches("[^:\\s]+");
+		return serie != null && serie.matches("[^/\\s]+");
 	}
 
 	/** Empty, or at least 8 letters and digits. */

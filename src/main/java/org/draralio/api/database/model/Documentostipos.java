@@ -123,9 +123,9 @@ public class Documentostipos extends DatabaseModel {
 		}
 	}
 
-	/** A code is not empty and has no spaces nor ':' (the key separator). */
+	/** A code is not empty and has no spaces nor '/' (the key separator). */
 	public boolean isCodigoValid() {
-		return codigo != null && codigo.matches("[^:\\s]+");
+		return codigo != null && codigo.matches("[^/\\s]+");
 	}
 
 	public String getDescricao() {
@@ -434,7 +434,7 @@ public class Documentostipos extends DatabaseModel {
 		return copias != null && copias == value;
 	}
 
-	/** The layout table of the document lines (H6b's Layouts tabela: 3 artigosdocumentoslinhas, 7 entidadesdocumentoslinhas). */
+	/** The layout table of the document lines (Layouts tabela: 3 artigosdocumentoslinhas, 7 entidadesdocumentoslinhas). */
 	public int getTabela$Layouts() {
 		return isTabela(0) ? 3 : 7;
 	}

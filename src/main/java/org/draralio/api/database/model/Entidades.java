@@ -163,7 +163,7 @@ public class Entidades extends DatabaseModel {
 
 	/** The key of the entity with the given type code and number. */
 	public static String generateKey(String tipoentidade, Integer numero) {
-		return (tipoentidade == null ? "" : tipoentidade) + ":" + (numero == null ? "" : numero);
+		return (tipoentidade == null ? "" : tipoentidade) + "/" + (numero == null ? "" : numero);
 	}
 
 	public String getKey() {

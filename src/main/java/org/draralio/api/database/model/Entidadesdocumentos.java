@@ -240,7 +240,7 @@ public class Entidadesdocumentos extends DatabaseModel {
 
 	/** The key of the document with the given type code, series and number. */
 	public static String generateKey(String tipodocumento, String serie, Integer numerodocumento) {
-		return (tipodocumento == null ? "" : tipodocumento) + ":" + (serie == null ? "" : serie) + ":" + (numerodocumento == null ? "" : numerodocumento);
+		return (tipodocumento == null ? "" : tipodocumento) + "/" + (serie == null ? "" : serie) + "/" + (numerodocumento == null ? "" : numerodocumento);
 	}
 
 	public String getKey() {

@@ -3,7 +3,7 @@ package org.draralio.api.database.model;
 import java.util.Collection;
 
 /**
- * Keys of H5's document and article lines: <parent key>:<n>, n the line number, unless another line
+ * Keys of the document and article lines: <parent key>/<n>, n the line number, unless another line
  * of the parent already holds that key (a stored line keeps its key when the lines are renumbered);
  * then n is one past the highest number in use.
  */
@@ -13,7 +13,7 @@ final class LineKey {
 	}
 
 	static String of(String parent, int numerolinha, Collection<String> others) {
-		final String prefix = parent + ":";
+		final String prefix = parent + "/";
 		final String key = prefix + numerolinha;
 		if (!others.contains(key)) {
 			return key;

@@ -9,6 +9,7 @@ import javax.jdo.annotations.PersistenceCapable;
 import javax.jdo.annotations.Persistent;
 import javax.jdo.annotations.PrimaryKey;
 
+import org.draralio.api.Colibri;
 import org.draralio.api.database.DatabaseModel;
 import org.draralio.api.database.manager.DatabaseManager;
 import org.imgscalr.Scalr;
@@ -59,7 +60,7 @@ public class Utilizadoresicones extends DatabaseModel {
 				// unreadable icon: blank image below
 			}
 		}
-		return new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
+		return Colibri.blankBufferedImage(size, size);
 	}
 
 }

@@ -17,10 +17,12 @@ public final class ColibriEmpresa {
 	private ColibriEmpresa() {
 	}
 
-	/** The companies file, read once */
+	/** The companies file, read once; a new installation's first start writes it with one company */
 	public static synchronized EmpresaDocument getDatabase() {
 		if (database == null) {
 			try {
+				if (!FILE.exists())
+					EmpresaDocument.create(FILE, "empresa", "Empresa");
 				database = EmpresaDocument.load(FILE);
 			} catch (final Exception e) {
 				throw new IllegalStateException(FILE.getAbsolutePath(), e);

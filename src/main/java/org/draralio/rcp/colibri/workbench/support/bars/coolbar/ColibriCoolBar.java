@@ -75,7 +75,8 @@ public class ColibriCoolBar extends HashMap<String,Collection<IContributionItem>
 			build(perspective);
 		}
 		// Cleared first so items of the previous perspective do not remain.
-		coolBar.removeAll();
+		for(IContributionItem item:coolBar.getItems())
+			coolBar.remove(item);
 		for(IContributionItem item:get(perspective.getId()))
 			coolBar.add(item);
 		coolBar.update(true);
