@@ -19,9 +19,14 @@ X=()
 # -install: the launcher looks for plugins/org.eclipse.osgi_<version>.jar there; relative osgi.bundles
 #   entries in config.ini resolve against that plugins/ folder
 # -clean: drop the bundle cache, so a rebuilt plugin jar at the same path is re-read
-exec "${X[@]}" java ${JAVA_OPTS:-} -jar "$R/launcher.jar" \
-  -install "$R" \
-  -configuration "$CFG" \
-  -clean -consoleLog -nosplash \
-  -application org.draralio.rcp.application \
-  "$@"
+# exit code 23 asks for a restart (File > Restart), which the plain launcher leaves to its caller
+while :; do
+  rc=0
+  "${X[@]}" java ${JAVA_OPTS:-} -jar "$R/launcher.jar" \
+    -install "$R" \
+    -configuration "$CFG" \
+    -clean -consoleLog -nosplash \
+    -application org.draralio.rcp.application \
+    "$@" || rc=$?
+  [ "$rc" = 23 ] || exit "$rc"
+done

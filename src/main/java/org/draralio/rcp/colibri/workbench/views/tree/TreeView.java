@@ -76,6 +76,12 @@ public class TreeView extends ColibriViewPart<ViewParameters> {
 		setInitialized(true);
 	}
 
+	/** The tree stays with its perspective: it is not hidden when the workbench closes. */
+	@Override
+	public boolean isRestorable() {
+		return true;
+	}
+
 	@Override
 	public void setFocus() {
 		viewer.getControl().setFocus();
