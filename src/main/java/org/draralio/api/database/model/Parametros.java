@@ -10,44 +10,45 @@ import org.draralio.api.database.manager.DatabaseManager;
 
 /**
  * The company's general parameters (one record, id 0): warnings, tax-authority web service, e-mail,
- * decimals and prices, Multibanco, and the default codes new records take.
+ * decimals and prices, Multibanco, and the default codes new records take. A new record starts at
+ * the first choice of each option, with 2 decimals and SMTP port 25.
  */
 @PersistenceCapable(detachable = "true")
 public class Parametros extends DatabaseModel {
 
 	@PrimaryKey
 	private Integer id;
-	private Integer avisafacturasvencidas;
-	private Integer avisalimitecredito;
-	private Integer avisastocknegativo;
-	private Integer avisastockminimo;
-	private Integer avisacomposicao;
-	private Integer avisataxaiva;
+	private Integer avisafacturasvencidas = 0;
+	private Integer avisalimitecredito = 0;
+	private Integer avisastocknegativo = 0;
+	private Integer avisastockminimo = 0;
+	private Integer avisacomposicao = 0;
+	private Integer avisataxaiva = 0;
 	private String atutilizador;
 	private String atpassword;
-	private Integer atwebservice;
-	private Integer sendmail;
+	private Integer atwebservice = 0;
+	private Integer sendmail = 0;
 	private String smtpserver;
-	private Integer smtpport;
-	private Integer smtpsecurity;
-	private Integer smtpauthentication;
+	private Integer smtpport = 25;
+	private Integer smtpsecurity = 0;
+	private Integer smtpauthentication = 0;
 	private String smtpuser;
 	private String smtppassword;
 	@Column(jdbcType = "CLOB")
 	private String textoemail;
-	private Integer decimaisquantidades;
-	private Integer decimaisprecos;
-	private Integer decimaistotais;
-	private Integer precocusto;
-	private Integer actualizaprecos;
-	private Integer sugestaoprecos;
-	private Integer mbprovider;
+	private Integer decimaisquantidades = 2;
+	private Integer decimaisprecos = 2;
+	private Integer decimaistotais = 2;
+	private Integer precocusto = 0;
+	private Integer actualizaprecos = 0;
+	private Integer sugestaoprecos = 0;
+	private Integer mbprovider = 0;
 	private String mbentidade;
 	private String mbsubentidade;
 	private String mbchavebackoffice;
-	private Integer mbidpagamento;
-	private Integer formatodata;
-	private Integer dataregisto;
+	private Integer mbidpagamento = 0;
+	private Integer formatodata = 0;
+	private Integer dataregisto = 0;
 	@Persistent(defaultFetchGroup = "true")
 	private Codigosiva codigoiva;
 	@Persistent(defaultFetchGroup = "true")
