@@ -609,7 +609,9 @@ public enum FIELDS {
 
 		this.type = FieldType.of(type, name, field == null ? null : field.getAnnotation(Column.class));
 		final boolean virtual = field == null || Modifier.isTransient(field.getModifiers()) || field.isAnnotationPresent(NotPersistent.class);
-		this.format = new FieldFormatter(this.type, size(this.type, name, relation != null), "codigo".equals(name), virtual);
+		// the tax-authority user and the Multibanco key are typed through a formatter of their own
+		final boolean formatted = name.equals("atutilizador") || name.equals("mbchavebackoffice");
+		this.format = new FieldFormatter(this.type, size(this.type, name, relation != null), "codigo".equals(name), virtual, formatted);
 		this.label = new FieldLabel(name(), name, relation == null ? null : relation.name());
 		this.values = values.length > 0 ? values
 				: this.type == FieldType.BOOLEAN ? OPERANDS.VALUES.BOOLEAN.ITEMS

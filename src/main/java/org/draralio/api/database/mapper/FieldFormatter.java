@@ -15,6 +15,7 @@ import org.eclipse.nebula.widgets.formattedtext.DateTimeFormatter;
 import org.eclipse.nebula.widgets.formattedtext.ITextFormatter;
 import org.eclipse.nebula.widgets.formattedtext.IntegerFormatter;
 import org.eclipse.nebula.widgets.formattedtext.NumberFormatter;
+import org.eclipse.nebula.widgets.formattedtext.StringFormatter;
 
 /**
  * The input and display format of a field: its type and size, whether it is typed in upper case
@@ -26,12 +27,15 @@ public class FieldFormatter extends FieldFormat {
 	private final FieldType fieldType;
 	private final boolean uppercase;
 	private final boolean virtual;
+	private final boolean formatted;
 
-	FieldFormatter(FieldType fieldType, SIZE size, boolean uppercase, boolean virtual) {
+	/** A formatted text is typed through a formatter even when it is plain text. */
+	FieldFormatter(FieldType fieldType, SIZE size, boolean uppercase, boolean virtual, boolean formatted) {
 		super(fieldType.type, size, new char[0]);
 		this.fieldType = fieldType;
 		this.uppercase = uppercase;
 		this.virtual = virtual;
+		this.formatted = formatted;
 	}
 
 	public boolean isUppercase() {
@@ -52,7 +56,7 @@ public class FieldFormatter extends FieldFormat {
 		return "#,##0." + new String(zeros);
 	}
 
-	/** The typing formatter of the field's text control; null for texts and the other types. */
+	/** The typing formatter of the field's text control; null for the other texts and types. */
 	public ITextFormatter getTextFormatter(Locale locale) {
 		switch (fieldType) {
 		case INTEGER:
@@ -65,6 +69,8 @@ public class FieldFormatter extends FieldFormat {
 			return new DateTimeFormatter(TimeDateUtils.DATE_PATTERN, locale);
 		case TIME:
 			return new DateTimeFormatter(TimeDateUtils.TIME_PATTERN, locale);
+		case STRING:
+			return formatted ? new StringFormatter(getSize().size) : null;
 		default:
 			return null;
 		}
