@@ -5,18 +5,32 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.preference.IPreferenceNode;
+import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.jface.preference.PreferenceManager;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PlatformUI;
 
 /** The tests' hands on the program's windows, from its UI thread. */
 public final class UI {
 
 	private UI() {
+	}
+
+	/** The program's main window. */
+	public static IWorkbenchWindow window() {
+		return PlatformUI.getWorkbench().getWorkbenchWindows()[0];
 	}
 
 	/** Dispatches events until the condition holds; fails after 20 seconds. */
@@ -69,5 +83,55 @@ public final class UI {
 			}
 		}
 		throw new AssertionError("no button " + text);
+	}
+
+	/**
+	 * Runs something that opens a modal dialog with this title and acts on the dialog; a dialog the
+	 * action leaves open is cancelled.
+	 */
+	public static void inDialog(Runnable opener, String title, Consumer<Shell> action) {
+		whenShellOpens(title, shell -> {
+			try {
+				action.accept(shell);
+			} finally {
+				if (!shell.isDisposed())
+					press(shell, IDialogConstants.CANCEL_LABEL);
+			}
+		});
+		opener.run();
+	}
+
+	/** Shows the page with this title of the preference dialog in the shell, as a click in its tree would; its controls. */
+	public static Composite showPage(Shell shell, String title) {
+		final PreferenceDialog dialog = (PreferenceDialog) shell.getData();
+		for (IPreferenceNode node : dialog.getPreferenceManager().getElements(PreferenceManager.PRE_ORDER)) {
+			if (title.equals(node.getLabelText())) {
+				dialog.getTreeViewer().setSelection(new StructuredSelection(node), true);
+				return (Composite) node.getPage().getControl();
+			}
+		}
+		throw new AssertionError("no page " + title);
+	}
+
+	/** Selects the item with this text in a combo, as a click would. */
+	public static void select(Combo combo, String item) {
+		combo.select(combo.indexOf(item));
+		combo.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** The label with this text in a page (the "*" of a required field's left out). */
+	public static Label label(Composite page, String text) {
+		for (Label label : find(page, Label.class)) {
+			if (label.getText().replace("*", "").equals(text))
+				return label;
+		}
+		throw new AssertionError("no label " + text);
+	}
+
+	/** The control on the right of the label with this text. */
+	public static Control field(Composite page, String text) {
+		final Label label = label(page, text);
+		final List<Control> row = List.of(label.getParent().getChildren());
+		return row.get(row.indexOf(label) + 1);
 	}
 }
