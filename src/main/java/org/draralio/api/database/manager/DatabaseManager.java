@@ -5,6 +5,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Currency;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -73,6 +74,7 @@ import org.draralio.api.database.model.Vendedores;
 import org.draralio.api.database.model.Viaturas;
 import org.draralio.api.database.query.QueryDefinition;
 import org.draralio.api.language.LABELS;
+import org.draralio.api.language.Language;
 import org.draralio.xml.beans.licencas.ColibriLicenca;
 
 /**
@@ -102,8 +104,10 @@ public class DatabaseManager {
 		this.parameters = parameters;
 		this.licenca = licenca;
 		this.pmf = parameters.createPersistenceManagerFactory();
-		if (all(TABLES.utilizadores, Utilizadores.class).isEmpty())
+		if (all(TABLES.utilizadores, Utilizadores.class).isEmpty()) {
 			createAdministrador();
+			createMoeda();
+		}
 	}
 
 	/** A new database gets its administrator: a manager, user admin with password admin. */
@@ -114,6 +118,20 @@ public class DatabaseManager {
 		administrador.setTipo(1);
 		administrador.setEstado(1);
 		store(administrador);
+	}
+
+	/**
+	 * A new database gets the company's currency (the rates of the others are against it): the
+	 * currency of the program's country, set in the parameters.
+	 */
+	private void createMoeda() {
+		final Currency currency = Currency.getInstance(Language.LOCALE);
+		final Moedas moeda = new Moedas(this, currency.getCurrencyCode());
+		moeda.setDescricao(currency.getDisplayName(Language.LOCALE));
+		store(moeda);
+		final Parametros parametros = new Parametros(this);
+		parametros.setMoeda(moeda);
+		store(parametros);
 	}
 
 	public void close() {

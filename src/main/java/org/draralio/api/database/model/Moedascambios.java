@@ -9,6 +9,7 @@ import javax.jdo.annotations.PrimaryKey;
 
 import org.draralio.api.database.DatabaseModel;
 import org.draralio.api.database.manager.DatabaseManager;
+import org.draralio.api.database.mapper.FIELDS;
 
 /**
  * An exchange rate of a currency (line of Moedas.cambios): how much one unit of the company's
@@ -63,6 +64,12 @@ public class Moedascambios extends DatabaseModel {
 
 	public void setCambio(BigDecimal cambio) {
 		firePropertyChange("cambio", this.cambio, this.cambio = cambio);
+	}
+
+	/** The line number follows the rate's place in the list; only the rate is typed. */
+	@Override
+	public boolean isEditable(FIELDS field) {
+		return field != FIELDS.moedascambios_numerolinha;
 	}
 
 	@Override

@@ -29,6 +29,7 @@ public class Precarios extends DatabaseModel {
 	public Precarios(DatabaseManager manager, String codigo) {
 		super(manager);
 		this.codigo = codigo;
+		this.desconto = BigDecimal.ZERO;
 	}
 
 	/** Any record may be removed; the database refuses one still in use. */

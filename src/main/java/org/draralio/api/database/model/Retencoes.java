@@ -29,6 +29,7 @@ public class Retencoes extends DatabaseModel {
 	public Retencoes(DatabaseManager manager, String codigo) {
 		super(manager);
 		this.codigo = codigo;
+		this.taxa = BigDecimal.ZERO;
 	}
 
 	/** Any record may be removed; the database refuses one still in use. */

@@ -35,6 +35,7 @@ public class Unidadesmedida extends DatabaseModel {
 	public Unidadesmedida(DatabaseManager manager, String codigo) {
 		super(manager);
 		this.codigo = codigo;
+		this.grandeza = 0;
 	}
 
 	/** Any record may be removed; the database refuses one still in use. */

@@ -30,6 +30,8 @@ public class Vendedores extends DatabaseModel {
 	public Vendedores(DatabaseManager manager, String codigo) {
 		super(manager);
 		this.codigo = codigo;
+		this.estado = 1;
+		this.comissao = BigDecimal.ZERO;
 	}
 
 	/** Any record may be removed; the database refuses one still in use. */
