@@ -144,6 +144,13 @@ public final class TabelasPage {
 		return texts;
 	}
 
+	/** Clicks a column's header: the rows sorted by it (again: the other way). */
+	public List<String> sort(int column) {
+		table.getColumn(column).notifyListeners(SWT.Selection, new Event());
+		flush();
+		return column(0);
+	}
+
 	/** Selects the row showing this text in its first column. */
 	public TabelasPage select(String text) {
 		final int index = column(0).indexOf(text);

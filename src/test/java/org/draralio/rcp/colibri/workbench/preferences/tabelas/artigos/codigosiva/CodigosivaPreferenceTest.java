@@ -33,11 +33,9 @@ class CodigosivaPreferenceTest {
 			final Codigosiva stored = manager.loadCodigosiva("NOR");
 			assertEquals(0, new BigDecimal(23).compareTo(stored.getTaxa()));
 			assertEquals(2, stored.getTipotaxa());
-			assertEquals(List.of("NOR"), page.column(0));
-
 			assertEquals(List.of("NOR"), page.search(LABELS.codigosiva_descricao, "norm"));
-			assertEquals(List.of(), page.search(LABELS.codigosiva_descricao, "xyz"));
-			page.press(COMMANDS.ActualizarRegisto);
+			assertEquals(List.of("23,00"), page.column(2));
+			assertEquals(List.of("Normal"), page.column(3));
 
 			form = page.edit("NOR");
 			assertFalse(UI.field(form, LABELS.codigosiva_codigo).isEnabled());

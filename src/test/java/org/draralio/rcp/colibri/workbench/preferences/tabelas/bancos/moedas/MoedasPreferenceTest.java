@@ -52,6 +52,7 @@ class MoedasPreferenceTest {
 		final DatabaseManager manager = ColibriDatabase.getManager();
 		TabelasPage.open("moedas", page -> {
 			Shell form = page.press(COMMANDS.NovoRegisto);
+			assertFalse(UI.button(form, LABELS.botao_gravar.toString()).isEnabled());
 			UI.type(form, LABELS.moedas_codigo, "usd");
 			UI.type(form, LABELS.moedas_descricao, "Dólar americano");
 			addCambio(form, "1,08");
