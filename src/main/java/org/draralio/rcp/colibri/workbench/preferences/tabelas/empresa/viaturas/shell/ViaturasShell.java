@@ -59,11 +59,6 @@ public class ViaturasShell extends ColibriShell {
 		return tableContainer.getViatura();
 	}
 
-	@Override
-	public void dispose() {
-		super.dispose();
-	}
-
 	private void createContents(){
 		// definir holder como GridLayout
 		Composite composite = new Composite(this, SWT.NONE);
