@@ -14,7 +14,8 @@ import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 
 /**
- * A tool item that runs an action when pressed and follows the action's enabled state.
+ * A tool item that runs an action when pressed (runWithEvent) and follows the action's enabled
+ * state.
  */
 public class CustomToolItem extends ToolItem {
 

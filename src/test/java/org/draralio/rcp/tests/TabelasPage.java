@@ -118,11 +118,16 @@ public final class TabelasPage {
 	public static String save(Shell form) {
 		if (!UI.button(form, LABELS.botao_gravar.toString()).isEnabled())
 			throw new AssertionError("Gravar disabled");
+		return errorOf(() -> UI.press(form, LABELS.botao_gravar.toString()));
+	}
+
+	/** Runs an action; the error dialog it opens, if any, is read and closed. Returns its text, null when none. */
+	private static String errorOf(Runnable action) {
 		final String[] error = {null};
 		UI.during(DIALOG_TYPES.ERROR.title(), dialog -> {
 			error[0] = UI.text(dialog);
 			UI.press(dialog, IDialogConstants.OK_LABEL);
-		}, () -> UI.press(form, LABELS.botao_gravar.toString()));
+		}, action);
 		flush();
 		return error[0];
 	}
@@ -171,13 +176,9 @@ public final class TabelasPage {
 
 	/** Presses Anular on the row and answers the question; returns the error shown, null when none. */
 	public String delete(String text, boolean yes) {
-		final String[] error = {null};
-		UI.during(DIALOG_TYPES.QUESTION.title(), question -> UI.press(question, yes ? IDialogConstants.YES_LABEL : IDialogConstants.NO_LABEL),
-				() -> UI.during(DIALOG_TYPES.ERROR.title(), dialog -> {
-					error[0] = UI.text(dialog);
-					UI.press(dialog, IDialogConstants.OK_LABEL);
-				}, () -> select(text).press(COMMANDS.AnularRegisto)));
-		return error[0];
+		return errorOf(() -> UI.during(DIALOG_TYPES.QUESTION.title(),
+				question -> UI.press(question, yes ? IDialogConstants.YES_LABEL : IDialogConstants.NO_LABEL),
+				() -> select(text).press(COMMANDS.AnularRegisto)));
 	}
 
 	/** Searches the column of this label for the text, as Enter in the search field does; returns the rows' codes. */

@@ -8,9 +8,8 @@ import java.util.WeakHashMap;
 
 /**
  * Keeps validators in registration order. validateAll hands the first error found (null when
- * none) to postError.
- * A change in the fields of a registered validator validates the whole manager (a form's buttons
- * follow all its tabs).
+ * none) to postError. A change in the fields of a registered validator validates the whole
+ * manager (a form's buttons follow all its tabs).
  */
 public abstract class ValidationManager implements IValidationManager {
 
