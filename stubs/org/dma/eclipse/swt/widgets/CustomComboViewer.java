@@ -7,8 +7,8 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.widgets.Combo;
 
 /**
- * A combo viewer with typed access to its selected element. Items the combo already holds become
- * its elements (a combo of fixed texts, its selection observed as those texts).
+ * A combo viewer with typed access to its selected element. The items a combo already holds are
+ * its elements (a selection of one of those texts selects it).
  */
 public class CustomComboViewer<T> extends ComboViewer {
 

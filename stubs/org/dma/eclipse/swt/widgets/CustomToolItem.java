@@ -14,7 +14,8 @@ import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 
 /**
- * A tool item that runs an action when pressed and follows the action's enabled state.
+ * A tool item that runs an action when pressed (runWithEvent) and follows the action's enabled
+ * state.
  */
 public class CustomToolItem extends ToolItem {
 
@@ -33,7 +34,7 @@ public class CustomToolItem extends ToolItem {
 		addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
 				if (action != null && action.isEnabled()) {
-					action.run();
+					action.runWithEvent(event);
 				}
 			}
 		});
