@@ -12,6 +12,7 @@ import org.dma.java.util.MessageList;
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.DoubleClickEvent;
 import org.eclipse.jface.viewers.IDoubleClickListener;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
@@ -370,14 +371,13 @@ public abstract class TableViewerContainer<T> {
 		return indices[0];
 	}
 
+	/** Selects the rows through the viewer, so its selection listeners (the validators) follow. */
 	private void select(List<Integer> indices) {
-		table.deselectAll();
+		final List<T> elements = new ArrayList<T>();
 		for (final int index : indices) {
-			table.select(index);
+			elements.add(collection.get(index));
 		}
-		if (!indices.isEmpty()) {
-			table.showSelection();
-		}
+		viewer.setSelection(new StructuredSelection(elements), true);
 	}
 
 }

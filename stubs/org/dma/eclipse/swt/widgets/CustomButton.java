@@ -13,7 +13,8 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /**
- * A button that runs an action when pressed and follows the action's enabled state.
+ * A button that runs an action when pressed (as a tool item does: runWithEvent) and follows the
+ * action's enabled state.
  */
 public class CustomButton extends org.eclipse.swt.widgets.Button {
 
@@ -32,7 +33,7 @@ public class CustomButton extends org.eclipse.swt.widgets.Button {
 		addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
 				if (action != null && action.isEnabled()) {
-					action.run();
+					action.runWithEvent(event);
 				}
 			}
 		});

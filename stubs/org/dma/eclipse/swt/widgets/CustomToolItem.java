@@ -33,7 +33,7 @@ public class CustomToolItem extends ToolItem {
 		addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
 				if (action != null && action.isEnabled()) {
-					action.run();
+					action.runWithEvent(event);
 				}
 			}
 		});

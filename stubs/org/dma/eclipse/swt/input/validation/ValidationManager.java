@@ -4,51 +4,74 @@ package org.dma.eclipse.swt.input.validation;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
- * Keeps validators in registration order. validateAll hands the first error found to postError.
+ * Keeps validators in registration order. validateAll hands the first error found (null when
+ * none) to postError.
+ * A change in the fields of a registered validator validates the whole manager (a form's buttons
+ * follow all its tabs).
  */
 public abstract class ValidationManager implements IValidationManager {
 
-	private final Map<String, IValidator> validators = new LinkedHashMap<String, IValidator>();
+	/** The manager of each registered validator. */
+	private static final Map<IValidator, ValidationManager> MANAGERS = new WeakHashMap<IValidator, ValidationManager>();
 
-	/** Shows an error of validateAll. */
+	private final Map<String, IValidator> validators = new LinkedHashMap<String, IValidator>();
+	private boolean validating = false;
+
+	/** Validates after a change in a validator: its manager, or the validator alone when it has none. */
+	public static boolean validate(IValidator validator) {
+		final ValidationManager manager = MANAGERS.get(validator);
+		return manager == null ? validator.validateAll() : manager.validateAll();
+	}
+
+	/** Shows the error of validateAll (clears it when null). */
 	public abstract void postError(String error);
 
 	public <V extends IValidator> V register(String key, V validator) {
 		final IValidator old = validators.put(key, validator);
 		if (old != null && old != validator) {
+			MANAGERS.remove(old);
 			old.dispose();
 		}
+		MANAGERS.put(validator, this);
 		return validator;
 	}
 
 	public void unregister(String key) {
 		final IValidator validator = validators.remove(key);
 		if (validator != null) {
+			MANAGERS.remove(validator);
 			validator.dispose();
 		}
 	}
 
 	public void remove(String key) {
-		validators.remove(key);
+		MANAGERS.remove(validators.remove(key));
 	}
 
 	public boolean validateAll() {
+		if (validating) {
+			return !hasError();
+		}
+		validating = true;
 		boolean valid = true;
 		String error = null;
-		// a copy: validating may register or remove validators
-		for (final IValidator validator : new ArrayList<IValidator>(validators.values())) {
-			if (!validator.validateAll()) {
-				valid = false;
-				if (error == null) {
-					error = validator.getError();
+		try {
+			// a copy: validating may register or remove validators
+			for (final IValidator validator : new ArrayList<IValidator>(validators.values())) {
+				if (!validator.validateAll()) {
+					valid = false;
+					if (error == null) {
+						error = validator.getError();
+					}
 				}
 			}
+		} finally {
+			validating = false;
 		}
-		if (error != null) {
-			postError(error);
-		}
+		postError(error);
 		return valid;
 	}
 

@@ -8,6 +8,7 @@ import java.util.WeakHashMap;
 
 import org.dma.eclipse.swt.graphics.ColorManager;
 import org.dma.eclipse.swt.input.validation.IValidator;
+import org.dma.eclipse.swt.input.validation.ValidationManager;
 import org.dma.eclipse.swt.widgets.CustomDateTime;
 import org.dma.java.input.FieldFormat;
 import org.eclipse.swt.SWT;
@@ -58,7 +59,7 @@ public class FieldBinding {
 	private final Listener listener = new Listener() {
 		public void handleEvent(Event event) {
 			if (validator != null) {
-				validator.validateAll();
+				ValidationManager.validate(validator);
 			}
 		}
 	};
@@ -160,7 +161,7 @@ public class FieldBinding {
 	}
 
 	/**
-	 * Starts listening to the control: its changes re-run the validator.
+	 * Starts listening to the control: its changes re-run the validator (with its manager).
 	 */
 	public void attach(IValidator validator) {
 		this.validator = validator;

@@ -6,16 +6,20 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.dma.eclipse.swt.input.validation.IValidator;
+import org.dma.eclipse.swt.input.validation.ValidationManager;
+import org.eclipse.swt.widgets.Control;
 
 /**
  * Validates the fields registered under property names: their rules first, then the subclass's
- * own checks (validateInput), then the subclass updates its buttons (validateButtons). A change
- * in any field validates again.
+ * own checks (validateInput), then the subclass updates its buttons (validateButtons). A form
+ * validates once its fields are registered and it is up (its errors show at once); a change in
+ * any field validates again.
  */
 public abstract class FieldValidator implements IValidator {
 
 	private final Map<String, FieldBinding> bindings = new LinkedHashMap<String, FieldBinding>();
 	private boolean validating = false;
+	private boolean scheduled = false;
 
 	/** True when the record under validation is stored (LOCKED fields are then disabled). */
 	public abstract boolean isEdited();
@@ -33,7 +37,24 @@ public abstract class FieldValidator implements IValidator {
 			old.detach();
 		}
 		binding.attach(this);
+		validateWhenUp(binding.getControl());
 		return binding;
+	}
+
+	/** Validates on the UI thread once the code registering the fields has run. */
+	private void validateWhenUp(final Control control) {
+		if (scheduled || control.isDisposed()) {
+			return;
+		}
+		scheduled = true;
+		control.getDisplay().asyncExec(new Runnable() {
+			public void run() {
+				scheduled = false;
+				if (!control.isDisposed() && !bindings.isEmpty()) {
+					ValidationManager.validate(FieldValidator.this);
+				}
+			}
+		});
 	}
 
 	/** The binding of a property, null when not registered. */

@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.dma.eclipse.swt.input.validation.IValidator;
+import org.dma.eclipse.swt.input.validation.ValidationManager;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.TableViewer;
@@ -14,7 +15,8 @@ import org.eclipse.swt.widgets.TableItem;
 
 /**
  * Validates a table: the registered columns, then every row's element (validateLine), then the
- * subclass updates its buttons (validateButtons). A selection change validates again.
+ * subclass updates its buttons (validateButtons). A selection change validates again (with the
+ * validator's manager).
  */
 public abstract class TableValidator<T> implements IValidator {
 
@@ -26,7 +28,7 @@ public abstract class TableValidator<T> implements IValidator {
 
 	private final ISelectionChangedListener selectionListener = new ISelectionChangedListener() {
 		public void selectionChanged(SelectionChangedEvent event) {
-			validateTable();
+			ValidationManager.validate(TableValidator.this);
 		}
 	};
 
