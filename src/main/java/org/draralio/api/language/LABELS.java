@@ -300,6 +300,7 @@ public enum LABELS {
 	processamentos_documentos_ficheiro,
 	erro_ficheiro_gravar,
 	erro_ficheiro_vazio,
+	erro_ficheiro_linha,
 	processamentos_artigos_conversaoiva,
 	codigosiva_taxa,
 	processamentos_artigos_recalculocusto,
