@@ -1,6 +1,7 @@
 package org.draralio.rcp.tests;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -19,6 +20,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 
@@ -62,6 +64,39 @@ public final class UI {
 		});
 	}
 
+	/** Runs the action; a shell with this title that opens meanwhile (a question, an error) is handed to the handler. */
+	public static void during(String title, Consumer<Shell> handler, Runnable action) {
+		final Display display = Display.getCurrent();
+		final boolean[] done = {false};
+		display.timerExec(100, new Runnable() {
+			@Override
+			public void run() {
+				if (done[0])
+					return;
+				for (Shell shell : display.getShells()) {
+					if (shell.isVisible() && title.equals(shell.getText())) {
+						handler.accept(shell);
+						return;
+					}
+				}
+				display.timerExec(100, this);
+			}
+		});
+		try {
+			action.run();
+		} finally {
+			done[0] = true;
+		}
+	}
+
+	/** The texts of the labels within a composite, one a line. */
+	public static String text(Composite parent) {
+		final StringBuilder text = new StringBuilder();
+		for (Label label : find(parent, Label.class))
+			text.append(label.getText()).append('\n');
+		return text.toString();
+	}
+
 	/** The controls of a type within a composite, in creation order. */
 	public static <T extends Control> List<T> find(Composite parent, Class<T> type) {
 		final List<T> found = new ArrayList<>();
@@ -74,13 +109,34 @@ public final class UI {
 		return found;
 	}
 
-	/** Presses the button with this text. */
-	public static void press(Composite parent, String text) {
-		for (Button button : find(parent, Button.class)) {
-			if (text.equals(button.getText().replace("&", ""))) {
-				button.notifyListeners(SWT.Selection, new Event());
-				return;
+	/** The field after the label with this text (a LABELS constant or a string). */
+	public static Control field(Composite parent, Object label) {
+		for (Label control : find(parent, Label.class)) {
+			if (label.toString().equals(control.getText())) {
+				final List<Control> siblings = Arrays.asList(control.getParent().getChildren());
+				return siblings.get(siblings.indexOf(control) + 1);
 			}
+		}
+		throw new AssertionError("no field " + label);
+	}
+
+	/** Types the text into the field after the label (in a combo, selects the item of this text). */
+	public static void type(Composite parent, Object label, String text) {
+		final Control field = field(parent, label);
+		if (field instanceof Combo) {
+			final Combo combo = (Combo) field;
+			combo.select(combo.indexOf(text));
+			combo.notifyListeners(SWT.Selection, new Event());
+		} else {
+			((Text) field).setText(text);
+		}
+	}
+
+	/** The button with this text. */
+	public static Button button(Composite parent, String text) {
+		for (Button button : find(parent, Button.class)) {
+			if (text.replace("&", "").equals(button.getText().replace("&", "")))
+				return button;
 		}
 		throw new AssertionError("no button " + text);
 	}
@@ -133,5 +189,10 @@ public final class UI {
 		final Label label = label(page, text);
 		final List<Control> row = List.of(label.getParent().getChildren());
 		return row.get(row.indexOf(label) + 1);
+	}
+
+	/** Presses the button with this text. */
+	public static void press(Composite parent, String text) {
+		button(parent, text).notifyListeners(SWT.Selection, new Event());
 	}
 }
