@@ -5,7 +5,6 @@ import org.eclipse.jface.preference.IPreferenceNode;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferenceManager;
 import org.eclipse.swt.graphics.Image;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Shell;
 
@@ -43,6 +42,12 @@ public class CustomPreferenceDialog extends PreferenceDialog {
 		return null;
 	}
 
+	/** Opens the dialog on its first node, through open(node). */
+	@Override
+	public int open() {
+		return open((IPreferenceNode) null);
+	}
+
 	/** Opens the dialog on this node (on the first one when null). */
 	public int open(IPreferenceNode node) {
 		if (node != null) setSelectedNode(node.getId());
@@ -56,9 +61,11 @@ public class CustomPreferenceDialog extends PreferenceDialog {
 		if (image != null) newShell.setImage(image);
 	}
 
+	/** The OK button stays the shell's default button unless disabled. */
 	@Override
-	protected Button createButton(Composite parent, int id, String label, boolean defaultButton) {
-		return super.createButton(parent, id, label, defaultButton && this.defaultButton);
+	protected void createButtonsForButtonBar(Composite parent) {
+		super.createButtonsForButtonBar(parent);
+		if (!defaultButton) getShell().setDefaultButton(null);
 	}
 
 }
