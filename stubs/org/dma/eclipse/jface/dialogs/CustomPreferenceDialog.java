@@ -42,7 +42,7 @@ public class CustomPreferenceDialog extends PreferenceDialog {
 		return null;
 	}
 
-	/** Opens the dialog on its first node, through open(node). */
+	/** Opens the dialog on its first node, as open(null). */
 	@Override
 	public int open() {
 		return open((IPreferenceNode) null);
@@ -61,7 +61,6 @@ public class CustomPreferenceDialog extends PreferenceDialog {
 		if (image != null) newShell.setImage(image);
 	}
 
-	/** The OK button stays the shell's default button unless disabled. */
 	@Override
 	protected void createButtonsForButtonBar(Composite parent) {
 		super.createButtonsForButtonBar(parent);

@@ -191,7 +191,10 @@ public final class TabelasPage {
 		field.setText(text);
 		final Event enter = new Event();
 		enter.keyCode = SWT.CR;
-		field.notifyListeners(SWT.KeyDown, enter);
+		enter.character = SWT.CR;
+		// as a key press: the dialog's traversal first (a default button would take it), then the key
+		if (!field.traverse(SWT.TRAVERSE_RETURN, enter))
+			field.notifyListeners(SWT.KeyDown, enter);
 		flush();
 		return column(0);
 	}

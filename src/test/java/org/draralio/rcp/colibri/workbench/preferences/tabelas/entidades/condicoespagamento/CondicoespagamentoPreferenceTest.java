@@ -33,8 +33,6 @@ class CondicoespagamentoPreferenceTest {
 			assertNull(TabelasPage.save(form));
 			assertEquals("30 dias", manager.loadCondicoespagamento("30D").getDescricao());
 			assertEquals(List.of("30D"), page.search(FIELDS.condicoespagamento_descricao.label, "30"));
-			// Enter in the search field searches and leaves Tabelas open: the dialog has no default button
-			assertNull(page.page.getShell().getDefaultButton());
 
 			form = page.edit("30D");
 			UI.type(form, FIELDS.condicoespagamento_descricao.label, "30 dias após a factura");
