@@ -95,12 +95,6 @@ public class CondicoespagamentoShell extends ColibriShell
 		setCenteredLocation();
 	}
 
-	@Override
-	public void dispose()
-	{
-		super.dispose();
-	}
-
 	private void createContents()
 	{
 		//Composite	
