@@ -55,7 +55,7 @@ class EmpresaPreferenceTest {
 	@Test
 	void refusesMissingOrInvalidDataThenStoresTheCompany() {
 		final DatabaseManager manager = ColibriDatabase.getManager();
-		final Codigospostais lisboa = new Codigospostais(manager, "1000-001");
+		final Codigospostais lisboa = new Codigospostais(manager, "1100-148");
 		lisboa.setDescricao("Lisboa");
 		assertTrue(manager.storeCodigospostais(lisboa).isEmpty());
 		// a company whose tax number can still be typed
@@ -81,7 +81,7 @@ class EmpresaPreferenceTest {
 				errors.add(UI.label(page, label.toString()).getToolTipText());
 			errors.add(manager.loadEmpresa(0).getMorada());
 			text(page, LABELS.empresa_nome).setText("Oficina Silva, Lda.");
-			text(page, LABELS.empresa_codigopostal).setText("1000-001");
+			text(page, LABELS.empresa_codigopostal).setText("1100-148");
 			text(page, LABELS.empresa_nif).setText("501964843");
 			text(page, LABELS.empresa_email).setText("geral@silva.pt");
 			UI.press(shell, OK);

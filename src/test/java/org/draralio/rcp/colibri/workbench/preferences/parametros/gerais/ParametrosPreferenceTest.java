@@ -70,7 +70,7 @@ class ParametrosPreferenceTest {
 		final DatabaseManager manager = ColibriDatabase.getManager();
 		final Codigosiva isento = new Codigosiva(manager, "ISE");
 		isento.setDescricao("Isento");
-		final Isencoesiva artigo9 = new Isencoesiva(manager, "M07");
+		final Isencoesiva artigo9 = new Isencoesiva(manager, "M10");
 		artigo9.setDescricao("Artigo 9.º");
 		assertTrue(manager.storeCodigosiva(isento).isEmpty());
 		assertTrue(manager.storeIsencoesiva(artigo9).isEmpty());
@@ -90,7 +90,7 @@ class ParametrosPreferenceTest {
 		assertEquals("null", refused[1]);
 		final Parametros parametros = manager.loadParametros(0);
 		assertEquals("ISE", parametros.getCodigoiva().getCodigo());
-		assertEquals("M07", parametros.getIsencaoiva().getCodigo());
+		assertEquals("M10", parametros.getIsencaoiva().getCodigo());
 		assertEquals(1, parametros.getFormatodata());
 	}
 
