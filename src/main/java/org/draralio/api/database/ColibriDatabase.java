@@ -5,6 +5,7 @@ import java.util.Objects;
 import org.dma.java.util.ErrorList;
 import org.draralio.api.database.manager.DatabaseManager;
 import org.draralio.api.database.model.Utilizadores;
+import org.draralio.api.database.model.Utilizadoreslogs;
 import org.draralio.api.language.LABELS;
 import org.draralio.xml.beans.licencas.ColibriLicenca;
 
@@ -30,7 +31,8 @@ public final class ColibriDatabase {
 
 	/**
 	 * Opens the company's database and checks the user (an active user with that password). On
-	 * success the database becomes the session's; otherwise it is closed again.
+	 * success the access is logged and the database becomes the session's; otherwise it is closed
+	 * again.
 	 *
 	 * @return the errors; empty when logged in
 	 */
@@ -53,6 +55,7 @@ public final class ColibriDatabase {
 			return error;
 		}
 		opened.setUtilizador(utilizador);
+		opened.storeUtilizadoreslogs(new Utilizadoreslogs(utilizador));
 		if (manager != null)
 			manager.close();
 		manager = opened;

@@ -771,6 +771,8 @@ public enum LABELS {
 	parametrospos_botao3parametro4,
 	utilizadoreslogs_key,
 	utilizadoreslogs_user,
+	utilizadoreslogs_data,
+	utilizadoreslogs_hora,
 	viaturas_codigo,
 	viaturas_descricao,
 	viaturas_matricula;

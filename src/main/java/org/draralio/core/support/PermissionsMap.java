@@ -46,15 +46,16 @@ public class PermissionsMap extends LinkedHashMap<TABLES, PermissionsMap.TableCo
 			final String[] parts = entry.split("=", 2);
 			try {
 				final TableCommands commands = new TableCommands(TABLES.valueOf(parts[0].trim()));
-				if (parts.length > 1) {
-					for (final String command : parts[1].split(",")) {
-						if (!command.trim().isEmpty())
-							commands.add(Utilizadores.COMMANDS.valueOf(command.trim()));
+				for (final String command : parts.length > 1 ? parts[1].split(",") : new String[0]) {
+					try {
+						commands.add(Utilizadores.COMMANDS.valueOf(command.trim()));
+					} catch (final IllegalArgumentException e) {
+						// a command this version does not know (or none)
 					}
 				}
 				put(commands);
 			} catch (final IllegalArgumentException e) {
-				// a table or command this version does not know
+				// a table this version does not know
 			}
 		}
 	}

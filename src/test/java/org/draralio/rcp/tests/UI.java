@@ -135,6 +135,11 @@ public final class UI {
 		throw new AssertionError("no button " + text);
 	}
 
+	/** Presses the button with this text. */
+	public static void press(Composite parent, String text) {
+		button(parent, text).notifyListeners(SWT.Selection, new Event());
+	}
+
 	/**
 	 * Runs something that opens a modal dialog with this title and acts on the dialog; a dialog the
 	 * action leaves open is cancelled.
@@ -178,8 +183,4 @@ public final class UI {
 		throw new AssertionError("no label " + text);
 	}
 
-	/** Presses the button with this text. */
-	public static void press(Composite parent, String text) {
-		button(parent, text).notifyListeners(SWT.Selection, new Event());
-	}
 }

@@ -170,10 +170,7 @@ public class FilterMap extends LinkedHashMap<TableFieldKey, FilterMapRule> {
 		final List<String> tokens = tokens(line);
 		if (tokens.isEmpty())
 			throw new IllegalArgumentException("Regra vazia");
-		final TableFieldKey key = TableFieldKey.valueOf(tokens.get(0));
-		if (table.map.get(key) == null)
-			throw new IllegalArgumentException("Campo desconhecido em " + table + ": " + tokens.get(0));
-		final FilterMapRule rule = new FilterMapRule(key);
+		final FilterMapRule rule = new FilterMapRule(key(table, tokens.get(0)));
 		int i = 1;
 		if (i >= tokens.size())
 			throw new IllegalArgumentException("Regra sem comparação");
@@ -199,8 +196,7 @@ public class FilterMap extends LinkedHashMap<TableFieldKey, FilterMapRule> {
 					if (!operand.endsWith("]"))
 						throw new IllegalArgumentException("] esperado: " + operand);
 					final String field = operand.substring(1, operand.length() - 1);
-					if (table.map.get(TableFieldKey.valueOf(field)) == null)
-						throw new IllegalArgumentException("Campo desconhecido em " + table + ": " + field);
+					key(table, field);
 					rule.add(new FilterOperandMap(operator, field, OPERANDS.TYPES.FIELD));
 				} else {
 					if (OPERANDS.VARS.find(operand.substring(1)) == null)
@@ -212,6 +208,18 @@ public class FilterMap extends LinkedHashMap<TableFieldKey, FilterMapRule> {
 			}
 		}
 		return rule;
+	}
+
+	/** The key of a field of the table written as text. */
+	private static TableFieldKey key(TABLES table, String text) {
+		try {
+			final TableFieldKey key = TableFieldKey.valueOf(text);
+			if (table.map.get(key) != null)
+				return key;
+		} catch (IllegalArgumentException e) {
+			// no such field
+		}
+		throw new IllegalArgumentException("Campo desconhecido em " + table + ": " + text);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package org.draralio.api.database.manager;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -40,6 +41,7 @@ import org.draralio.api.database.model.Condicoesentrega;
 import org.draralio.api.database.model.Condicoespagamento;
 import org.draralio.api.database.model.Contasbancarias;
 import org.draralio.api.database.model.Cores;
+import org.draralio.api.database.model.Documentosseries;
 import org.draralio.api.database.model.Documentostipos;
 import org.draralio.api.database.model.Empresa;
 import org.draralio.api.database.model.Entidades;
@@ -108,6 +110,8 @@ public class DatabaseManager {
 			createAdministrador();
 			createMoeda();
 		}
+		if (all(TABLES.campos, Campos.class).isEmpty())
+			createCampos();
 	}
 
 	/** A new database gets its administrator: a manager, user admin with password admin. */
@@ -184,6 +188,16 @@ public class DatabaseManager {
 	 * whose constant name, or property, is its code (campo1 renames entidades_campo1 and
 	 * entidadesdocumentos_campo1). Only with the licence's CAMPOS_ADICIONAIS.
 	 */
+	/**
+	 * The additional fields campo1 … campo10 (of the articles, entities and documents alike), which
+	 * the Campos page names (and maps to an electronic invoice's references); the page neither adds
+	 * nor removes them.
+	 */
+	private void createCampos() {
+		for (int i = 1; i <= 10; i++)
+			store(new Campos(this, "CAMPO" + i));
+	}
+
 	public ILabelFormatter getCampos() {
 		final Map<String, String> captions = new HashMap<String, String>();
 		if (licenca != null && licenca.allows(Colibri.FUNCIONALIDADES.CAMPOS_ADICIONAIS)) {
@@ -1167,9 +1181,17 @@ public class DatabaseManager {
 		return list(Documentostipos.class, query);
 	}
 
-	/** Registers a document series with the tax authority (its validation code). */
+	/** Registers a stored document series with the tax authority and keeps the validation code it gave. */
 	public MessageList registerDocumentosseries(String key) {
-		throw new UnsupportedOperationException("issue 13: registration of series " + key + " with the tax authority");
+		final Documentosseries serie = load(Documentosseries.class, key);
+		if (serie == null)
+			return new MessageList(LABELS.documentosseries_serie + " " + key + ": " + LABELS.erro_campo_invalido);
+		try {
+			serie.setCodigovalidacao(serie.service().register());
+		} catch (IOException e) {
+			return new MessageList(LABELS.documentosseries_serie + " " + serie.getSerie() + ": " + e.getMessage());
+		}
+		return store(serie);
 	}
 
 	public boolean existsLayouts(String codigo) {
@@ -1267,6 +1289,10 @@ public class DatabaseManager {
 
 	public Collection<Utilizadores> getUtilizadoresCollection(QueryDefinition query) {
 		return list(Utilizadores.class, query);
+	}
+
+	public MessageList storeUtilizadoreslogs(Utilizadoreslogs model) {
+		return store(model);
 	}
 
 	public MessageList deleteUtilizadoreslogs(String key) {

@@ -443,7 +443,7 @@ public enum FIELDS {
 	parametros_avisataxaiva(V.NAO_SIM),
 	parametros_atutilizador,
 	parametros_atpassword,
-	parametros_atwebservice(V.NAO_SIM),
+	parametros_atwebservice("Testes", "Produção"),
 	parametros_sendmail(V.NAO_SIM),
 	parametros_smtpserver,
 	parametros_smtpport,
@@ -541,6 +541,8 @@ public enum FIELDS {
 	// utilizadoreslogs
 	utilizadoreslogs_key,
 	utilizadoreslogs_user,
+	utilizadoreslogs_data,
+	utilizadoreslogs_hora,
 	// vendedores
 	vendedores_codigo,
 	vendedores_nome,

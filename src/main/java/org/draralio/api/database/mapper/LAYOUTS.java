@@ -19,7 +19,7 @@ public enum LAYOUTS {
 			k(FIELDS.contasbancarias_titular), k(FIELDS.contasbancarias_saldo)),
 	entidadesdocumentosatws(k(FIELDS.entidadesdocumentosatws_numerolinha), k(FIELDS.entidadesdocumentosatws_datasistema),
 			k(FIELDS.entidadesdocumentosatws_estadoenvio), k(FIELDS.entidadesdocumentosatws_mensagem)),
-	utilizadoreslogs(k(FIELDS.utilizadoreslogs_key), k(FIELDS.utilizadoreslogs_user, FIELDS.utilizadores_user));
+	utilizadoreslogs(k(FIELDS.utilizadoreslogs_data), k(FIELDS.utilizadoreslogs_hora), k(FIELDS.utilizadoreslogs_user, FIELDS.utilizadores_user));
 
 	public final List<TableFieldKey> keys;
 

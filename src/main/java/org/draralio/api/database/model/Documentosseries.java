@@ -1,13 +1,19 @@
 package org.draralio.api.database.model;
 
+import java.io.IOException;
 import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Objects;
 
 import javax.jdo.annotations.PersistenceCapable;
 import javax.jdo.annotations.Persistent;
 import javax.jdo.annotations.PrimaryKey;
 
+import org.dma.java.util.TimeDateUtils;
 import org.draralio.api.database.DatabaseModel;
+import org.draralio.api.database.mapper.FIELDS;
+import org.draralio.api.services.at.ATWebservice;
 
 /**
  * A document series of a document type (table documentosseries): the series name, the last
@@ -146,12 +152,36 @@ public class Documentosseries extends DatabaseModel {
 		return new Service();
 	}
 
-	/** The communication of the series to the tax authority's web service. */
+	/** The registration of the series with the tax authority's web service. */
 	public class Service {
 
-		/** The request the service would send, for inspection. */
+		public static final String NAME = "series";
+
+		private final ATWebservice webservice = new ATWebservice(getManager().getParametros());
+
+		/** The request that registers the series: its name, document type (SAF-T code), first number and start date. */
+		public String request() {
+			final Map<String, String> fields = new LinkedHashMap<String, String>();
+			fields.put("nif", getManager().getEmpresa().getNif());
+			fields.put("serie", serie);
+			fields.put("tipoDocumento", FIELDS.documentostipos_tipodocumentosaft.values[tipodocumento.getTipodocumentosaft()].split(" ")[0]);
+			fields.put("numeroInicial", String.valueOf(numero + 1));
+			fields.put("dataInicio", TimeDateUtils.getDateFormatted(TimeDateUtils.getCurrentDate()));
+			return ATWebservice.request("registoSerie", fields);
+		}
+
+		/** Where the request goes and what it says, for inspection. */
 		public String debug() {
-			throw new UnsupportedOperationException("issue 13: tax-authority series web service (" + getKey() + ")");
+			return webservice.getAddress(NAME) + "\n" + request();
+		}
+
+		/**
+		 * Registers the series; the validation code the tax authority gave it.
+		 *
+		 * @throws IOException when the service cannot be reached or refuses the series
+		 */
+		public String register() throws IOException {
+			return webservice.send(NAME, request()).get("codigoValidacao");
 		}
 
 	}

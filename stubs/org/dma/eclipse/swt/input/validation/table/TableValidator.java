@@ -15,8 +15,8 @@ import org.eclipse.swt.widgets.TableItem;
 
 /**
  * Validates a table: the registered columns, then every row's element (validateLine), then the
- * subclass updates its buttons (validateButtons). A selection change validates again (with the
- * validator's manager).
+ * subclass updates its buttons (validateButtons). A selection change or a change of the rows
+ * (validateTable) validates again, with the validator's manager (a form's buttons follow its table).
  */
 public abstract class TableValidator<T> implements IValidator {
 
@@ -58,8 +58,13 @@ public abstract class TableValidator<T> implements IValidator {
 		return columns.get(property);
 	}
 
-	@SuppressWarnings("unchecked")
+	/** Validates after a change of the rows. */
 	public void validateTable() {
+		ValidationManager.validate(this);
+	}
+
+	@SuppressWarnings("unchecked")
+	private void check() {
 		if (validating || table.isDisposed()) {
 			return;
 		}
@@ -83,7 +88,7 @@ public abstract class TableValidator<T> implements IValidator {
 	}
 
 	public boolean validateAll() {
-		validateTable();
+		check();
 		return !hasError();
 	}
 

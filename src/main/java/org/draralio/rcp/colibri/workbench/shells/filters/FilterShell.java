@@ -89,7 +89,7 @@ public abstract class FilterShell extends ColibriShell {
 	
 	@Override
 	public boolean setFocus() {
-		return textEditor.setFocus();
+		return !textEditor.isDisposed() && textEditor.setFocus();
 	}
 
 	
