@@ -840,13 +840,58 @@ public class DatabaseManager {
 				"numerodocumento ascending", tipodocumento, serie, numero);
 	}
 
+	/**
+	 * Stores a document as store() does; after the callbacks, the document is numbered and signed,
+	 * and once persistent writes its movements (Entidadesdocumentos.emitir), in the same transaction.
+	 */
 	@SafeVarargs
 	public final MessageList storeEntidadesdocumentos(Entidadesdocumentos model, MethodCallback<Entidadesdocumentos>... callbacks) {
-		return store(model, callbacks);
+		final PersistenceManager pm = pmf.getPersistenceManager();
+		final Transaction tx = pm.currentTransaction();
+		try {
+			pm.setDetachAllOnCommit(true);
+			pm.getFetchPlan().setMaxFetchDepth(FULL);
+			pm.getFetchPlan().setDetachmentOptions(FetchPlan.DETACH_LOAD_FIELDS);
+			tx.begin();
+			for (MethodCallback<Entidadesdocumentos> callback : callbacks) {
+				if (callback != null && !callback.run(pm, model)) {
+					tx.rollback();
+					return new MessageList(LABELS.info_operacao_interrompida.toString());
+				}
+			}
+			final Runnable movimentos = model.emitir(pm);
+			pm.makePersistent(model);
+			movimentos.run();
+			tx.commit();
+			manage(model);
+			return new MessageList();
+		} catch (Exception e) {
+			return new MessageList(e);
+		} finally {
+			if (tx.isActive())
+				tx.rollback();
+			pm.close();
+		}
 	}
 
+	/** Deletes a document after taking back its movements; a signed one stays, cancelled. */
 	public MessageList deleteEntidadesdocumentos(String key) {
-		return delete(Entidadesdocumentos.class, key);
+		final PersistenceManager pm = pmf.getPersistenceManager();
+		final Transaction tx = pm.currentTransaction();
+		try {
+			tx.begin();
+			final Entidadesdocumentos documento = pm.getObjectById(Entidadesdocumentos.class, key);
+			if (!documento.anular(pm))
+				pm.deletePersistent(documento);
+			tx.commit();
+			return new MessageList();
+		} catch (Exception e) {
+			return new MessageList(e);
+		} finally {
+			if (tx.isActive())
+				tx.rollback();
+			pm.close();
+		}
 	}
 
 	public Collection<Entidadesdocumentos> getEntidadesdocumentosCollection(QueryDefinition query) {

@@ -41,6 +41,11 @@ public class Artigosmovimentos extends DatabaseModel {
 	protected Artigosmovimentos() {
 	}
 
+	/** The movement of the document line of this key. */
+	Artigosmovimentos(String key) {
+		this.key = key;
+	}
+
 	public String getKey() {
 		return key;
 	}

@@ -1,12 +1,20 @@
 package org.draralio.api.database.model;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
 import java.sql.Time;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.jdo.PersistenceManager;
 import javax.jdo.annotations.Column;
@@ -253,6 +261,11 @@ public class Entidadesdocumentos extends DatabaseModel {
 			key = generateKey(tipodocumento == null ? null : tipodocumento.getCodigo(), seriedocumento == null ? null : seriedocumento.getSerie(), numerodocumento);
 			updateLinhasKeys();
 			updateEntregasKeys();
+			for (Entidadesdocumentosivas iva : tabelaiva) {
+				if (!iva.isEdited()) {
+					iva.setKey(key + "/" + iva.getNumerolinha());
+				}
+			}
 		}
 	}
 
@@ -450,6 +463,7 @@ public class Entidadesdocumentos extends DatabaseModel {
 
 	public void setPercdesconto(BigDecimal percdesconto) {
 		firePropertyChange("percdesconto", this.percdesconto, this.percdesconto = percdesconto);
+		calcular();
 	}
 
 	public BigDecimal getTotalservicos() {
@@ -968,32 +982,72 @@ public class Entidadesdocumentos extends DatabaseModel {
 		return tabelaiva;
 	}
 
+	private static final BigDecimal CEM = BigDecimal.valueOf(100);
+
 	private static BigDecimal valor(BigDecimal value) {
 		return value == null ? BigDecimal.ZERO : value;
 	}
 
+	/** The company's decimals of totals (2 without parameters). */
+	private int decimais() {
+		final Parametros parametros = getManager() == null ? null : getManager().getParametros();
+		return parametros == null || parametros.getDecimaistotais() == null ? 2 : parametros.getDecimaistotais();
+	}
+
+	/** A value rounded to the company's decimals of totals. */
+	BigDecimal arredondar(BigDecimal value) {
+		return valor(value).setScale(decimais(), RoundingMode.HALF_UP);
+	}
+
 	/**
-	 * The totals from the lines: gross (quantity x price), discounts, net and VAT; the total is
-	 * net + VAT - withholdings, in the document's currency at the exchange rate; the total
-	 * delivered is the sum of the payments on account.
+	 * The totals from the lines: gross (quantity x price) and net by VAT code, less the document's
+	 * discount; the VAT summary (one line per VAT code, its VAT on the code's net value); the
+	 * discount is gross - net, the total net + VAT - withholdings (rounded as the document type
+	 * says), in the document's currency at the exchange rate; the total delivered is the sum of the
+	 * payments on account. Values are rounded to the decimals of totals of the parameters.
 	 */
 	void calcular() {
 		BigDecimal bruto = BigDecimal.ZERO;
-		BigDecimal desconto = BigDecimal.ZERO;
-		BigDecimal liquido = BigDecimal.ZERO;
-		BigDecimal iva = BigDecimal.ZERO;
+		final Map<String, BigDecimal> bases = new LinkedHashMap<String, BigDecimal>();
+		final Map<String, Codigosiva> codigos = new LinkedHashMap<String, Codigosiva>();
 		for (Entidadesdocumentoslinhas linha : linhasdocumento) {
 			bruto = bruto.add(valor(linha.getQuantidade()).multiply(valor(linha.getPreco())));
-			desconto = desconto.add(valor(linha.getValordesconto()));
-			liquido = liquido.add(valor(linha.getValorliquido()));
-			iva = iva.add(valor(linha.getValoriva()));
+			final String codigo = linha.getCodigoiva() == null ? null : linha.getCodigoiva().getCodigo();
+			codigos.put(codigo, linha.getCodigoiva());
+			bases.put(codigo, valor(bases.get(codigo)).add(valor(linha.getValorliquido())));
 		}
-		setTotalbruto(bruto);
-		setTotaldesconto(desconto);
+		final BigDecimal factor = CEM.subtract(valor(percdesconto));
+		final List<Entidadesdocumentosivas> ivas = new ArrayList<Entidadesdocumentosivas>();
+		BigDecimal liquido = BigDecimal.ZERO;
+		BigDecimal iva = BigDecimal.ZERO;
+		for (Map.Entry<String, BigDecimal> base : bases.entrySet()) {
+			final BigDecimal valorliquido = arredondar(base.getValue().multiply(factor).divide(CEM));
+			liquido = liquido.add(valorliquido);
+			final Codigosiva codigoiva = codigos.get(base.getKey());
+			if (codigoiva != null) {
+				final BigDecimal valoriva = arredondar(valorliquido.multiply(valor(codigoiva.getTaxa())).divide(CEM));
+				iva = iva.add(valoriva);
+				final int numerolinha = ivas.size() + 1;
+				final Entidadesdocumentosivas linha = numerolinha <= tabelaiva.size() ? tabelaiva.get(numerolinha - 1) : new Entidadesdocumentosivas(this, numerolinha, key + "/" + numerolinha);
+				linha.setValores(codigoiva, valorliquido, valoriva);
+				ivas.add(linha);
+			}
+		}
+		if (ivas.size() != tabelaiva.size()) {
+			final List<Entidadesdocumentosivas> oldValue = tabelaiva;
+			tabelaiva = ivas;
+			firePropertyChange("tabelaiva", oldValue, tabelaiva);
+		}
+		setTotalbruto(arredondar(bruto));
+		setTotaldesconto(totalbruto.subtract(liquido));
 		setTotalliquido(liquido);
 		setTotaliva(iva);
-		setTotal(liquido.add(iva).subtract(valor(totalretencoes)));
-		setTotalcambio(cambio == null || cambio.getCambio() == null ? total : total.multiply(cambio.getCambio()));
+		BigDecimal total = liquido.add(iva).subtract(valor(totalretencoes));
+		if (tipodocumento != null && tipodocumento.getArredondatotais() != null && tipodocumento.getArredondatotais() > 0) {
+			total = total.setScale(tipodocumento.getArredondatotais() - 1, RoundingMode.HALF_UP);
+		}
+		setTotal(total);
+		setTotalcambio(cambio == null || cambio.getCambio() == null ? total : arredondar(total.multiply(cambio.getCambio())));
 		BigDecimal entregue = BigDecimal.ZERO;
 		for (Entidadesdocumentosentregas entrega : entregaspagamento) {
 			entregue = entregue.add(valor(entrega.getValor()));
@@ -1001,9 +1055,27 @@ public class Entidadesdocumentos extends DatabaseModel {
 		setTotalentregue(entregue);
 	}
 
-	/** Expands the lines of composed articles into their components: issue 10. */
+	/**
+	 * Expands the lines of composed articles into their components: each component in its unit, at
+	 * its own price, the line's quantity times the component's.
+	 */
 	public void processComposicao() {
-		throw new UnsupportedOperationException("issue 10: expanding composed articles into document lines");
+		final List<Entidadesdocumentoslinhas> linhas = new ArrayList<Entidadesdocumentoslinhas>();
+		for (Entidadesdocumentoslinhas linha : linhasdocumento) {
+			if (!linha.hasArtigo() || linha.getArtigo().getComposicao().isEmpty()) {
+				linhas.add(linha);
+				continue;
+			}
+			for (Artigoscomposicao composicao : linha.getArtigo().getComposicao()) {
+				if (composicao.hasComponente()) {
+					final Entidadesdocumentoslinhas componente = createLinhasdocumento();
+					componente.setArtigo(composicao.getComponente(), composicao.getUnidademedida());
+					componente.setQuantidade(valor(linha.getQuantidade()).multiply(valor(composicao.getQuantidade())));
+					linhas.add(componente);
+				}
+			}
+		}
+		setLinhasdocumento(linhas);
 	}
 
 	public boolean isSeriedocumentoValid() {
@@ -1019,8 +1091,9 @@ public class Entidadesdocumentos extends DatabaseModel {
 		return numeroauxiliar == null || numeroauxiliar.isEmpty() || !numeroauxiliar.trim().isEmpty();
 	}
 
+	/** An entity is set, or the document type moves no entity's current account. */
 	public boolean isEntidadeValid() {
-		return entidade != null;
+		return entidade != null || (tipodocumento != null && !tipodocumento.isMovimentaentidades(1));
 	}
 
 	/** The entity's data on the document (name, address, NIF) is typed only for a generic-NIF entity. */
@@ -1043,12 +1116,73 @@ public class Entidadesdocumentos extends DatabaseModel {
 		return hash != null;
 	}
 
-	/** An unsigned document has nothing to check; the check of a signature is issue 10. */
+	/** The signature of the document (hash chain); null while it is not signed. */
+	public String getHash() {
+		return hash;
+	}
+
+	/**
+	 * The signature of the document after the given one (null for the first of its series): the
+	 * SHA-256, in Base64, of its date, system time, key and total and the previous signature.
+	 */
+	String assinatura(String anterior) {
+		final String text = new SimpleDateFormat("yyyy-MM-dd").format(datacriacao) + ";" + new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(datasistema) + ";" + key + ";"
+				+ valor(total).setScale(2, RoundingMode.HALF_UP).toPlainString() + ";" + (anterior == null ? "" : anterior);
+		try {
+			return Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Signs the document after the given one of its series. */
+	void assinar(Entidadesdocumentos anterior) {
+		hash = assinatura(anterior == null ? null : anterior.getHash());
+	}
+
+	/** An unsigned document has nothing to check; a signed one, its signature chained to the previous document's. */
 	public boolean isHashValid() {
 		if (hash == null) {
 			return true;
 		}
-		throw new UnsupportedOperationException("issue 10: checking the document's hash chain");
+		final Entidadesdocumentos anterior = getManager().loadEntidadesdocumentos$Previous(tipodocumento.getCodigo(), seriedocumento.getSerie(), numerodocumento);
+		return hash.equals(assinatura(anterior == null ? null : anterior.getHash()));
+	}
+
+	/**
+	 * Inside the store's transaction, before the document is made persistent: refuses an invalid
+	 * document; a new one takes the next number of its series (and is signed when its type is
+	 * certified). What it returns runs once the document is persistent: it takes back the current
+	 * account, settled movements and stock the stored version wrote and writes this version's
+	 * (EntidadesdocumentosEmissao).
+	 */
+	public Runnable emitir(PersistenceManager pm) {
+		final MessageList error = validate(isEdited() ? ACTION.UPDATE : ACTION.INSERT);
+		if (!error.isEmpty()) {
+			throw new IllegalStateException(error.toString());
+		}
+		final EntidadesdocumentosEmissao emissao = new EntidadesdocumentosEmissao(pm, this);
+		emissao.preparar();
+		return new Runnable() {
+			@Override
+			public void run() {
+				emissao.movimentar();
+			}
+		};
+	}
+
+	/**
+	 * Inside the delete's transaction, on the stored document: takes back its current account,
+	 * settled movements and stock; true when it stays as cancelled (a signed document), false when
+	 * it may be deleted.
+	 */
+	public boolean anular(PersistenceManager pm) {
+		new EntidadesdocumentosEmissao(pm, this).anular();
+		if (isAssinado()) {
+			setEstado(1);
+			return true;
+		}
+		return false;
 	}
 
 	/** The document's status as in SAF-T: N (normal) or A (anulado, cancelled). */
@@ -1171,14 +1305,38 @@ public class Entidadesdocumentos extends DatabaseModel {
 			return linhas;
 		}
 
-		/** Lines from stock movements: issue 10. */
+		/** One line for each pasted stock movement: its article and quantity, at its net unit value. */
 		public Collection<Entidadesdocumentoslinhas> artigosmovimentos(Collection<?> artigosmovimentos) {
-			throw new UnsupportedOperationException("issue 10: document lines from article movements");
+			final List<Entidadesdocumentoslinhas> linhas = new ArrayList<Entidadesdocumentoslinhas>();
+			for (Object object : artigosmovimentos) {
+				final Artigosmovimentos movimento = (Artigosmovimentos) object;
+				final Entidadesdocumentoslinhas linha = createLinhasdocumento();
+				final BigDecimal quantidade = valor(movimento.getQuantidade()).abs();
+				linha.setArtigo(movimento.getArtigo());
+				linha.setQuantidade(quantidade);
+				linha.setPreco(quantidade.signum() == 0 ? BigDecimal.ZERO : valor(movimento.getValorliquido()).divide(quantidade, 6, RoundingMode.HALF_UP));
+				linhas.add(linha);
+			}
+			return linhas;
 		}
 
-		/** Lines settling current-account movements: issue 10. */
+		/**
+		 * One line settling each pasted current-account movement of the document's entity that is
+		 * still pending: the movement's document, at its pending value.
+		 */
 		public Collection<Entidadesdocumentoslinhas> entidadesmovimentos(Collection<?> entidadesmovimentos) {
-			throw new UnsupportedOperationException("issue 10: document lines from entity movements");
+			final List<Entidadesdocumentoslinhas> linhas = new ArrayList<Entidadesdocumentoslinhas>();
+			for (Object object : entidadesmovimentos) {
+				final Entidadesmovimentos movimento = (Entidadesmovimentos) object;
+				if (valor(movimento.getValorpendente()).signum() != 0 && entidade != null && movimento.getEntidade() != null && entidade.getKey().equals(movimento.getEntidade().getKey())) {
+					final Entidadesdocumentoslinhas linha = createLinhasdocumento();
+					linha.setDescricao(movimento.getTipodocumento().getDescricao() + " " + movimento.getKey());
+					linha.setMovimentoorigem(movimento);
+					linha.setPreco(valor(movimento.getValorpendente()).abs());
+					linhas.add(linha);
+				}
+			}
+			return linhas;
 		}
 
 		/** Lines from the records a search finds: issue 10. */
@@ -1211,6 +1369,9 @@ public class Entidadesdocumentos extends DatabaseModel {
 		}
 		if (!isEntidadeValid()) {
 			error.add(invalid(LABELS.entidadesdocumentos_entidade_button));
+		}
+		if (linhasdocumento.isEmpty()) {
+			error.add(invalid(LABELS.entidadesdocumentos_tab_linhas));
 		}
 		if (!isCodigopostalValid()) {
 			error.add(invalid(LABELS.entidadesdocumentos_codigopostal));

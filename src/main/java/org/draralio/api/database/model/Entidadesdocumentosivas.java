@@ -11,7 +11,7 @@ import org.draralio.api.database.DatabaseModel;
 
 /**
  * A line of the VAT summary of an entity document (Entidadesdocumentos.tabelaiva): the taxable
- * value and the VAT of one VAT code. Key: &lt;documento key&gt;:&lt;numerolinha&gt;.
+ * value and the VAT of one VAT code. Key: &lt;documento key&gt;/&lt;numerolinha&gt;.
  */
 @PersistenceCapable(detachable = "true")
 public class Entidadesdocumentosivas extends DatabaseModel {
@@ -30,6 +30,25 @@ public class Entidadesdocumentosivas extends DatabaseModel {
 
 	/** For JDO. */
 	protected Entidadesdocumentosivas() {
+	}
+
+	/** A line of the document's VAT summary, at the given line, for a VAT code. */
+	Entidadesdocumentosivas(Entidadesdocumentos documento, int numerolinha, String key) {
+		super(documento.getManager());
+		this.documento = documento;
+		this.numerolinha = numerolinha;
+		this.key = key;
+	}
+
+	void setKey(String key) {
+		this.key = key;
+	}
+
+	/** The VAT code and the values summed for it. */
+	void setValores(Codigosiva codigoiva, BigDecimal valorliquido, BigDecimal valoriva) {
+		firePropertyChange("codigoiva", this.codigoiva, this.codigoiva = codigoiva);
+		firePropertyChange("valorliquido", this.valorliquido, this.valorliquido = valorliquido);
+		firePropertyChange("valoriva", this.valoriva, this.valoriva = valoriva);
 	}
 
 	public String getKey() {

@@ -337,6 +337,11 @@ public class Entidadesdocumentoslinhas extends DatabaseModel {
 	public void setMovimentoorigem(Entidadesmovimentos movimentoorigem) {
 		firePropertyChange("movimentoorigem", this.movimentoorigem, this.movimentoorigem = movimentoorigem);
 	}
+	/** The VAT code of the line's article. */
+	public Codigosiva getCodigoiva() {
+		return codigoiva;
+	}
+
 	/** The VAT rate of the line (0 without a VAT code). */
 	private BigDecimal taxa() {
 		return codigoiva == null || codigoiva.getTaxa() == null ? BigDecimal.ZERO : codigoiva.getTaxa();
@@ -346,10 +351,12 @@ public class Entidadesdocumentoslinhas extends DatabaseModel {
 		return value == null ? BigDecimal.ZERO : value;
 	}
 
-	/** The line's values from its quantity, price and discount; then the document's totals. */
+	/** The line's values from its quantity, price and discount (rounded as the document's totals); then the document's totals. */
 	private void calcular() {
-		setValorliquido(valor(quantidade).multiply(valor(preco)).subtract(valor(valordesconto)));
-		setValoriva(valor(valorliquido).multiply(taxa()).divide(CEM));
+		final BigDecimal liquido = valor(quantidade).multiply(valor(preco)).subtract(valor(valordesconto));
+		final BigDecimal iva = valor(liquido).multiply(taxa()).divide(CEM);
+		setValorliquido(documento == null ? liquido : documento.arredondar(liquido));
+		setValoriva(documento == null ? iva : documento.arredondar(iva));
 		if (documento != null) {
 			documento.calcular();
 		}

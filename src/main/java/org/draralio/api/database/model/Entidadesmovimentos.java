@@ -35,6 +35,11 @@ public class Entidadesmovimentos extends DatabaseModel {
 	protected Entidadesmovimentos() {
 	}
 
+	/** The movement of the document of this key. */
+	Entidadesmovimentos(String key) {
+		this.key = key;
+	}
+
 	public String getKey() {
 		return key;
 	}

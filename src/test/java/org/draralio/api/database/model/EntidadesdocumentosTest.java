@@ -1,0 +1,237 @@
+package org.draralio.api.database.model;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.math.BigDecimal;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.draralio.api.database.DatabaseParameters;
+import org.draralio.api.database.IDatabaseModel.ACTION;
+import org.draralio.api.database.manager.DatabaseManager;
+import org.draralio.api.language.LABELS;
+import org.draralio.xml.empresas.EmpresaDocument;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Entity documents on H2: totals, VAT summary and rounding, numbering and signature, current account, settlement and stock. */
+class EntidadesdocumentosTest {
+
+	@TempDir
+	Path folder;
+
+	private DatabaseManager manager;
+
+	@BeforeEach
+	void open() {
+		manager = new DatabaseManager(new DatabaseParameters(new EmpresaDocument.Empresa("T", "Teste", null, null, null, "teste", folder.toString(), "sa", "")), null);
+		final Entidadestipos clientes = new Entidadestipos(manager, "C");
+		clientes.setDescricao("Clientes");
+		assertTrue(manager.storeEntidadestipos(clientes).isEmpty());
+		final Templates template = new Templates(manager, "DOC");
+		template.setTabela(5);
+		assertTrue(manager.storeTemplates(template).isEmpty());
+		// an invoice (FT), a receipt (RC) and a draft (no SAF-T type, no current account)
+		tipo("FT", 1, 1, 1, 1, 1);
+		tipo("RC", 2, 25, 1, 0, 0);
+		tipo("RASC", 0, 0, 0, 0, 0);
+		codigoiva("NOR", "23");
+		codigoiva("RED", "6");
+		artigo("A1", "NOR");
+		artigo("A2", "RED");
+		final Entidades cliente = new Entidades(manager, "C");
+		cliente.setNumero(1);
+		cliente.setNome("Cliente um");
+		assertTrue(manager.storeEntidades(cliente).isEmpty());
+	}
+
+	@AfterEach
+	void close() {
+		manager.close();
+	}
+
+	private void tipo(String codigo, int tipodocumento, int tipodocumentosaft, int movimentaentidades, int valorpendente, int movimentaartigos) {
+		final Documentostipos tipo = new Documentostipos(manager, codigo, 1);
+		tipo.setDescricao(codigo);
+		tipo.setTipoentidade(manager.loadEntidadestipos("C"));
+		tipo.setTipodocumento(tipodocumento);
+		tipo.setTipodocumentosaft(tipodocumentosaft);
+		tipo.setMovimentaentidades(movimentaentidades);
+		tipo.setValorpendente(valorpendente);
+		tipo.setMovimentaartigos(movimentaartigos);
+		tipo.setTemplate(List.of(manager.loadTemplates("DOC")));
+		final Documentosseries serie = tipo.createSeries();
+		serie.setSerie("A");
+		tipo.setSeries(List.of(serie));
+		assertTrue(manager.storeDocumentostipos(tipo).isEmpty());
+	}
+
+	private void codigoiva(String codigo, String taxa) {
+		final Codigosiva codigoiva = new Codigosiva(manager, codigo);
+		codigoiva.setTaxa(new BigDecimal(taxa));
+		assertTrue(manager.storeCodigosiva(codigoiva).isEmpty());
+	}
+
+	private void artigo(String codigo, String codigoiva) {
+		final Artigos artigo = new Artigos(manager, codigo);
+		artigo.setDescricao(codigo);
+		artigo.setCodigoiva(manager.loadCodigosiva(codigoiva));
+		assertTrue(manager.storeArtigos(artigo).isEmpty());
+	}
+
+	private static void linha(Entidadesdocumentos documento, String artigo, String quantidade, String preco, String desconto) {
+		final Entidadesdocumentoslinhas linha = documento.createLinhasdocumento();
+		assertTrue(linha.setArtigo(artigo));
+		linha.setQuantidade(new BigDecimal(quantidade));
+		linha.setPreco(new BigDecimal(preco));
+		linha.setValordesconto(new BigDecimal(desconto));
+		documento.addLinhasdocumento(linha);
+	}
+
+	/** An invoice for client 1: 2 x 10.00 less 2.00 and 1 x 5.555 at 23%, 3 x 4.00 at 6%. */
+	private Entidadesdocumentos factura() {
+		final Entidadesdocumentos factura = new Entidadesdocumentos(manager, "FT");
+		factura.setEntidade(manager.loadEntidades("C", 1));
+		linha(factura, "A1", "2", "10", "2");
+		linha(factura, "A1", "1", "5.555", "0");
+		linha(factura, "A2", "3", "4", "0");
+		return factura;
+	}
+
+	private void store(Entidadesdocumentos documento) {
+		final org.dma.java.util.MessageList error = manager.storeEntidadesdocumentos(documento);
+		assertTrue(error.isEmpty(), error.toString());
+	}
+
+	private static void assertValor(String expected, BigDecimal actual) {
+		assertEquals(0, new BigDecimal(expected).compareTo(actual), expected + " <> " + actual);
+	}
+
+	@Test
+	void totalsAndVatSummaryRoundedByTheDecimalsOfTotals() {
+		final Entidadesdocumentos factura = factura();
+		assertValor("5.56", factura.getLinhasdocumento().get(1).getValorliquido());
+		assertValor("37.56", factura.getTotalbruto());
+		assertValor("2.00", factura.getTotaldesconto());
+		assertValor("35.56", factura.getTotalliquido());
+		assertEquals(2, factura.getTabelaiva().size());
+		assertEquals("NOR", factura.getTabelaiva().get(0).getCodigoiva().getCodigo());
+		assertValor("23.56", factura.getTabelaiva().get(0).getValorliquido());
+		assertValor("5.42", factura.getTabelaiva().get(0).getValoriva());
+		assertValor("12.00", factura.getTabelaiva().get(1).getValorliquido());
+		assertValor("0.72", factura.getTabelaiva().get(1).getValoriva());
+		assertValor("6.14", factura.getTotaliva());
+		assertValor("41.70", factura.getTotal());
+
+		// the document's discount comes off each VAT code's net value
+		factura.setPercdesconto(BigDecimal.TEN);
+		assertValor("21.20", factura.getTabelaiva().get(0).getValorliquido());
+		assertValor("4.88", factura.getTabelaiva().get(0).getValoriva());
+		assertValor("5.56", factura.getTotaldesconto());
+
+		manager.getParametros().setDecimaistotais(3);
+		final Entidadesdocumentos tres = factura();
+		assertValor("5.555", tres.getLinhasdocumento().get(1).getValorliquido());
+		assertValor("5.418", tres.getTabelaiva().get(0).getValoriva());
+		assertValor("41.693", tres.getTotal());
+	}
+
+	@Test
+	void numbersFollowTheSeriesAndSignaturesChain() {
+		final Entidadesdocumentos primeira = factura();
+		store(primeira);
+		final Entidadesdocumentos segunda = factura();
+		store(segunda);
+
+		assertEquals(Integer.valueOf(1), primeira.getNumerodocumento());
+		assertEquals(Integer.valueOf(2), segunda.getNumerodocumento());
+		assertEquals(Integer.valueOf(2), manager.loadDocumentostipos("FT").getSeries().iterator().next().getNumero());
+		assertEquals(Integer.valueOf(3), new Entidadesdocumentos(manager, "FT").getNumerodocumento());
+
+		final Entidadesdocumentos stored = manager.loadEntidadesdocumentos("FT", "A", 2);
+		assertEquals(3, stored.getLinhasdocumento().size());
+		assertEquals(2, stored.getTabelaiva().size());
+		assertNotNull(stored.getHash());
+		assertTrue(stored.isHashValid());
+		assertTrue(manager.loadEntidadesdocumentos("FT", "A", 1).isHashValid());
+		assertEquals(stored.assinatura(primeira.getHash()), stored.getHash(), "chained to the first");
+		stored.setTotal(BigDecimal.ONE);
+		assertFalse(stored.isHashValid(), "a changed total breaks the signature");
+
+		// a draft is not signed
+		final Entidadesdocumentos rascunho = new Entidadesdocumentos(manager, "RASC");
+		linha(rascunho, "A1", "1", "1", "0");
+		store(rascunho);
+		assertNull(manager.loadEntidadesdocumentos("RASC", "A", 1).getHash());
+	}
+
+	@Test
+	void movementsStockAndSettlement() {
+		final Entidadesdocumentos factura = factura();
+		store(factura);
+		final Entidadesmovimentos debito = manager.getEntidadesmovimentosCollection(new org.draralio.api.database.query.QueryDefinition(org.draralio.api.database.mapper.TABLES.entidadesmovimentos)).iterator().next();
+		assertEquals(factura.getKey(), debito.getKey());
+		assertValor("41.70", debito.getTotalbruto());
+		assertValor("41.70", debito.getValorpendente());
+		Entidades cliente = manager.loadEntidades("C", 1);
+		assertValor("41.70", cliente.getSaldoreal());
+		assertValor("41.70", cliente.getSaldopendente());
+		assertValor("41.70", cliente.getTotaldebito());
+		assertValor("3", manager.loadArtigos("A1").getSaidas());
+		assertValor("3", manager.loadArtigos("A2").getSaidas());
+
+		final Entidadesdocumentos recibo = new Entidadesdocumentos(manager, "RC");
+		recibo.setEntidade(cliente);
+		recibo.setLinhasdocumento(recibo.paste().entidadesmovimentos(List.of(debito)));
+		assertValor("41.70", recibo.getTotal());
+		store(recibo);
+		assertValor("0", manager.getEntidadesmovimentosCollection(new org.draralio.api.database.query.QueryDefinition(org.draralio.api.database.mapper.TABLES.entidadesmovimentos)).stream()
+				.filter(m -> m.getKey().equals(factura.getKey())).findFirst().get().getValorpendente());
+		cliente = manager.loadEntidades("C", 1);
+		assertValor("0", cliente.getSaldoreal());
+		assertValor("0", cliente.getSaldopendente());
+		assertValor("41.70", cliente.getTotalcredito());
+		assertTrue(recibo.paste().entidadesmovimentos(List.of(debito)).size() == 1, "the copy in hand still shows it pending");
+
+		// a settled invoice cannot be cancelled; cancelling the receipt opens it again, then it can
+		assertFalse(manager.deleteEntidadesdocumentos(factura.getKey()).isEmpty());
+		assertTrue(manager.deleteEntidadesdocumentos(recibo.getKey()).isEmpty());
+		assertEquals("A", manager.loadEntidadesdocumentos(recibo.getKey()).getEstadoToText(), "a signed receipt stays, cancelled");
+		assertValor("41.70", manager.loadEntidades("C", 1).getSaldopendente());
+		assertTrue(manager.deleteEntidadesdocumentos(factura.getKey()).isEmpty());
+		final Entidadesdocumentos anulada = manager.loadEntidadesdocumentos(factura.getKey());
+		assertFalse(anulada.validate(ACTION.DELETE).isEmpty(), "cancelled once");
+		cliente = manager.loadEntidades("C", 1);
+		assertValor("0", cliente.getSaldoreal());
+		assertValor("0", cliente.getSaldopendente());
+		assertValor("0", manager.loadArtigos("A1").getSaidas());
+	}
+
+	@Test
+	void refusesNoLinesOrNoEntityAndDeletesADraft() {
+		final Entidadesdocumentos vazia = new Entidadesdocumentos(manager, "FT");
+		vazia.setEntidade(manager.loadEntidades("C", 1));
+		assertTrue(vazia.validate(ACTION.INSERT).toString().contains(LABELS.entidadesdocumentos_tab_linhas.toString()));
+		assertFalse(manager.storeEntidadesdocumentos(vazia).isEmpty());
+
+		final Entidadesdocumentos semEntidade = factura();
+		semEntidade.setEntidade(null);
+		assertTrue(semEntidade.validate(ACTION.INSERT).toString().contains(LABELS.entidadesdocumentos_entidade_button.toString()));
+		assertFalse(manager.storeEntidadesdocumentos(semEntidade).isEmpty());
+		assertEquals(Integer.valueOf(0), manager.loadDocumentostipos("FT").getSeries().iterator().next().getNumero(), "no number taken");
+
+		final Entidadesdocumentos rascunho = new Entidadesdocumentos(manager, "RASC");
+		linha(rascunho, "A1", "1", "1", "0");
+		assertTrue(rascunho.validate(ACTION.INSERT).isEmpty(), "a draft needs no entity");
+		store(rascunho);
+		assertTrue(manager.deleteEntidadesdocumentos(rascunho.getKey()).isEmpty());
+		assertNull(manager.loadEntidadesdocumentos(rascunho.getKey()));
+	}
+
+}
