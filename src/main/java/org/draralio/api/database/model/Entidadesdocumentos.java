@@ -1252,9 +1252,9 @@ public class Entidadesdocumentos extends DatabaseModel {
 		throw new UnsupportedOperationException("issue 13: answer of the tax authority's web service");
 	}
 
-	/** The electronic invoice (CIUS) of the document: issue 10. */
+	/** The electronic invoice (CIUS-PT, UBL 2.1) of the document. */
 	public CIUSExport getCIUSExport() {
-		throw new UnsupportedOperationException("issue 10: electronic invoice (CIUS) export");
+		return new EntidadesdocumentosCIUS(this);
 	}
 
 	/** Pasting into the document's lines. */

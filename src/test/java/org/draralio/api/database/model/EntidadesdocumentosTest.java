@@ -7,9 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import org.dma.java.io.Folder;
 import org.draralio.api.database.DatabaseParameters;
 import org.draralio.api.database.IDatabaseModel.ACTION;
 import org.draralio.api.database.manager.DatabaseManager;
@@ -232,6 +234,21 @@ class EntidadesdocumentosTest {
 		store(rascunho);
 		assertTrue(manager.deleteEntidadesdocumentos(rascunho.getKey()).isEmpty());
 		assertNull(manager.loadEntidadesdocumentos(rascunho.getKey()));
+	}
+
+	/** Behind the licence's FACTURACAO_ELECTRONICA (the view's export action): the e-invoice written into a folder. */
+	@Test
+	void exportsTheElectronicInvoice() throws Exception {
+		final Entidadesdocumentos factura = factura();
+		store(factura);
+		assertTrue(factura.getCIUSExport().export(new Folder(folder.toString())));
+		final String xml = Files.readString(folder.resolve("FT_A_1.xml"));
+		assertTrue(xml.contains("<cbc:InvoiceTypeCode>380</cbc:InvoiceTypeCode>"), xml);
+		assertTrue(xml.contains("<cbc:Name>Cliente um</cbc:Name>"), xml);
+		assertEquals(2, xml.split("<cac:TaxSubtotal>").length - 1);
+		assertTrue(xml.contains("<cbc:TaxAmount currencyID=\"EUR\">5.42</cbc:TaxAmount>"), xml);
+		assertTrue(xml.contains("<cbc:PayableAmount currencyID=\"EUR\">41.70</cbc:PayableAmount>"), xml);
+		assertEquals(3, xml.split("<cac:InvoiceLine>").length - 1);
 	}
 
 }

@@ -1,0 +1,45 @@
+package org.draralio.rcp.colibri.workbench.views.entidades.documentos;
+
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.draralio.api.database.ColibriDatabase;
+import org.draralio.api.database.model.Entidadesdocumentos;
+import org.draralio.rcp.colibri.workbench.support.views.ColibriViewAction;
+import org.draralio.rcp.colibri.workbench.support.views.ViewParameters;
+import org.draralio.rcp.colibri.workbench.views.entidades.documentos.emissao.EntidadesEmissaoView;
+import org.draralio.rcp.tests.Documentos;
+import org.draralio.rcp.tests.UI;
+import org.eclipse.ui.IViewReference;
+import org.eclipse.ui.IWorkbenchPage;
+import org.junit.jupiter.api.Test;
+
+/** F8: the documents of a document type, from the tree; new and edit open F10. */
+class EntidadesDocumentosViewTest {
+
+	@Test
+	void listsTheTypesDocumentsAndOpensThemAndANewOne() {
+		final Entidadesdocumentos factura = Documentos.factura();
+		final EntidadesDocumentosView view = (EntidadesDocumentosView) new ColibriViewAction(new ViewParameters(EntidadesDocumentosView.ID, ColibriDatabase.getManager().loadDocumentostipos("FT10"))).run(false);
+		final IWorkbenchPage page = view.getSite().getPage();
+		try {
+			UI.waitUntil(() -> view.getTableContainer().getCollection().stream().anyMatch(d -> d.getKey().equals(factura.getKey())));
+			assertTrue(view.getTableContainer().getCollection().stream().allMatch(d -> d.getTipodocumento().getCodigo().equals("FT10")));
+			for (int i = 0; i < view.getTableContainer().getCollection().size(); i++) {
+				if (view.getTableContainer().getCollection().get(i).getKey().equals(factura.getKey()))
+					view.getTableContainer().selectElement(i);
+			}
+			view.getTableContainer().editObject();
+			final IViewReference documento = page.findViewReference(EntidadesEmissaoView.ID, factura.getKey());
+			assertNotNull(documento, "the document opened in its own view");
+			page.hideView(documento);
+
+			view.novoRegistoAction.run();
+			final IViewReference novo = page.findViewReference(EntidadesEmissaoView.ID, "FT10");
+			assertNotNull(novo, "a new document of the type");
+			page.hideView(novo);
+		} finally {
+			page.hideView(view);
+		}
+	}
+}
