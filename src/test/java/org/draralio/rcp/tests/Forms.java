@@ -16,8 +16,8 @@ public final class Forms {
 	private Forms() {
 	}
 
-	/** Shows the tab with this title, as a click on it would; its controls. */
-	public static Composite tab(Shell form, Object title) {
+	/** Shows the tab with this title (of a form or a page), as a click on it would; its controls. */
+	public static Composite tab(Composite form, Object title) {
 		final TabFolder tabs = UI.find(form, TabFolder.class).get(0);
 		for (int i = 0; i < tabs.getItemCount(); i++) {
 			if (tabs.getItem(i).getText().equals(title.toString())) {

@@ -1,6 +1,7 @@
 package org.draralio.api.database.model;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import javax.jdo.annotations.Join;
@@ -97,8 +98,8 @@ public class Parametrospos extends DatabaseModel {
 		return PrinterList.get(modeloimpressora);
 	}
 
-	/** The families shown on the point of sale, in order. */
-	public List<Familias> getFamilias() {
+	/** The families shown on the point of sale, in order (a Collection property, as the page binds it). */
+	public Collection<Familias> getFamilias() {
 		return familias;
 	}
 
@@ -106,7 +107,7 @@ public class Parametrospos extends DatabaseModel {
 		return familias.get(index);
 	}
 
-	public void setFamilias(List<Familias> familias) {
+	public void setFamilias(Collection<Familias> familias) {
 		final List<Familias> oldValue = this.familias;
 		this.familias = new ArrayList<Familias>(familias);
 		firePropertyChange("familias", oldValue, this.familias);
@@ -117,9 +118,17 @@ public class Parametrospos extends DatabaseModel {
 		return tipotroco;
 	}
 
+	public void setTipotroco(Integer tipotroco) {
+		this.tipotroco = tipotroco;
+	}
+
 	/** The entity the tickets are made out to. */
 	public Entidades getEntidade() {
 		return entidade;
+	}
+
+	public void setEntidade(Entidades entidade) {
+		this.entidade = entidade;
 	}
 
 	/** The document type of the tickets. */
@@ -127,9 +136,17 @@ public class Parametrospos extends DatabaseModel {
 		return tipodocumento;
 	}
 
+	public void setTipodocumento(Documentostipos tipodocumento) {
+		this.tipodocumento = tipodocumento;
+	}
+
 	/** The report template of the day's summary. */
 	public Templates getTemplate() {
 		return template;
+	}
+
+	public void setTemplate(Templates template) {
+		this.template = template;
 	}
 
 	public Integer getOrdenacaoartigos() {

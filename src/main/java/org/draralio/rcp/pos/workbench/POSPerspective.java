@@ -6,6 +6,8 @@ import java.util.Collection;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IWorkbenchWindow;
+import org.draralio.api.database.ColibriDatabase;
+import org.draralio.api.database.model.Parametrospos;
 import org.draralio.api.language.LABELS;
 import org.draralio.rcp.colibri.workbench.ColibriPageLayout;
 import org.draralio.rcp.colibri.workbench.IColibriPerspective;
@@ -13,6 +15,7 @@ import org.draralio.rcp.colibri.workbench.actions.ClosePerspectiveAction;
 import org.draralio.rcp.colibri.workbench.actions.OpenTabelasPreferenceAction;
 import org.draralio.rcp.colibri.workbench.support.bars.coolbar.ColibriCoolBarItem;
 import org.draralio.rcp.colibri.workbench.support.bars.menubar.ColibriMenuBarItem;
+import org.draralio.rcp.colibri.workbench.views.BaseView;
 import org.draralio.rcp.pos.workbench.view.POSView;
 
 /**
@@ -41,8 +44,16 @@ public class POSPerspective extends ColibriPageLayout implements IColibriPerspec
 		layout.setEditorAreaVisible(false);
 
 		//Vistas fixas:
-		layout.addStandaloneView(POSView.ID, true, IPageLayout.LEFT, IPageLayout.RATIO_MAX, layout.getEditorArea());
-			layout.getViewLayout(POSView.ID).setCloseable(false);
+		// The POS view reads the tickets' document type and entity from the POS parameters
+		// (Parâmetros); until they name both only the base view shows, as in the designer without
+		// its module.
+		final Parametrospos parametros = ColibriDatabase.getManager().getParametrospos();
+		if (parametros.getTipodocumento() == null || parametros.getEntidade() == null) {
+			layout.addStandaloneView(BaseView.ID, true, IPageLayout.RIGHT, .75f, layout.getEditorArea());
+		} else {
+			layout.addStandaloneView(POSView.ID, true, IPageLayout.LEFT, IPageLayout.RATIO_MAX, layout.getEditorArea());
+				layout.getViewLayout(POSView.ID).setCloseable(false);
+		}
 
 		super.createInitialLayout(layout);
 	}

@@ -13,6 +13,7 @@ public class ParametrosPreferenceManager extends PreferenceManager {
 	public ParametrosPreferenceManager() {
 		addToRoot(new ParametrosPreference().createNodes());
 		addToRoot(new EmpresaPreference().createNodes());
+		addToRoot(new org.draralio.rcp.pos.workbench.preferences.parametros.ParametrosPreference().createNodes());
 	}
 	
 	

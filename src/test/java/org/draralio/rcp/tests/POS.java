@@ -1,0 +1,134 @@
+package org.draralio.rcp.tests;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.math.BigDecimal;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.draralio.api.database.ColibriDatabase;
+import org.draralio.api.database.manager.DatabaseManager;
+import org.draralio.api.database.model.Artigos;
+import org.draralio.api.database.model.Artigosprecos;
+import org.draralio.api.database.model.Documentosseries;
+import org.draralio.api.database.model.Documentostipos;
+import org.draralio.api.database.model.Entidades;
+import org.draralio.api.database.model.Entidadestipos;
+import org.draralio.api.database.model.Familias;
+import org.draralio.api.database.model.Parametrospos;
+import org.draralio.api.database.model.Precarios;
+import org.draralio.api.database.model.Unidadesmedida;
+
+/**
+ * The point of sale's records, stored through the manager once per run: the ticket's document type
+ * (TPOS) and entity (a generic-NIF consumer of the entity type C), a price list, and two families
+ * (POS1, POS2) of articles with buttons.
+ */
+public final class POS {
+
+	public static final String TIPODOCUMENTO = "TPOS";
+
+	private POS() {
+	}
+
+	/** Stores the records when missing; the entity. */
+	public static Entidades records() {
+		final DatabaseManager manager = ColibriDatabase.getManager();
+		if (!manager.existsDocumentostipos(TIPODOCUMENTO)) {
+			if (!manager.existsEntidadestipos("C")) {
+				final Entidadestipos clientes = new Entidadestipos(manager, "C");
+				clientes.setDescricao("Clientes");
+				assertTrue(manager.storeEntidadestipos(clientes).isEmpty());
+			}
+			final Precarios precario = new Precarios(manager, "PPOS");
+			precario.setDescricao("Balcão");
+			assertTrue(manager.storePrecarios(precario).isEmpty());
+			final Unidadesmedida un = new Unidadesmedida(manager, "UPOS");
+			un.setDescricao("Unidade");
+			assertTrue(manager.storeUnidadesmedida(un).isEmpty());
+			final Unidadesmedida kg = new Unidadesmedida(manager, "KPOS");
+			kg.setDescricao("Quilo");
+			kg.setGrandeza(1);
+			assertTrue(manager.storeUnidadesmedida(kg).isEmpty());
+
+			final Entidades consumidor = new Entidades(manager, "C");
+			consumidor.setNumero(9001);
+			consumidor.setNome("Consumidor final");
+			consumidor.setNif("999999990");
+			consumidor.setPrecario(precario);
+			assertTrue(manager.storeEntidades(consumidor).isEmpty());
+
+			final Documentostipos talao = new Documentostipos(manager, TIPODOCUMENTO, 1);
+			talao.setDescricao("Talão de venda");
+			talao.setTipoentidade(manager.loadEntidadestipos("C"));
+			talao.setTipodocumentosaft(1);
+			final Documentosseries serie = talao.createSeries();
+			serie.setSerie("POS");
+			talao.setSeries(List.of(serie));
+			assertTrue(manager.storeDocumentostipos(talao).isEmpty());
+
+			final Familias bebidas = familia(manager, "POS1", "Bebidas");
+			final Familias pastelaria = familia(manager, "POS2", "Pastelaria");
+			artigo(manager, "POSAGUA", "Água", bebidas, precario, un, "0.80", true);
+			artigo(manager, "POSCAFE", "Café", bebidas, precario, un, "0.70", false);
+			artigo(manager, "POSBOLO", "Bolo", pastelaria, precario, kg, "12.00", false);
+		}
+		return manager.loadEntidades("C", 9001);
+	}
+
+	/** The POS parameters naming the records; families as given. */
+	public static Parametrospos parametros(String... familias) {
+		final DatabaseManager manager = ColibriDatabase.getManager();
+		final Entidades consumidor = records();
+		final Parametrospos parametros = manager.loadParametrospos(0);
+		parametros.setTipodocumento(manager.loadDocumentostipos(TIPODOCUMENTO));
+		parametros.setEntidade(consumidor);
+		final List<Familias> list = new java.util.ArrayList<>();
+		for (String familia : familias)
+			list.add(manager.loadFamilias(familia));
+		parametros.setFamilias(list);
+		assertTrue(manager.storeParametrospos(parametros).isEmpty());
+		return manager.getParametrospos();
+	}
+
+	private static Familias familia(DatabaseManager manager, String codigo, String descricao) {
+		final Familias familia = new Familias(manager, 0);
+		familia.setCodigo(codigo);
+		familia.setDescricao(descricao);
+		assertTrue(manager.storeFamilias(familia).isEmpty());
+		return familia;
+	}
+
+	private static void artigo(DatabaseManager manager, String codigo, String descricao, Familias familia, Precarios precario,
+			Unidadesmedida unidade, String preco, boolean imagem) {
+		final Artigos artigo = new Artigos(manager, codigo);
+		artigo.setDescricao(descricao);
+		artigo.setFamilia(familia);
+		if (imagem)
+			artigo.setImagem(png());
+		final Artigosprecos linha = new Artigosprecos(artigo, precario, unidade, null, null);
+		linha.setPrecoiva(new BigDecimal(preco));
+		artigo.setPrecos(List.of(linha));
+		assertTrue(manager.storeArtigos(artigo).isEmpty());
+	}
+
+	/** A small blue picture. */
+	private static byte[] png() {
+		final BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 64; x++)
+			for (int y = 0; y < 48; y++)
+				image.setRGB(x, y, 0x3366cc);
+		final ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(image, "png", out);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return out.toByteArray();
+	}
+}
