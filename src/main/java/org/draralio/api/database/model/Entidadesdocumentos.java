@@ -134,6 +134,7 @@ public class Entidadesdocumentos extends DatabaseModel {
 	private Date datacarga;
 	private Time horacarga;
 	private String localcarga;
+	private String localidadecarga;
 	@Persistent(defaultFetchGroup = "true")
 	private Codigospostais codigopostalcarga;
 	@Persistent(defaultFetchGroup = "true")
@@ -141,6 +142,7 @@ public class Entidadesdocumentos extends DatabaseModel {
 	private Date datadescarga;
 	private Time horadescarga;
 	private String localdescarga;
+	private String localidadedescarga;
 	@Persistent(defaultFetchGroup = "true")
 	private Codigospostais codigopostaldescarga;
 	@Persistent(defaultFetchGroup = "true")
@@ -640,6 +642,22 @@ public class Entidadesdocumentos extends DatabaseModel {
 
 	public void setLocalcarga(String localcarga) {
 		firePropertyChange("localcarga", this.localcarga, this.localcarga = localcarga);
+	}
+
+	public String getLocalidadecarga() {
+		return localidadecarga;
+	}
+
+	public void setLocalidadecarga(String localidadecarga) {
+		firePropertyChange("localidadecarga", this.localidadecarga, this.localidadecarga = localidadecarga);
+	}
+
+	public String getLocalidadedescarga() {
+		return localidadedescarga;
+	}
+
+	public void setLocalidadedescarga(String localidadedescarga) {
+		firePropertyChange("localidadedescarga", this.localidadedescarga, this.localidadedescarga = localidadedescarga);
 	}
 
 	public Codigospostais getCodigopostalcarga() {
