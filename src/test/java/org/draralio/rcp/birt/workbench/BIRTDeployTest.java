@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 
+import org.dma.eclipse.ui.UIHelper;
 import org.draralio.api.database.ColibriDatabase;
 import org.draralio.api.database.manager.DatabaseManager;
 import org.draralio.api.database.model.Templates;
@@ -19,6 +21,7 @@ import org.draralio.rcp.birt.workbench.actions.EditRedoAction;
 import org.draralio.rcp.birt.workbench.actions.EditUndoAction;
 import org.draralio.rcp.birt.workbench.actions.SaveFileAction;
 import org.draralio.rcp.colibri.workbench.ColibriUI;
+import org.draralio.rcp.colibri.workbench.views.BaseView;
 import org.draralio.rcp.tests.TabelasPage;
 import org.draralio.rcp.tests.UI;
 import org.eclipse.jface.action.IAction;
@@ -31,13 +34,14 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorReference;
+import org.eclipse.ui.IViewReference;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * B3–B5: a template's design opened in the BIRT perspective, edited and saved back. The licence of
+ * B2–B5: the BIRT perspective and a template's design opened in the BIRT perspective, edited and saved back. The licence of
  * the tests has no BIRT module, so EditarTemplate and Gravar stay disabled and are run as the
  * program runs them once the module allows them.
  */
@@ -87,6 +91,15 @@ class BIRTDeployTest {
 	void closeDesigns() {
 		window.getActivePage().closeAllEditors(false);
 		ColibriUI.closePerspective(BIRTPerspective.ID);
+	}
+
+	@Test
+	void withoutTheModuleShowsTheStartPageOnly() {
+		UIHelper.setPerspective(BIRTPerspective.ID);
+		final IWorkbenchPage page = window.getActivePage();
+		assertEquals(BIRTPerspective.ID, page.getPerspective().getId());
+		assertFalse(page.isEditorAreaVisible());
+		assertEquals(List.of(BaseView.ID), Arrays.stream(page.getViewReferences()).map(IViewReference::getId).toList());
 	}
 
 	@Test
