@@ -31,6 +31,7 @@ wrap_spec() {
 skip_jar() {
   case "$1" in
     imgscalr-lib-*) return 0 ;;            # embedded in the plugin (Bundle-ClassPath lib/)
+    openpdf-*|angus-mail-*|angus-activation-*|jakarta.mail-api-*|jakarta.activation-api-*) return 0 ;;  # embedded too
     batik-shared-resources-*) return 0 ;;  # no classes
     animal-sniffer-annotations-*) return 0 ;;  # build-time annotations only
     *) return 1 ;;

@@ -19,6 +19,18 @@ public class BIRTEmailParameters {
 		this.text = text;
 	}
 
+	public List<EmailAddress> getRecipients() {
+		return recipients;
+	}
+
+	public String getSubject() {
+		return subject;
+	}
+
+	public String getText() {
+		return text;
+	}
+
 	/** No recipient */
 	public boolean isEmpty() {
 		return recipients.isEmpty();

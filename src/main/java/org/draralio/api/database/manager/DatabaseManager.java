@@ -321,6 +321,11 @@ public class DatabaseManager {
 		return map;
 	}
 
+	/** The records of a query definition of any table (e.g. a report's). */
+	public List<?> getCollection(QueryDefinition query) {
+		return list(query.table.modelClass(), query);
+	}
+
 	/** The records of a query definition. */
 	<T> List<T> list(Class<T> klass, QueryDefinition definition) {
 		final PersistenceManager pm = pmf.getPersistenceManager();

@@ -23,6 +23,7 @@ import org.dma.java.util.MessageList;
 import org.dma.java.util.TimeDateUtils;
 import org.draralio.api.birt.report.BIRTEmailParameters;
 import org.draralio.api.birt.report.BIRTReport;
+import org.draralio.api.birt.report.DocumentReport;
 import org.draralio.api.database.DatabaseModel;
 import org.draralio.api.database.filter.FilterMap;
 import org.draralio.api.database.manager.DatabaseManager;
@@ -1098,19 +1099,25 @@ public class Entidadesdocumentos extends DatabaseModel {
 		return new ReportCopies(tipodocumento.getCopias() == null ? 1 : tipodocumento.getCopias() + 1);
 	}
 
-	/** The report of the document (its copies; second issue or not): issue 11. */
+	/** The report of the document (its copies; second issue or not). */
 	public BIRTReport createReport(boolean segundavia) {
-		throw new UnsupportedOperationException("issue 11: report of the document");
+		return new DocumentReport(this, segundavia);
 	}
 
-	/** The report of the document: issue 11. */
+	/** The report of the document. */
 	public BIRTReport createReport() {
-		throw new UnsupportedOperationException("issue 11: report of the document");
+		return createReport(false);
 	}
 
-	/** The e-mail of the document's report: issue 11. */
+	/**
+	 * The e-mail of the document's report: to the entity, about the document, with the text of
+	 * its type (else of the parameters).
+	 */
 	public BIRTEmailParameters getEmailParameters() {
-		throw new UnsupportedOperationException("issue 11: e-mail of the document's report");
+		String text = tipodocumento == null ? null : tipodocumento.getTextoemail();
+		if ((text == null || text.isEmpty()) && getManager() != null && getManager().getParametros() != null)
+			text = getManager().getParametros().getTextoemail();
+		return new BIRTEmailParameters(getEmailRecipients(), (tipodocumento == null ? "" : tipodocumento.getDescricao() + " ") + getKey(), text);
 	}
 
 	/** The tax authority's answer to the document's communication: issue 13. */
