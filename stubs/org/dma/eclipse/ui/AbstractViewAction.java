@@ -3,7 +3,10 @@ package org.dma.eclipse.ui;
 
 import org.dma.eclipse.jface.dialogs.message.ErrorDialog;
 import org.dma.java.util.MessageList;
+import org.eclipse.e4.ui.model.application.ui.basic.MPart;
+import org.eclipse.e4.ui.workbench.modeling.EModelService;
 import org.eclipse.jface.action.Action;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
@@ -35,9 +38,14 @@ public abstract class AbstractViewAction extends Action {
 	 * @return the view, or null when it could not be shown (the error is shown)
 	 */
 	public IViewPart run(boolean detached) {
-		if (detached) throw new UnsupportedOperationException("issue 11: detached report view");
 		try {
 			final IViewPart view = UIHelper.getActivePage().showView(viewId, secondaryId, IWorkbenchPage.VIEW_ACTIVATE);
+			if (detached) {
+				// a window of its own, over the middle of the main window
+				final Rectangle bounds = view.getSite().getShell().getBounds();
+				view.getSite().getService(EModelService.class).detach(view.getSite().getService(MPart.class), bounds.x + bounds.width / 6,
+						bounds.y + bounds.height / 6, bounds.width * 2 / 3, bounds.height * 2 / 3);
+			}
 			initialize(view);
 			return view;
 		} catch (PartInitException e) {

@@ -41,6 +41,11 @@ public class SMTPServer {
 		System.out.println("SMTP stand-in on localhost:" + server.getPort() + ", messages in " + server.folder.getAbsolutePath());
 	}
 
+	/** The folder of the messages received. */
+	public File getFolder() {
+		return folder;
+	}
+
 	public int getPort() {
 		return socket.getLocalPort();
 	}
