@@ -198,7 +198,7 @@ public class Entidadesdocumentos extends DatabaseModel {
 
 	/**
 	 * A new document of the given type: its first series and that series' next number, dated
-	 * today by the current user, with the type's template and the company's currency and payment
+	 * today (its due and auxiliary dates too) by the current user, with the type's template and the company's currency and payment
 	 * defaults.
 	 */
 	public Entidadesdocumentos(DatabaseManager manager, String tipodocumento) {
@@ -217,6 +217,7 @@ public class Entidadesdocumentos extends DatabaseModel {
 		}
 		this.datacriacao = TimeDateUtils.getCurrentDate();
 		this.datavencimento = this.datacriacao;
+		this.dataauxiliar = this.datacriacao;
 		this.datasistema = new Date();
 		this.autor = manager.getUtilizador();
 		this.editor = this.autor;

@@ -131,7 +131,8 @@ public class Entidadesdocumentoslinhas extends DatabaseModel {
 			setDescricao(artigo.getDescricao());
 			codigoiva = artigo.getCodigoiva();
 			if (artigo.getPrecos() != null && !artigo.getPrecos().isEmpty()) {
-				final Artigosprecos artigopreco = artigo.getPrecos().iterator().next();
+				// loaded by key: the article may come without its lines' references (loadArtigos(codigo, false))
+				final Artigosprecos artigopreco = getManager().loadArtigosprecos(artigo.getPrecos().iterator().next().getKey());
 				setUnidademedida(artigopreco.getUnidademedida());
 				setTamanho(artigopreco.getTamanho());
 				setCor(artigopreco.getCor());

@@ -236,6 +236,24 @@ class EntidadesdocumentosTest {
 		assertNull(manager.loadEntidadesdocumentos(rascunho.getKey()));
 	}
 
+	/** The POS adds a line of an article loaded without its lines' references (loadArtigos(codigo, false)). */
+	@Test
+	void aLineTakesTheFirstPriceLineOfAnArticleLoadedShallow() {
+		final Unidadesmedida unidade = new Unidadesmedida(manager, "UN");
+		assertTrue(manager.storeUnidadesmedida(unidade).isEmpty());
+		final Artigos artigo = manager.loadArtigos("A1");
+		final Artigosprecos preco = artigo.createPrecos();
+		preco.setUnidademedida(manager.loadUnidadesmedida("UN"));
+		preco.setPrecoiva(new BigDecimal("12.30"));
+		artigo.setPrecos(List.of(preco));
+		assertTrue(manager.storeArtigos(artigo).isEmpty());
+
+		final Entidadesdocumentoslinhas linha = new Entidadesdocumentos(manager, "FT").createLinhasdocumento();
+		linha.setArtigo(manager.loadArtigos("A1", false));
+		assertEquals("UN", linha.getUnidademedida().getCodigo());
+		assertValor("12.30", linha.getPrecoiva());
+	}
+
 	/** Behind the licence's FACTURACAO_ELECTRONICA (the view's export action): the e-invoice written into a folder. */
 	@Test
 	void exportsTheElectronicInvoice() throws Exception {

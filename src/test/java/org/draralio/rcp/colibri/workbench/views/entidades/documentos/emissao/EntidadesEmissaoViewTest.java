@@ -28,7 +28,7 @@ class EntidadesEmissaoViewTest {
 	}
 
 	private static void close(EntidadesEmissaoView view) {
-		UI.during("Questão", shell -> UI.press(shell, "Yes"), () -> view.getSite().getPage().hideView(view));
+		UI.during(LABELS.pergunta_operacao_abandonar.toString(), shell -> UI.press(shell, "Yes"), () -> view.getSite().getPage().hideView(view));
 	}
 
 	private static void linha(Entidadesdocumentoslinhas linha, String quantidade, String preco, String desconto) {
@@ -79,7 +79,7 @@ class EntidadesEmissaoViewTest {
 			// the stored invoice, shown again: cancelled with the invoices' message, it stays
 			view.reset(factura);
 			assertTrue(view.anularRegistoAction.isEnabled());
-			UI.during("Questão", shell -> UI.press(shell, "Yes"), () -> Documentos.run(view, view.anularRegistoAction::run));
+			UI.during(LABELS.pergunta_registo_anular.toString(), shell -> UI.press(shell, "Yes"), () -> Documentos.run(view, view.anularRegistoAction::run));
 			assertEquals("A", manager.loadEntidadesdocumentos(factura.getKey()).getEstadoToText());
 			view.reset(manager.loadEntidadesdocumentos(factura.getKey()));
 			assertFalse(view.anularRegistoAction.isEnabled(), "cancelled once");
