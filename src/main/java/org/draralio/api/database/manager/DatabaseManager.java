@@ -54,6 +54,9 @@ import org.draralio.api.database.model.Entidadestipos;
 import org.draralio.api.database.model.Familias;
 import org.draralio.api.database.model.Grupos;
 import org.draralio.api.database.model.Isencoesiva;
+import org.draralio.api.database.mapper.FIELDS;
+import org.draralio.api.database.mapper.LAYOUTS;
+import org.draralio.api.database.mapper.TableLayoutArray;
 import org.draralio.api.database.model.Layouts;
 import org.draralio.api.database.model.Metodospagamento;
 import org.draralio.api.database.model.Metodostransporte;
@@ -109,6 +112,7 @@ public class DatabaseManager {
 		if (all(TABLES.utilizadores, Utilizadores.class).isEmpty()) {
 			createAdministrador();
 			createMoeda();
+			createLayouts();
 		}
 		if (all(TABLES.campos, Campos.class).isEmpty())
 			createCampos();
@@ -193,6 +197,21 @@ public class DatabaseManager {
 	 * the Campos page names (and maps to an electronic invoice's references); the page neither adds
 	 * nor removes them.
 	 */
+	/**
+	 * A new database gets a column layout for each table a list view shows (the lists open on one),
+	 * coded by the table's name, with the table's default columns.
+	 */
+	private void createLayouts() {
+		for (int tabela = 0; tabela < FIELDS.layouts_tabela.values.length; tabela++) {
+			final Layouts layout = new Layouts(this, null);
+			layout.setTabela(tabela);
+			layout.setCodigo(layout.table().name());
+			layout.setDescricao(layout.table().label.toString());
+			layout.setLayout(new TableLayoutArray(LAYOUTS.getLayout(layout.table())));
+			store(layout);
+		}
+	}
+
 	private void createCampos() {
 		for (int i = 1; i <= 10; i++)
 			store(new Campos(this, "CAMPO" + i));

@@ -19,6 +19,8 @@ public enum LAYOUTS {
 			k(FIELDS.contasbancarias_titular), k(FIELDS.contasbancarias_saldo)),
 	entidadesdocumentosatws(k(FIELDS.entidadesdocumentosatws_numerolinha), k(FIELDS.entidadesdocumentosatws_datasistema),
 			k(FIELDS.entidadesdocumentosatws_estadoenvio), k(FIELDS.entidadesdocumentosatws_mensagem)),
+	entidades(k(FIELDS.entidades_numero), k(FIELDS.entidades_nome), k(FIELDS.entidades_nif), k(FIELDS.entidades_telefone),
+			k(FIELDS.entidades_email), k(FIELDS.entidades_saldoreal)),
 	utilizadoreslogs(k(FIELDS.utilizadoreslogs_data), k(FIELDS.utilizadoreslogs_hora), k(FIELDS.utilizadoreslogs_user, FIELDS.utilizadores_user));
 
 	public final List<TableFieldKey> keys;
