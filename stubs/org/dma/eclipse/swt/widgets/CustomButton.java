@@ -49,14 +49,14 @@ public class CustomButton extends org.eclipse.swt.widgets.Button {
 	@Override
 	protected void checkSubclass() {}
 
-	/** The action run when the button is pressed. */
+	/** The action run when the button is pressed; a button disabled before (e.g. by a licence) stays so. */
 	public void setSelectionAction(IAction action) {
 		if (this.action != null) {
 			this.action.removePropertyChangeListener(actionListener);
 		}
 		this.action = action;
 		action.addPropertyChangeListener(actionListener);
-		setEnabled(action.isEnabled());
+		setEnabled(getEnabled() && action.isEnabled());
 	}
 
 	public void setImage(BufferedImage image) {

@@ -1,11 +1,19 @@
 package org.draralio.api.database.model;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.ArrayList;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.jdo.PersistenceManager;
 import javax.jdo.Query;
@@ -723,9 +731,36 @@ public class Entidades extends DatabaseModel {
 		return nif != null && !nif.trim().isEmpty();
 	}
 
-	/** VIES check of the NIF (a web service): issue 13. */
-	public CheckVatResult checkNif() {
-		throw new UnsupportedOperationException("issue 13: VIES check of the NIF");
+	/** The setting with the address of the VIES service. */
+	public static final String VIES_PROPERTY = "draralio.vies.url";
+
+	/**
+	 * The NIF checked by the EU's VIES service (its address from the setting draralio.vies.url):
+	 * valid or not, and the holder's registered name and address. The country is the main
+	 * address's (Portugal when none).
+	 */
+	public CheckVatResult checkNif() throws IOException {
+		final String pais = getPais() == null || getPais().getCodigo() == null ? "PT" : getPais().getCodigo().toUpperCase();
+		final URL url = new URL(System.getProperty(VIES_PROPERTY, "http://localhost:8766/vies") + "/ms/" + pais + "/vat/"
+				+ URLEncoder.encode(nif.replace(" ", ""), StandardCharsets.UTF_8));
+		final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+		connection.setConnectTimeout(10000);
+		connection.setReadTimeout(30000);
+		try (InputStream in = connection.getInputStream()) {
+			final String answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			final Matcher valid = Pattern.compile("\"isValid\"\\s*:\\s*(true|false)").matcher(answer);
+			if (!valid.find())
+				throw new IOException(answer);
+			return new CheckVatResult(Boolean.parseBoolean(valid.group(1)), jsonText(answer, "name"), jsonText(answer, "address"));
+		} finally {
+			connection.disconnect();
+		}
+	}
+
+	/** The text of a field of a JSON answer, "" when missing. */
+	private static String jsonText(String json, String field) {
+		final Matcher matcher = Pattern.compile("\"" + field + "\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(json);
+		return matcher.find() ? matcher.group(1).replace("\\n", "\n").replaceAll("\\\\(.)", "$1") : "";
 	}
 
 	/** Takes the name and the main address the VIES check returned. */
