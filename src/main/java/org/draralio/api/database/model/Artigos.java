@@ -60,6 +60,8 @@ public class Artigos extends DatabaseModel {
 	private BigDecimal saidas;
 	@Column(length = 19, scale = 6)
 	private BigDecimal precoupv;
+	@Column(length = 19, scale = 6)
+	private BigDecimal precopcm;
 	private Integer botao;
 	private Integer estado;
 	private String intrastat;
@@ -113,6 +115,7 @@ public class Artigos extends DatabaseModel {
 		this.entradas = BigDecimal.ZERO;
 		this.saidas = BigDecimal.ZERO;
 		this.precoupv = BigDecimal.ZERO;
+		this.precopcm = BigDecimal.ZERO;
 		this.datacriacao = new Date();
 		if (manager != null && manager.getParametros() != null) {
 			this.codigoiva = manager.getParametros().getCodigoiva();
@@ -265,6 +268,15 @@ public class Artigos extends DatabaseModel {
 
 	public void setPrecoupv(BigDecimal precoupv) {
 		firePropertyChange("precoupv", this.precoupv, this.precoupv = precoupv);
+	}
+
+	/** The weighted average cost, as the cost recalculation last left it. */
+	public BigDecimal getPrecopcm() {
+		return precopcm;
+	}
+
+	public void setPrecopcm(BigDecimal precopcm) {
+		firePropertyChange("precopcm", this.precopcm, this.precopcm = precopcm);
 	}
 
 	public Integer getBotao() {
@@ -610,6 +622,7 @@ public class Artigos extends DatabaseModel {
 		copy.setEntradas(BigDecimal.ZERO);
 		copy.setSaidas(BigDecimal.ZERO);
 		copy.setPrecoupv(BigDecimal.ZERO);
+		copy.setPrecopcm(BigDecimal.ZERO);
 		copy.setDatacriacao(new Date());
 		copy.setDataalteracao(null);
 		return copy;

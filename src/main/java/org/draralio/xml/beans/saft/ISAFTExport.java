@@ -5,6 +5,7 @@ import java.util.Calendar;
 import org.dma.java.io.Folder;
 import org.dma.java.time.CalendarPeriod;
 import org.draralio.api.database.manager.DatabaseManager;
+import org.draralio.xml.beans.saft.x0101.SAFTx0101Export;
 
 /**
  * An export of the company's documents to a SAF-T (PT) file.
@@ -91,7 +92,7 @@ public interface ISAFTExport {
 
 		/** The export of the company's documents of the period */
 		public ISAFTExport get(final DatabaseManager manager, final CalendarPeriod period) {
-			throw new UnsupportedOperationException("issue 12: SAF-T (PT) " + tables.getFileVersion() + " export");
+			return new SAFTx0101Export(manager, period);
 		}
 	}
 

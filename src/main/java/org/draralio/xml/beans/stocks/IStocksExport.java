@@ -4,6 +4,7 @@ import java.util.Calendar;
 
 import org.dma.java.io.Folder;
 import org.draralio.api.database.manager.DatabaseManager;
+import org.draralio.xml.beans.stocks.x0101.Stocksx0101Export;
 
 /**
  * An export of the company's stock inventory to a file.
@@ -49,7 +50,7 @@ public interface IStocksExport {
 
 		/** The export of the company's stock on the date */
 		public IStocksExport get(final DatabaseManager manager, final Calendar date) {
-			throw new UnsupportedOperationException("issue 12: inventory file " + fileVersion + " export");
+			return new Stocksx0101Export(manager, date);
 		}
 	}
 
