@@ -20,7 +20,7 @@ public class ConversaoIVAValidator extends FieldValidator {
 	@Override
 	public void validateInput() {
 		// Choosing the same VAT code in both combos marks only the second combo as invalid.
-		if (preference.getCodigoiva().equals(preference.getCodigoiva2())) getProperty(FIELDS.codigosiva_codigo, 2).setError(LABELS.erro_campo_invalido.toString());
+		if (preference.getCodigoiva() != null && preference.getCodigoiva().equals(preference.getCodigoiva2())) getProperty(FIELDS.codigosiva_codigo, 2).setError(LABELS.erro_campo_invalido.toString());
 	}
 
 	@Override
