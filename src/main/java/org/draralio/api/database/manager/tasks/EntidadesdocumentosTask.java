@@ -44,7 +44,7 @@ public class EntidadesdocumentosTask {
 		if (tipodocumento.isTipodocumento(2)) {
 			for (Entidadesmovimentos movimento : manager.getEntidadesmovimentosCollection(new QueryDefinition(TABLES.entidadesmovimentos))) {
 				if (movimento.getEntidade() != null && movimento.getValorpendente() != null && movimento.getValorpendente().signum() != 0
-						&& (movimento.getTiposaldo() == null || movimento.getTiposaldo() == 0) && !movimento.getDatacriacao().after(datacriacao))
+						&& (movimento.getTiposaldo() == null || movimento.getTiposaldo() == 0) && movimento.getDatacriacao() != null && !movimento.getDatacriacao().after(datacriacao))
 					origens.computeIfAbsent(movimento.getEntidade().getKey(), k -> new ArrayList<Object>()).add(movimento);
 			}
 		} else {
@@ -62,14 +62,12 @@ public class EntidadesdocumentosTask {
 			final Entidadesdocumentos documento = entidade.createDocumento(tipodocumento.getCodigo());
 			documento.setDatacriacao(datacriacao);
 			documento.setDatavencimento(datacriacao);
-			if (tipodocumento.isTipodocumento(2)) {
-				documento.setLinhasdocumento(documento.paste().entidadesmovimentos(origem.getValue()));
-			} else {
-				final List<Entidadesdocumentoslinhas> linhas = new ArrayList<Entidadesdocumentoslinhas>(documento.paste().entidadesartigos(origem.getValue()));
-				for (Entidadesdocumentoslinhas linha : linhas)
-					linha.setQuantidade(BigDecimal.ONE);
-				documento.setLinhasdocumento(linhas);
-			}
+			final List<Entidadesdocumentoslinhas> linhas = new ArrayList<Entidadesdocumentoslinhas>(tipodocumento.isTipodocumento(2)
+					? documento.paste().entidadesmovimentos(origem.getValue()) : documento.paste().entidadesartigos(origem.getValue()));
+			// one of each article; a settled movement once, at its pending value
+			for (Entidadesdocumentoslinhas linha : linhas)
+				linha.setQuantidade(BigDecimal.ONE);
+			documento.setLinhasdocumento(linhas);
 			final MessageList error = manager.storeEntidadesdocumentos(documento);
 			for (MessageLine line : error)
 				messages.add(entidade + ": " + line);
