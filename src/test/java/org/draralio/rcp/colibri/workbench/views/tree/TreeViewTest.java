@@ -35,10 +35,13 @@ class TreeViewTest {
 		ColibriUI.markDirty();
 		ColibriUI.update();
 
+		// other tests may have stored more entity types in the same database
 		final List<ITreeNode> groups = new ArrayList<>(ColibriUI.getMenuTree());
-		assertEquals(List.of(LABELS.artigos.toString(), "Clientes", "Fornecedores"), texts(groups));
+		final List<String> texts = texts(groups);
+		assertEquals(LABELS.artigos.toString(), texts.get(0));
+		assertTrue(texts.containsAll(List.of("Clientes", "Fornecedores")));
 		assertEquals(List.of(LABELS.menutree_entidades_ficheiro.toString(), LABELS.menutree_entidades_documentos.toString(),
-				LABELS.menutree_entidades_movimentos.toString()), texts(groups.get(2).getChildren()));
-		assertEquals(3, ColibriUI.getMenuTree().getCoolBarMap().getItems().size());
+				LABELS.menutree_entidades_movimentos.toString()), texts(groups.get(texts.indexOf("Fornecedores")).getChildren()));
+		assertEquals(groups.size(), ColibriUI.getMenuTree().getCoolBarMap().getItems().size());
 	}
 }
