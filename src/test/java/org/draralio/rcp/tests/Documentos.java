@@ -9,8 +9,6 @@ import java.util.stream.Collectors;
 
 import org.draralio.api.database.ColibriDatabase;
 import org.draralio.api.database.manager.DatabaseManager;
-import org.draralio.api.database.mapper.LAYOUTS;
-import org.draralio.api.database.mapper.TableLayoutArray;
 import org.draralio.api.database.model.Artigos;
 import org.draralio.api.database.model.Codigosiva;
 import org.draralio.api.database.model.Documentosseries;
@@ -19,19 +17,19 @@ import org.draralio.api.database.model.Entidades;
 import org.draralio.api.database.model.Entidadesdocumentos;
 import org.draralio.api.database.model.Entidadesdocumentoslinhas;
 import org.draralio.api.database.model.Entidadestipos;
-import org.draralio.api.database.model.Layouts;
 import org.draralio.api.database.model.Templates;
-import org.draralio.api.database.model.Unidadesmedida;
 import org.draralio.api.language.LABELS;
 import org.draralio.rcp.colibri.workbench.support.views.ColibriViewPart;
 import org.draralio.rcp.colibri.workbench.views.entidades.documentos.emissao.EntidadesEmissaoView;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
 /**
  * What the entity documents' tests stand on, stored once through the manager: clients (entity type
- * "D10", client 1), an invoice "FT10" (its lines' and the lists' column layouts "D10<tabela>") and a receipt "RC10" of series "S", VAT codes of 23% and 6%,
+ * "D10", client 1), an invoice "FT10" and a receipt "RC10" of series "S" (the lines' columns and unit a new database has), VAT codes of 23% and 6%,
  * articles "D10A" (23%) and "D10B" (6%).
  */
 public final class Documentos {
@@ -50,22 +48,6 @@ public final class Documentos {
 		template.setDescricao("Documento");
 		template.setTabela(5);
 		assertTrue(manager.storeTemplates(template).isEmpty());
-		// the lists' and the lines' columns: the tables' default ones
-		for (int tabela : new int[] {5, 6, 7}) {
-			final Layouts layout = new Layouts(manager, "D10" + tabela);
-			layout.setTabela(tabela);
-			layout.setDescricao("D10 " + layout.table().name());
-			layout.setLayout(new TableLayoutArray(LAYOUTS.getLayout(layout.table())));
-			assertTrue(manager.storeLayouts(layout).isEmpty());
-		}
-		// the company's unit of new lines, when the parameters have none
-		if (manager.getParametros().getUnidademedida() == null) {
-			final Unidadesmedida unidade = new Unidadesmedida(manager, "D10U");
-			unidade.setDescricao("Unidade D10");
-			assertTrue(manager.storeUnidadesmedida(unidade).isEmpty());
-			manager.getParametros().setUnidademedida(manager.loadUnidadesmedida("D10U"));
-			assertTrue(manager.storeParametros(manager.getParametros()).isEmpty());
-		}
 		tipo("FT10", "Vendas D10", 1, 1, 1, 1);
 		tipo("RC10", "Recibos D10", 2, 25, 0, 0);
 		for (String[] codigo : new String[][] {{"D10N", "23"}, {"D10R", "6"}}) {
@@ -97,7 +79,6 @@ public final class Documentos {
 		tipo.setValorpendente(valorpendente);
 		tipo.setMovimentaartigos(movimentaartigos);
 		tipo.setTemplate(List.of(manager.loadTemplates("D10")));
-		tipo.setLayout(manager.loadLayouts("D107"));
 		final Documentosseries serie = tipo.createSeries();
 		serie.setSerie("S");
 		tipo.setSeries(List.of(serie));
@@ -130,7 +111,7 @@ public final class Documentos {
 		throw new AssertionError("no article field");
 	}
 
-	/** Runs the action of a view and waits until its jobs are done; the errors it showed (their dialogs closed). */
+	/** Runs the action of a view and waits until its jobs are done; the errors it showed, under any title (their dialogs closed). */
 	public static List<String> run(ColibriViewPart<?> view, Runnable action) {
 		final Display display = Display.getCurrent();
 		final List<String> errors = new ArrayList<>();
@@ -141,7 +122,7 @@ public final class Documentos {
 				if (done[0])
 					return;
 				for (Shell shell : display.getShells()) {
-					if (shell.isVisible() && "Erro".equals(shell.getText())) {
+					if (shell.isVisible() && shell.getData() instanceof MessageDialog && ((MessageDialog) shell.getData()).getImage() == display.getSystemImage(SWT.ICON_ERROR)) {
 						errors.add(UI.text(shell));
 						UI.press(shell, "OK");
 					}

@@ -112,6 +112,7 @@ public class DatabaseManager {
 		if (all(TABLES.utilizadores, Utilizadores.class).isEmpty()) {
 			createAdministrador();
 			createMoeda();
+			createUnidademedida();
 			createLayouts();
 		}
 		if (all(TABLES.campos, Campos.class).isEmpty())
@@ -139,6 +140,16 @@ public class DatabaseManager {
 		store(moeda);
 		final Parametros parametros = new Parametros(this);
 		parametros.setMoeda(moeda);
+		store(parametros);
+	}
+
+	/** A new database gets a unit of measure, the parameters' unit of new lines. */
+	private void createUnidademedida() {
+		final Unidadesmedida unidade = new Unidadesmedida(this, "UN");
+		unidade.setDescricao("Unidade");
+		store(unidade);
+		final Parametros parametros = load(Parametros.class, Integer.valueOf(0));
+		parametros.setUnidademedida(unidade);
 		store(parametros);
 	}
 

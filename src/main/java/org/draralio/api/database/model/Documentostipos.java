@@ -85,6 +85,9 @@ public class Documentostipos extends DatabaseModel {
 		super(manager);
 		this.codigo = codigo;
 		this.tabela = tabela;
+		// the lines' columns: the first layout of the lines' table (a new database has one)
+		final List<Layouts> layouts = manager.getLayoutsCollection(getTabela$Layouts());
+		this.layout = layouts.isEmpty() ? null : layouts.get(0);
 		this.estado = 1;
 		this.tipodocumento = 0;
 		this.tipodocumentosaft = 0;

@@ -198,8 +198,8 @@ public class Entidadesdocumentos extends DatabaseModel {
 
 	/**
 	 * A new document of the given type: its first series and that series' next number, dated
-	 * today (its due and auxiliary dates too) by the current user, with the type's template and the company's currency and payment
-	 * defaults.
+	 * today (its due, auxiliary, loading and unloading dates too) by the current user, with the
+	 * type's template and the company's currency and payment defaults.
 	 */
 	public Entidadesdocumentos(DatabaseManager manager, String tipodocumento) {
 		super(manager);
@@ -219,6 +219,11 @@ public class Entidadesdocumentos extends DatabaseModel {
 		this.datavencimento = this.datacriacao;
 		this.dataauxiliar = this.datacriacao;
 		this.datasistema = new Date();
+		// the goods loaded and unloaded as the document is made (the expedition tab requires them)
+		this.datacarga = this.datacriacao;
+		this.datadescarga = this.datacriacao;
+		this.horacarga = new Time(datasistema.getTime());
+		this.horadescarga = this.horacarga;
 		this.autor = manager.getUtilizador();
 		this.editor = this.autor;
 		final Parametros parametros = manager.getParametros();

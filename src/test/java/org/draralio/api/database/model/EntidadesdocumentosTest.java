@@ -239,18 +239,18 @@ class EntidadesdocumentosTest {
 	/** The POS adds a line of an article loaded without its lines' references (loadArtigos(codigo, false)). */
 	@Test
 	void aLineTakesTheFirstPriceLineOfAnArticleLoadedShallow() {
-		final Unidadesmedida unidade = new Unidadesmedida(manager, "UN");
+		final Unidadesmedida unidade = new Unidadesmedida(manager, "UP");
 		assertTrue(manager.storeUnidadesmedida(unidade).isEmpty());
 		final Artigos artigo = manager.loadArtigos("A1");
 		final Artigosprecos preco = artigo.createPrecos();
-		preco.setUnidademedida(manager.loadUnidadesmedida("UN"));
+		preco.setUnidademedida(manager.loadUnidadesmedida("UP"));
 		preco.setPrecoiva(new BigDecimal("12.30"));
 		artigo.setPrecos(List.of(preco));
 		assertTrue(manager.storeArtigos(artigo).isEmpty());
 
 		final Entidadesdocumentoslinhas linha = new Entidadesdocumentos(manager, "FT").createLinhasdocumento();
 		linha.setArtigo(manager.loadArtigos("A1", false));
-		assertEquals("UN", linha.getUnidademedida().getCodigo());
+		assertEquals("UP", linha.getUnidademedida().getCodigo());
 		assertValor("12.30", linha.getPrecoiva());
 	}
 

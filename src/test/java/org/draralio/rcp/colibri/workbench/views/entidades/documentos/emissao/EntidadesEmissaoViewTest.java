@@ -78,11 +78,11 @@ class EntidadesEmissaoViewTest {
 
 			// the stored invoice, shown again: cancelled with the invoices' message, it stays
 			view.reset(factura);
-			assertTrue(view.anularRegistoAction.isEnabled());
+			UI.waitUntil(view.anularRegistoAction::isEnabled);
 			UI.during(LABELS.pergunta_registo_anular.toString(), shell -> UI.press(shell, "Yes"), () -> Documentos.run(view, view.anularRegistoAction::run));
 			assertEquals("A", manager.loadEntidadesdocumentos(factura.getKey()).getEstadoToText());
 			view.reset(manager.loadEntidadesdocumentos(factura.getKey()));
-			assertFalse(view.anularRegistoAction.isEnabled(), "cancelled once");
+			assertFalse(view.anularRegistoAction.isValid(), "cancelled once");
 		} finally {
 			close(view);
 		}
