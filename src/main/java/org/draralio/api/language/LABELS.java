@@ -682,6 +682,7 @@ public enum LABELS {
 	artigosmovimentos_quantidade,
 	artigosmovimentos_valorliquido,
 	artigosmovimentos_tipostock,
+	artigosmovimentos_tipomovimento,
 	artigosprecos_numerolinha,
 	artigosprecos_precario,
 	artigosprecos_unidademedida,

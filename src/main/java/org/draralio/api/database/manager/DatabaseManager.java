@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Currency;
@@ -32,6 +33,8 @@ import org.draralio.api.database.mapper.tree.TreeGroupModel;
 import org.draralio.api.database.model.Armazens;
 import org.draralio.api.database.model.Artigos;
 import org.draralio.api.database.model.Artigosdocumentos;
+import org.draralio.api.database.model.Artigosdocumentoslinhas;
+import org.draralio.api.database.model.Artigosexistencias;
 import org.draralio.api.database.model.Artigosmovimentos;
 import org.draralio.api.database.model.Artigosprecos;
 import org.draralio.api.database.model.Campos;
@@ -357,6 +360,16 @@ public class DatabaseManager {
 	 */
 	@SafeVarargs
 	private final <T extends DatabaseModel> MessageList store(T model, MethodCallback<T>... callbacks) {
+		return store(model, null, callbacks);
+	}
+
+	/**
+	 * Stores a record, then runs {@code then} in the same transaction on the stored (attached)
+	 * record: what it changes of the records the model refers to is not overwritten by their
+	 * detached copies.
+	 */
+	@SafeVarargs
+	private final <T extends DatabaseModel> MessageList store(T model, MethodCallback<T> then, MethodCallback<T>... callbacks) {
 		final PersistenceManager pm = pmf.getPersistenceManager();
 		final Transaction tx = pm.currentTransaction();
 		try {
@@ -372,7 +385,9 @@ public class DatabaseManager {
 					}
 				}
 			}
-			pm.makePersistent(model);
+			final T stored = pm.makePersistent(model);
+			if (then != null)
+				then.run(pm, stored);
 			tx.commit();
 			manage(model);
 			return new MessageList();
@@ -513,9 +528,23 @@ public class DatabaseManager {
 		return first(Artigos.class, "codigo > :p0", "codigo ascending", codigo);
 	}
 
+	/** Stores the article after the callbacks; its stock totals stay as the stock movements left them. */
 	@SafeVarargs
 	public final MessageList storeArtigos(Artigos model, MethodCallback<Artigos>... callbacks) {
-		return store(model, callbacks);
+		final MethodCallback<Artigos>[] all = Arrays.copyOf(callbacks, callbacks.length + 1);
+		all[callbacks.length] = new MethodCallback<Artigos>() {
+			@Override
+			public boolean run(PersistenceManager pm, Artigos artigo) {
+				if (artigo.isEdited()) {
+					final Artigos stored = pm.getObjectById(Artigos.class, artigo.getCodigo());
+					artigo.setEntradas(stored.getEntradas());
+					artigo.setSaidas(stored.getSaidas());
+					artigo.setStockreal(stored.getStockreal());
+				}
+				return true;
+			}
+		};
+		return store(model, all);
 	}
 
 	public MessageList deleteArtigos(String codigo) {
@@ -529,6 +558,11 @@ public class DatabaseManager {
 
 	public Collection<Artigos> getArtigosCollection(QueryDefinition query) {
 		return list(Artigos.class, query);
+	}
+
+	/** The stock lines of an article, per warehouse and serial number. */
+	public List<Artigosexistencias> getArtigosexistenciasCollection(String artigo) {
+		return list(TABLES.artigosexistencias, Artigosexistencias.class, "artigo.codigo == :p0", 1, artigo);
 	}
 
 	public Artigosprecos loadArtigosprecos(String key) {
@@ -561,13 +595,51 @@ public class DatabaseManager {
 				"numerodocumento ascending", tipodocumento, serie, numero);
 	}
 
+	/** Stores the document and, in the same transaction once stored, its series' last number and its stock (see {@link #getStock}). */
 	@SafeVarargs
 	public final MessageList storeArtigosdocumentos(Artigosdocumentos model, MethodCallback<Artigosdocumentos>... callbacks) {
-		return store(model, callbacks);
+		return store(model, new MethodCallback<Artigosdocumentos>() {
+			@Override
+			public boolean run(PersistenceManager pm, Artigosdocumentos documento) {
+				final Documentosseries serie = documento.getSeriedocumento();
+				if (serie != null && (serie.getNumero() == null || serie.getNumero() < documento.getNumerodocumento()))
+					serie.setNumero(documento.getNumerodocumento());
+				final Stock stock = getStock(pm, documento.getTipodocumento(), serie, documento.getNumerodocumento()).remove();
+				for (Artigosdocumentoslinhas linha : documento.getLinhasdocumento())
+					stock.add(linha.getNumerolinha(), documento.getDatasistema(), null, linha.getArtigo(), linha.getArmazem(), null, linha.getQuantidade(), null);
+				stock.close();
+				return true;
+			}
+		}, callbacks);
 	}
 
+	/** Deletes the document and takes back its stock, in one transaction. */
 	public MessageList deleteArtigosdocumentos(String key) {
-		return delete(Artigosdocumentos.class, key);
+		final PersistenceManager pm = pmf.getPersistenceManager();
+		final Transaction tx = pm.currentTransaction();
+		try {
+			tx.begin();
+			final Artigosdocumentos documento = pm.getObjectById(Artigosdocumentos.class, key);
+			getStock(pm, documento.getTipodocumento(), documento.getSeriedocumento(), documento.getNumerodocumento()).remove().close();
+			pm.deletePersistent(documento);
+			tx.commit();
+			return new MessageList();
+		} catch (Exception e) {
+			return new MessageList(e);
+		} finally {
+			if (tx.isActive())
+				tx.rollback();
+			pm.close();
+		}
+	}
+
+	/**
+	 * The stock rules of a document (article or entity document), inside the transaction that
+	 * stores or deletes it: remove() takes back its movements, add(...) writes one line's, close()
+	 * ends. A line with no warehouse counts in the parameters'.
+	 */
+	public Stock getStock(PersistenceManager pm, Documentostipos tipodocumento, Documentosseries seriedocumento, Integer numerodocumento) {
+		return new Stock(pm, tipodocumento, seriedocumento, numerodocumento, getParametros().getArmazem());
 	}
 
 	public Collection<Artigosdocumentos> getArtigosdocumentosCollection(QueryDefinition query) {

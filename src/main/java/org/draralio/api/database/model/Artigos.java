@@ -91,9 +91,6 @@ public class Artigos extends DatabaseModel {
 	@Element(dependent = "true")
 	@Order(extensions = @Extension(vendorName = "datanucleus", key = "list-ordering", value = "numerolinha ASC"))
 	private List<Artigoscomposicao> composicao = new ArrayList<Artigoscomposicao>();
-	@Persistent(mappedBy = "artigo", defaultFetchGroup = "true")
-	@Element(dependent = "true")
-	private List<Artigosexistencias> existencias = new ArrayList<Artigosexistencias>();
 
 	/** For JDO. */
 	protected Artigos() {
@@ -490,8 +487,12 @@ public class Artigos extends DatabaseModel {
 		return precos.get(index);
 	}
 
+	/**
+	 * The stock per warehouse, read when asked: the stock movements write it, and an article's copy
+	 * (stored later) must not hold an older one.
+	 */
 	public List<Artigosexistencias> getExistencias() {
-		return existencias;
+		return getManager() == null || !isEdited() ? new ArrayList<Artigosexistencias>() : getManager().getArtigosexistenciasCollection(codigo);
 	}
 
 	private Unidadesmedida unidademedida() {

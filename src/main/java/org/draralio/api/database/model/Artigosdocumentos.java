@@ -16,8 +16,10 @@ import javax.jdo.annotations.PersistenceCapable;
 import javax.jdo.annotations.Persistent;
 import javax.jdo.annotations.PrimaryKey;
 
+import org.dma.java.util.ErrorList;
 import org.draralio.api.database.DatabaseModel;
 import org.draralio.api.database.manager.DatabaseManager;
+import org.draralio.api.language.LABELS;
 
 /**
  * An article (stock) document (table artigosdocumentos): a document of a type with tabela 0, in a
@@ -319,6 +321,18 @@ public class Artigosdocumentos extends DatabaseModel {
 			return linhas;
 		}
 
+	}
+
+	/** The checks before the document is stored: a line without an article blocks it. */
+	public ErrorList warnings() {
+		final ErrorList error = new ErrorList();
+		for (Artigosdocumentoslinhas linha : linhasdocumento) {
+			if (!linha.hasArtigo()) {
+				error.addError(LABELS.artigosdocumentoslinhas + " " + linha.getNumerolinha() + ": " + LABELS.artigosdocumentoslinhas_artigo + " - "
+						+ LABELS.erro_campo_invalido);
+			}
+		}
+		return error;
 	}
 
 	/** Editing a line makes the document dirty too. */

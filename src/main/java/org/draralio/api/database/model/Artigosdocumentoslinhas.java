@@ -31,6 +31,8 @@ public class Artigosdocumentoslinhas extends DatabaseModel {
 	private Tamanhos tamanho;
 	@Persistent(defaultFetchGroup = "true")
 	private Cores cor;
+	@Persistent(defaultFetchGroup = "true")
+	private Armazens armazem;
 	@Column(length = 19, scale = 6)
 	private BigDecimal quantidade;
 
@@ -38,12 +40,13 @@ public class Artigosdocumentoslinhas extends DatabaseModel {
 	protected Artigosdocumentoslinhas() {
 	}
 
-	/** A line of the document with no article yet, quantity 1 in the given unit. */
+	/** A line of the document with no article yet, quantity 1 in the given unit and the parameters' warehouse. */
 	public Artigosdocumentoslinhas(Artigosdocumentos documento, int numerolinha, Unidadesmedida unidademedida) {
 		super(documento.getManager());
 		this.documento = documento;
 		this.numerolinha = numerolinha;
 		this.unidademedida = unidademedida;
+		this.armazem = getManager() == null ? null : getManager().getParametros().getArmazem();
 		this.quantidade = BigDecimal.ONE;
 		updateKey();
 	}
@@ -121,6 +124,14 @@ public class Artigosdocumentoslinhas extends DatabaseModel {
 		firePropertyChange("cor", this.cor, this.cor = cor);
 	}
 
+	public Armazens getArmazem() {
+		return armazem;
+	}
+
+	public void setArmazem(Armazens armazem) {
+		firePropertyChange("armazem", this.armazem, this.armazem = armazem);
+	}
+
 	public BigDecimal getQuantidade() {
 		return quantidade;
 	}
@@ -139,6 +150,7 @@ public class Artigosdocumentoslinhas extends DatabaseModel {
 		copy.setArtigo(artigo);
 		copy.setTamanho(tamanho);
 		copy.setCor(cor);
+		copy.setArmazem(armazem);
 		copy.quantidade = quantidade;
 		return copy;
 	}

@@ -33,6 +33,20 @@ public class Artigosexistencias extends DatabaseModel {
 	protected Artigosexistencias() {
 	}
 
+	/** The stock line of an article in a warehouse and serial number, nothing in or out yet. */
+	public Artigosexistencias(Artigos artigo, Armazens armazem, String numeroserie) {
+		this.key = generateKey(artigo, armazem, numeroserie);
+		this.artigo = artigo;
+		this.armazem = armazem;
+		this.numeroserie = numeroserie;
+		this.entradas = BigDecimal.ZERO;
+		this.saidas = BigDecimal.ZERO;
+	}
+
+	public static String generateKey(Artigos artigo, Armazens armazem, String numeroserie) {
+		return artigo.getCodigo() + "/" + armazem.getCodigo() + "/" + (numeroserie == null ? "" : numeroserie);
+	}
+
 	public String getKey() {
 		return key;
 	}
@@ -55,6 +69,14 @@ public class Artigosexistencias extends DatabaseModel {
 
 	public BigDecimal getSaidas() {
 		return saidas;
+	}
+
+	/** Adds a quantity to the entries (or exits). */
+	public void add(boolean entrada, BigDecimal quantidade) {
+		if (entrada)
+			entradas = entradas.add(quantidade);
+		else
+			saidas = saidas.add(quantidade);
 	}
 
 	@Override

@@ -31,14 +31,28 @@ public class Artigosmovimentos extends DatabaseModel {
 	private Artigos artigo;
 	@Persistent(defaultFetchGroup = "true")
 	private Entidades entidade;
+	@Persistent(defaultFetchGroup = "true")
+	private Armazens armazem;
+	private String numeroserie;
 	@Column(length = 19, scale = 6)
 	private BigDecimal quantidade;
 	@Column(length = 19, scale = 6)
 	private BigDecimal valorliquido;
 	private Integer tipostock;
+	/** The document type's movimentaartigos when written: 1 entry, 2 exit. */
+	private Integer tipomovimento;
 
 	/** For JDO. */
 	protected Artigosmovimentos() {
+	}
+
+	/** The movement of a document's line. */
+	public Artigosmovimentos(Documentostipos tipodocumento, Documentosseries seriedocumento, Integer numerodocumento, int numerolinha) {
+		this.tipodocumento = tipodocumento;
+		this.seriedocumento = seriedocumento;
+		this.numerodocumento = numerodocumento;
+		this.numerolinha = numerolinha;
+		this.key = tipodocumento.getCodigo() + "/" + (seriedocumento == null ? "" : seriedocumento.getSerie()) + "/" + numerodocumento + "/" + numerolinha;
 	}
 
 	public String getKey() {
@@ -101,6 +115,22 @@ public class Artigosmovimentos extends DatabaseModel {
 		firePropertyChange("entidade", this.entidade, this.entidade = entidade);
 	}
 
+	public Armazens getArmazem() {
+		return armazem;
+	}
+
+	public void setArmazem(Armazens armazem) {
+		firePropertyChange("armazem", this.armazem, this.armazem = armazem);
+	}
+
+	public String getNumeroserie() {
+		return numeroserie;
+	}
+
+	public void setNumeroserie(String numeroserie) {
+		firePropertyChange("numeroserie", this.numeroserie, this.numeroserie = numeroserie);
+	}
+
 	public BigDecimal getQuantidade() {
 		return quantidade;
 	}
@@ -123,6 +153,14 @@ public class Artigosmovimentos extends DatabaseModel {
 
 	public void setTipostock(Integer tipostock) {
 		firePropertyChange("tipostock", this.tipostock, this.tipostock = tipostock);
+	}
+
+	public Integer getTipomovimento() {
+		return tipomovimento;
+	}
+
+	public void setTipomovimento(Integer tipomovimento) {
+		firePropertyChange("tipomovimento", this.tipomovimento, this.tipomovimento = tipomovimento);
 	}
 
 	@Override

@@ -4,11 +4,15 @@ import org.dma.eclipse.core.bindings.BindingSupport;
 import org.dma.eclipse.core.bindings.ValueBindingDefinition;
 import org.dma.eclipse.core.bindings.converters.IntegerToString;
 import org.dma.eclipse.jface.CustomAction;
+import org.dma.eclipse.jface.dialogs.message.ErrorDialog;
 import org.dma.eclipse.jface.dialogs.message.QuestionDialog;
 import org.dma.eclipse.swt.copypaste.CopyPasteManager;
 import org.dma.eclipse.swt.execution.ExecutionManager;
 import org.dma.eclipse.swt.input.support.TraverseSupport;
 import org.dma.java.util.Debug;
+import org.dma.java.util.ErrorList;
+import javax.jdo.PersistenceManager;
+
 import org.eclipse.core.databinding.beans.BeansObservables;
 import org.eclipse.jface.bindings.keys.KeyStroke;
 import org.eclipse.jface.databinding.swt.SWTObservables;
@@ -22,6 +26,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.swt.widgets.Text;
+import org.draralio.api.database.MethodCallback;
 import org.draralio.api.database.mapper.FIELDS;
 import org.draralio.api.database.mapper.TABLES;
 import org.draralio.api.database.mapper.tree.TreeBranchModel;
@@ -93,7 +98,14 @@ public class ArtigosEmissaoView extends ColibriViewPart<ViewParameters> {
 		}
 	};
 
-	private final GravarRegistoJob<Artigosdocumentos> gravarRegistoJob = new GravarRegistoJob<Artigosdocumentos>(modelContainer) {
+	private final GravarRegistoJob<Artigosdocumentos> gravarRegistoJob = new GravarRegistoJob<Artigosdocumentos>(modelContainer, new MethodCallback<Artigosdocumentos>() {
+		// Errors block the save; warnings need the user's confirmation.
+		@Override
+		public boolean run(PersistenceManager pm, Artigosdocumentos model) {
+			final ErrorList error = model.warnings();
+			return !ErrorDialog.open(error.errors()) && QuestionDialog.open(LABELS.pergunta_operacao_confirmar.toString(), error.warnings());
+		}
+	}) {
 		@Override
 		public void done() {
 			// A failed save of a new document cancels the queued new-record job, so the form keeps
