@@ -66,8 +66,8 @@ public class Artigosdocumentos extends DatabaseModel {
 	}
 
 	/**
-	 * A new document of the type: in its first series with the next number, dated now, by the
-	 * current user, with the type's first template.
+	 * A new document of the type: in its first series with the next number, dated, loaded and
+	 * unloaded now, by the current user, with the type's first template.
 	 */
 	public Artigosdocumentos(DatabaseManager manager, String tipodocumento) {
 		super(manager);
@@ -84,6 +84,9 @@ public class Artigosdocumentos extends DatabaseModel {
 			}
 		}
 		this.datasistema = new Date();
+		// the goods are loaded and unloaded as the document is issued, unless the user says otherwise
+		this.datacarga = this.datadescarga = new Date();
+		this.horacarga = this.horadescarga = new Time(System.currentTimeMillis());
 		this.autor = manager.getUtilizador();
 		this.editor = manager.getUtilizador();
 		this.total = BigDecimal.ZERO;
