@@ -36,12 +36,12 @@ import org.eclipse.ui.IWorkbenchPage;
 import org.junit.jupiter.api.Test;
 
 /** F3, F4, F5: a stock document entered, its movements listed, and removed again. */
-class ArtigosEmissaoViewTest {
+public class ArtigosEmissaoViewTest {
 
 	private static final DatabaseManager MANAGER = ColibriDatabase.getManager();
 
 	/** A layout of the table (Layouts tabela) with its default columns. */
-	static Layouts layout(String codigo, int tabela) {
+	public static Layouts layout(String codigo, int tabela) {
 		final Layouts layout = new Layouts(MANAGER, codigo);
 		layout.setDescricao(codigo);
 		layout.setTabela(tabela);
