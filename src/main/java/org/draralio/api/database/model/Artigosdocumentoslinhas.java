@@ -95,9 +95,9 @@ public class Artigosdocumentoslinhas extends DatabaseModel {
 		return artigo != null;
 	}
 
-	/** The article whose barcode was typed in the article cell. */
+	/** The article whose code was typed or scanned (a scanner's suffix left out) in the article cell; none when no article has it. */
 	public void setArtigo$Codigobarras(String codigobarras) {
-		throw new UnsupportedOperationException("issue 9: article lookup by barcode (" + codigobarras + ")");
+		setArtigo(codigobarras == null || getManager() == null ? null : getManager().loadArtigos(codigobarras.trim()));
 	}
 
 	public Unidadesmedida getUnidademedida() {
