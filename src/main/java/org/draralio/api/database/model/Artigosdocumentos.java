@@ -16,8 +16,10 @@ import javax.jdo.annotations.PersistenceCapable;
 import javax.jdo.annotations.Persistent;
 import javax.jdo.annotations.PrimaryKey;
 
+import org.dma.java.util.ErrorList;
 import org.draralio.api.database.DatabaseModel;
 import org.draralio.api.database.manager.DatabaseManager;
+import org.draralio.api.language.LABELS;
 
 /**
  * An article (stock) document (table artigosdocumentos): a document of a type with tabela 0, in a
@@ -64,8 +66,8 @@ public class Artigosdocumentos extends DatabaseModel {
 	}
 
 	/**
-	 * A new document of the type: in its first series with the next number, dated now, by the
-	 * current user, with the type's first template.
+	 * A new document of the type: in its first series with the next number, dated, loaded and
+	 * unloaded now, by the current user, with the type's first template.
 	 */
 	public Artigosdocumentos(DatabaseManager manager, String tipodocumento) {
 		super(manager);
@@ -82,6 +84,9 @@ public class Artigosdocumentos extends DatabaseModel {
 			}
 		}
 		this.datasistema = new Date();
+		// the goods are loaded and unloaded as the document is issued, unless the user says otherwise
+		this.datacarga = this.datadescarga = new Date();
+		this.horacarga = this.horadescarga = new Time(System.currentTimeMillis());
 		this.autor = manager.getUtilizador();
 		this.editor = manager.getUtilizador();
 		this.total = BigDecimal.ZERO;
@@ -319,6 +324,18 @@ public class Artigosdocumentos extends DatabaseModel {
 			return linhas;
 		}
 
+	}
+
+	/** The checks before the document is stored: a line without an article blocks it. */
+	public ErrorList warnings() {
+		final ErrorList error = new ErrorList();
+		for (Artigosdocumentoslinhas linha : linhasdocumento) {
+			if (!linha.hasArtigo()) {
+				error.addError(LABELS.artigosdocumentoslinhas + " " + linha.getNumerolinha() + ": " + LABELS.artigosdocumentoslinhas_artigo + " - "
+						+ LABELS.erro_campo_invalido);
+			}
+		}
+		return error;
 	}
 
 	/** Editing a line makes the document dirty too. */
