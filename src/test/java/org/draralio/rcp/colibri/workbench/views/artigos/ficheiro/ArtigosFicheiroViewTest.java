@@ -96,6 +96,7 @@ class ArtigosFicheiroViewTest {
 		UI.during(DIALOG_TYPES.QUESTION.title(), question -> UI.press(question, IDialogConstants.YES_LABEL),
 				() -> lista.anularRegistoAction.run());
 		assertNull(MANAGER.loadArtigos("T9Z"));
+		page.hideView(registo);
 		page.hideView(lista);
 	}
 
