@@ -9,6 +9,7 @@ import java.util.stream.Collectors;
 
 import org.draralio.api.database.ColibriDatabase;
 import org.draralio.api.database.manager.DatabaseManager;
+import org.draralio.api.database.model.Armazens;
 import org.draralio.api.database.model.Artigos;
 import org.draralio.api.database.model.Codigosiva;
 import org.draralio.api.database.model.Documentosseries;
@@ -30,7 +31,7 @@ import org.eclipse.swt.widgets.Text;
 /**
  * What the entity documents' tests stand on, stored once through the manager: clients (entity type
  * "D10", client 1), an invoice "FT10" and a receipt "RC10" of series "S" (the lines' columns and unit a new database has), VAT codes of 23% and 6%,
- * articles "D10A" (23%) and "D10B" (6%).
+ * articles "D10A" (23%) and "D10B" (6%), a warehouse "D10W" when the parameters name none.
  */
 public final class Documentos {
 
@@ -48,7 +49,13 @@ public final class Documentos {
 		template.setDescricao("Documento");
 		template.setTabela(5);
 		assertTrue(manager.storeTemplates(template).isEmpty());
-		tipo("FT10", "Vendas D10", 1, 1, 1, 1);
+		// the stock's warehouse, when the parameters have none
+		if (manager.getParametros().getArmazem() == null) {
+			assertTrue(manager.storeArmazens(new Armazens(manager, "D10W")).isEmpty());
+			manager.getParametros().setArmazem(manager.loadArmazens("D10W"));
+			assertTrue(manager.storeParametros(manager.getParametros()).isEmpty());
+		}
+		tipo("FT10", "Vendas D10", 1, 1, 1, 2);
 		tipo("RC10", "Recibos D10", 2, 25, 0, 0);
 		for (String[] codigo : new String[][] {{"D10N", "23"}, {"D10R", "6"}}) {
 			final Codigosiva codigoiva = new Codigosiva(manager, codigo[0]);

@@ -18,8 +18,7 @@ import org.draralio.api.language.LABELS;
  * the number of a new document in its series and its signature; its current-account movement
  * (Entidadesmovimentos, key = the document's: the total, + debit or - credit, pending when the
  * document type says so) with the entity's balances; the pending value of the movements its lines
- * settle; the stock movements of its lines (Artigosmovimentos) with the articles' entries and
- * exits. Deleting or cancelling takes them back.
+ * settle. Deleting or cancelling takes them back. (Its stock: DatabaseManager.getStock.)
  */
 final class EntidadesdocumentosEmissao {
 
@@ -94,8 +93,8 @@ final class EntidadesdocumentosEmissao {
 
 	/** Once the document is persistent: takes back what its stored version wrote, writes this version's, moves its series on. */
 	void movimentar() {
-		final Map<String, Artigosmovimentos> artigosmovimentos = desfazer(documento.getKey(), liquidadas);
-		fazer(artigosmovimentos);
+		desfazer(documento.getKey(), liquidadas);
+		fazer();
 		final Documentosseries serie = pm.getObjectById(Documentosseries.class, documento.getSeriedocumento().getKey());
 		if (serie.getNumero() == null || serie.getNumero() < documento.getNumerodocumento()) {
 			serie.setNumero(documento.getNumerodocumento());
@@ -110,9 +109,7 @@ final class EntidadesdocumentosEmissao {
 		if (!liquidacoes(false).isEmpty()) {
 			throw new IllegalStateException(new MessageLine(LABELS.entidadesdocumentos_tab_movimentos).colon().append(LABELS.info_operacao_interrompida).toString());
 		}
-		for (Artigosmovimentos artigomovimento : desfazer(documento.getKey(), liquidadas(documento)).values()) {
-			pm.deletePersistent(artigomovimento);
-		}
+		desfazer(documento.getKey(), liquidadas(documento));
 		final Entidadesmovimentos movimento = find(Entidadesmovimentos.class, documento.getKey());
 		if (movimento != null && liquidacoes(true).isEmpty()) {
 			pm.deletePersistent(movimento);
@@ -139,11 +136,8 @@ final class EntidadesdocumentosEmissao {
 		return list.isEmpty() ? null : list.get(0);
 	}
 
-	/**
-	 * Takes back the document's current-account movement (kept, to be written again or deleted),
-	 * what it settled, and its stock movements; these by key, to be written again or deleted.
-	 */
-	private Map<String, Artigosmovimentos> desfazer(String key, Map<String, BigDecimal> liquidadas) {
+	/** Takes back the document's current-account movement (kept, to be written again or deleted) and what it settled. */
+	private void desfazer(String key, Map<String, BigDecimal> liquidadas) {
 		final Entidadesmovimentos movimento = find(Entidadesmovimentos.class, key);
 		if (movimento != null) {
 			saldar(movimento, -1);
@@ -151,18 +145,10 @@ final class EntidadesdocumentosEmissao {
 		for (Map.Entry<String, BigDecimal> liquidada : liquidadas.entrySet()) {
 			liquidar(pm.getObjectById(Entidadesmovimentos.class, liquidada.getKey()), liquidada.getValue(), -1);
 		}
-		final Map<String, Artigosmovimentos> artigosmovimentos = new LinkedHashMap<String, Artigosmovimentos>();
-		final Query<Artigosmovimentos> query = pm.newQuery(Artigosmovimentos.class, "key.startsWith(:p0)");
-		query.setParameters(key + "/");
-		for (Artigosmovimentos artigomovimento : query.executeList()) {
-			movimentar(artigomovimento, -1);
-			artigosmovimentos.put(artigomovimento.getKey(), artigomovimento);
-		}
-		return artigosmovimentos;
 	}
 
-	/** Writes the document's current-account movement, what its lines settle and their stock movements (reusing the given ones, deleting those left). */
-	private void fazer(Map<String, Artigosmovimentos> artigosmovimentos) {
+	/** Writes the document's current-account movement and what its lines settle. */
+	private void fazer() {
 		final Documentostipos tipodocumento = pm.getObjectById(Documentostipos.class, documento.getTipodocumento().getCodigo());
 		final BigDecimal sinal = BigDecimal.valueOf(sinal(tipodocumento));
 		final Entidades entidade = documento.getEntidade() == null ? null : pm.getObjectById(Entidades.class, documento.getEntidade().getKey());
@@ -184,31 +170,6 @@ final class EntidadesdocumentosEmissao {
 		}
 		for (Map.Entry<String, BigDecimal> liquidada : liquidadas(documento).entrySet()) {
 			liquidar(pm.getObjectById(Entidadesmovimentos.class, liquidada.getKey()), liquidada.getValue(), 1);
-		}
-		final Documentosseries serie = pm.getObjectById(Documentosseries.class, documento.getSeriedocumento().getKey());
-		for (Entidadesdocumentoslinhas linha : documento.getLinhasdocumento()) {
-			if (linha.hasArtigo() && tipodocumento.isMovimentaartigos(1)) {
-				final String key = documento.getKey() + "/" + linha.getNumerolinha();
-				Artigosmovimentos artigomovimento = artigosmovimentos.remove(key);
-				if (artigomovimento == null) {
-					artigomovimento = pm.makePersistent(new Artigosmovimentos(key));
-				}
-				artigomovimento.setTipodocumento(tipodocumento);
-				artigomovimento.setSeriedocumento(serie);
-				artigomovimento.setNumerodocumento(documento.getNumerodocumento());
-				artigomovimento.setNumerolinha(linha.getNumerolinha());
-				artigomovimento.setDatadocumento(data(documento.getDatacriacao()));
-				artigomovimento.setArtigo(pm.getObjectById(Artigos.class, linha.getArtigo().getCodigo()));
-				artigomovimento.setEntidade(entidade);
-				// the stock goes the other way of the current account: a client's invoice takes out
-				artigomovimento.setQuantidade(valor(linha.getQuantidade()).multiply(sinal).negate());
-				artigomovimento.setValorliquido(linha.getValorliquido());
-				artigomovimento.setTipostock(tipodocumento.getTipostock());
-				movimentar(artigomovimento, 1);
-			}
-		}
-		for (Artigosmovimentos artigomovimento : artigosmovimentos.values()) {
-			pm.deletePersistent(artigomovimento);
 		}
 	}
 
@@ -235,20 +196,6 @@ final class EntidadesdocumentosEmissao {
 		origem.setValorpendente(valor(origem.getValorpendente()).subtract(valor));
 		final Entidades entidade = origem.getEntidade();
 		entidade.setSaldopendente(valor(entidade.getSaldopendente()).subtract(valor));
-	}
-
-	/** Adds (factor 1) or takes back (-1) a real stock movement on its article's entries or exits. */
-	private static void movimentar(Artigosmovimentos movimento, int factor) {
-		if (!Integer.valueOf(0).equals(movimento.getTipostock())) {
-			return;
-		}
-		final Artigos artigo = movimento.getArtigo();
-		final BigDecimal quantidade = valor(movimento.getQuantidade()).multiply(BigDecimal.valueOf(factor));
-		if (movimento.getQuantidade().signum() >= 0) {
-			artigo.setEntradas(valor(artigo.getEntradas()).add(quantidade));
-		} else {
-			artigo.setSaidas(valor(artigo.getSaidas()).subtract(quantidade));
-		}
 	}
 
 }

@@ -39,8 +39,12 @@ class EntidadesdocumentosTest {
 		final Templates template = new Templates(manager, "DOC");
 		template.setTabela(5);
 		assertTrue(manager.storeTemplates(template).isEmpty());
-		// an invoice (FT), a receipt (RC) and a draft (no SAF-T type, no current account)
-		tipo("FT", 1, 1, 1, 1, 1);
+		// the stock's warehouse
+		assertTrue(manager.storeArmazens(new Armazens(manager, "AR")).isEmpty());
+		manager.getParametros().setArmazem(manager.loadArmazens("AR"));
+		assertTrue(manager.storeParametros(manager.getParametros()).isEmpty());
+		// an invoice (FT, goods out), a receipt (RC) and a draft (no SAF-T type, no current account)
+		tipo("FT", 1, 1, 1, 1, 2);
 		tipo("RC", 2, 25, 1, 0, 0);
 		tipo("RASC", 0, 0, 0, 0, 0);
 		codigoiva("NOR", "23");
@@ -187,6 +191,8 @@ class EntidadesdocumentosTest {
 		assertValor("41.70", cliente.getTotaldebito());
 		assertValor("3", manager.loadArtigos("A1").getSaidas());
 		assertValor("3", manager.loadArtigos("A2").getSaidas());
+		assertValor("3", manager.getArtigosexistenciasCollection("A1").get(0).getSaidas());
+		assertEquals("AR", manager.getArtigosexistenciasCollection("A1").get(0).getArmazem().getCodigo());
 
 		final Entidadesdocumentos recibo = new Entidadesdocumentos(manager, "RC");
 		recibo.setEntidade(cliente);
@@ -213,6 +219,7 @@ class EntidadesdocumentosTest {
 		assertValor("0", cliente.getSaldoreal());
 		assertValor("0", cliente.getSaldopendente());
 		assertValor("0", manager.loadArtigos("A1").getSaidas());
+		assertTrue(manager.getArtigosexistenciasCollection("A1").isEmpty());
 	}
 
 	@Test
