@@ -85,8 +85,10 @@ class ArtigosFicheiroViewTest {
 		registo.gravarRegistoAction.run();
 		UI.waitUntil(() -> !registo.isBusy() && MANAGER.existsArtigos("T9Z"));
 		final Artigos stored = MANAGER.loadArtigos("T9Z");
-		assertEquals(0, BigDecimal.TEN.compareTo(MANAGER.loadArtigosprecos(Artigosprecos.generateKey("T9Z", "T9P1", null, null, null)).getPrecoiva()));
-		assertEquals(0, new BigDecimal(20).compareTo(MANAGER.loadArtigosprecos(Artigosprecos.generateKey("T9Z", "T9P2", null, null, null)).getPrecoiva()));
+		// new price lines are in the parameters' unit
+		final String unidade = precos.get(0).getUnidademedida() == null ? null : precos.get(0).getUnidademedida().getCodigo();
+		assertEquals(0, BigDecimal.TEN.compareTo(MANAGER.loadArtigosprecos(Artigosprecos.generateKey("T9Z", "T9P1", unidade, null, null)).getPrecoiva()));
+		assertEquals(0, new BigDecimal(20).compareTo(MANAGER.loadArtigosprecos(Artigosprecos.generateKey("T9Z", "T9P2", unidade, null, null)).getPrecoiva()));
 		assertEquals("T9C", stored.getComposicao().iterator().next().getComponente().getCodigo());
 
 		// found in the list, and removed from it
