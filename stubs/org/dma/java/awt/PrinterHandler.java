@@ -1,15 +1,15 @@
 /* Stand-in for the org.dma toolkit (outside code that can't be had here): written from this program's calls. */
 package org.dma.java.awt;
 
-import javax.print.DocFlavor;
-import javax.print.DocPrintJob;
-import javax.print.PrintException;
-import javax.print.PrintService;
-import javax.print.PrintServiceLookup;
-import javax.print.SimpleDoc;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import org.draralio.stubs.printer.PrinterDevice;
 
 /**
- * Sends raw data (e.g. printer control codes) to a printer found by name (javax.print).
+ * Sends raw data (e.g. a cash drawer's control codes) to a printer by name: the printer stand-in
+ * writes it to a file (&lt;printer&gt;-&lt;time&gt;-raw.bin in its folder).
  */
 public class PrinterHandler {
 
@@ -19,18 +19,13 @@ public class PrinterHandler {
 		this.printerName = printerName;
 	}
 
-	/** The print service with this handler's name. */
-	private PrintService getPrintService() throws PrintException {
-		for (PrintService service : PrintServiceLookup.lookupPrintServices(null, null)) {
-			if (service.getName().equals(printerName)) return service;
-		}
-		throw new PrintException("Printer not found: " + printerName);
-	}
-
 	/** Prints the bytes as they are. */
-	public void print(byte[] data) throws PrintException {
-		DocPrintJob job = getPrintService().createPrintJob();
-		job.print(new SimpleDoc(data, DocFlavor.BYTE_ARRAY.AUTOSENSE, null), null);
+	public void print(byte[] data) throws IOException {
+		final File raw = new File(Files.createTempDirectory("printer").toFile(), "raw.bin");
+		Files.write(raw.toPath(), data);
+		new PrinterDevice(printerName).print(raw);
+		raw.delete();
+		raw.getParentFile().delete();
 	}
 
 }

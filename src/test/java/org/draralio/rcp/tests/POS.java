@@ -15,23 +15,30 @@ import org.draralio.api.database.ColibriDatabase;
 import org.draralio.api.database.manager.DatabaseManager;
 import org.draralio.api.database.model.Artigos;
 import org.draralio.api.database.model.Artigosprecos;
+import org.draralio.api.database.model.Cores;
 import org.draralio.api.database.model.Documentosseries;
 import org.draralio.api.database.model.Documentostipos;
 import org.draralio.api.database.model.Entidades;
 import org.draralio.api.database.model.Entidadestipos;
 import org.draralio.api.database.model.Familias;
+import org.draralio.api.database.model.Metodospagamento;
 import org.draralio.api.database.model.Parametrospos;
 import org.draralio.api.database.model.Precarios;
+import org.draralio.api.database.model.Tamanhos;
 import org.draralio.api.database.model.Unidadesmedida;
 
 /**
  * The point of sale's records, stored through the manager once per run: the ticket's document type
- * (TPOS) and entity (a generic-NIF consumer of the entity type C), a price list, and two families
- * (POS1, POS2) of articles with buttons.
+ * (TPOS, printing on TALOES) and entity (a generic-NIF consumer of the entity type C), a price
+ * list, a cash payment method, and two families (POS1, POS2) of articles with buttons.
  */
 public final class POS {
 
 	public static final String TIPODOCUMENTO = "TPOS";
+	/** The tickets' printer. */
+	public static final String IMPRESSORA = "TALOES";
+	/** The cash payment method. */
+	public static final String NUMERARIO = "Numerário POS";
 
 	private POS() {
 	}
@@ -67,16 +74,29 @@ public final class POS {
 			talao.setDescricao("Talão de venda");
 			talao.setTipoentidade(manager.loadEntidadestipos("C"));
 			talao.setTipodocumentosaft(1);
+			talao.setImpressora(IMPRESSORA);
 			final Documentosseries serie = talao.createSeries();
 			serie.setSerie("POS");
 			talao.setSeries(List.of(serie));
 			assertTrue(manager.storeDocumentostipos(talao).isEmpty());
 
+			final Metodospagamento numerario = new Metodospagamento(manager, "NPOS");
+			numerario.setDescricao(NUMERARIO);
+			assertTrue(manager.storeMetodospagamento(numerario).isEmpty());
+
+			// the ticket looks a price up by the line's size and colour as well
+			final Tamanhos tamanho = new Tamanhos(manager, "TPOS");
+			tamanho.setDescricao("Único");
+			assertTrue(manager.storeTamanhos(tamanho).isEmpty());
+			final Cores cor = new Cores(manager, "CPOS");
+			cor.setDescricao("Única");
+			assertTrue(manager.storeCores(cor).isEmpty());
+
 			final Familias bebidas = familia(manager, "POS1", "Bebidas");
 			final Familias pastelaria = familia(manager, "POS2", "Pastelaria");
-			artigo(manager, "POSAGUA", "Água", bebidas, precario, un, "0.80", true);
-			artigo(manager, "POSCAFE", "Café", bebidas, precario, un, "0.70", false);
-			artigo(manager, "POSBOLO", "Bolo", pastelaria, precario, kg, "12.00", false);
+			artigo(manager, "POSAGUA", "Água", bebidas, precario, un, tamanho, cor, "0.80", true);
+			artigo(manager, "POSCAFE", "Café", bebidas, precario, un, tamanho, cor, "0.70", false);
+			artigo(manager, "POSBOLO", "Bolo", pastelaria, precario, kg, tamanho, cor, "12.00", false);
 		}
 		return manager.loadEntidades("C", 9001);
 	}
@@ -105,13 +125,13 @@ public final class POS {
 	}
 
 	private static void artigo(DatabaseManager manager, String codigo, String descricao, Familias familia, Precarios precario,
-			Unidadesmedida unidade, String preco, boolean imagem) {
+			Unidadesmedida unidade, Tamanhos tamanho, Cores cor, String preco, boolean imagem) {
 		final Artigos artigo = new Artigos(manager, codigo);
 		artigo.setDescricao(descricao);
 		artigo.setFamilia(familia);
 		if (imagem)
 			artigo.setImagem(png());
-		final Artigosprecos linha = new Artigosprecos(artigo, precario, unidade, null, null);
+		final Artigosprecos linha = new Artigosprecos(artigo, precario, unidade, tamanho, cor);
 		linha.setPrecoiva(new BigDecimal(preco));
 		artigo.setPrecos(List.of(linha));
 		assertTrue(manager.storeArtigos(artigo).isEmpty());

@@ -1,0 +1,118 @@
+package org.draralio.rcp.pos.workbench.view.groups.talao;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.dma.eclipse.swt.graphics.ColorManager;
+import org.dma.java.util.ClipboardManager;
+import org.draralio.api.database.ColibriDatabase;
+import org.draralio.api.database.filter.FilterMapRule;
+import org.draralio.api.database.mapper.FIELDS;
+import org.draralio.api.database.mapper.TABLES;
+import org.draralio.api.database.model.Entidadesdocumentos;
+import org.draralio.api.database.model.Parametrospos;
+import org.draralio.api.database.model.Utilizadores;
+import org.draralio.api.database.query.QueryDefinition;
+import org.draralio.api.language.LABELS;
+import org.draralio.core.support.printer.PrinterList;
+import org.draralio.rcp.pos.workbench.POSPerspectiveTest;
+import org.draralio.rcp.pos.workbench.view.POSView;
+import org.draralio.rcp.pos.workbench.view.groups.artigos.ArtigosImageButton;
+import org.draralio.rcp.tests.POS;
+import org.draralio.rcp.tests.UI;
+import org.draralio.stubs.printer.PrinterDevice;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.jupiter.api.Test;
+
+/** G2: the POS ticket, from its lines to its payment, print and drawer. */
+class TalaoGroupTest {
+
+	private static TalaoGroup talao() {
+		return UI.find(UI.window().getShell(), TalaoGroup.class).get(0);
+	}
+
+	/** The article field (the ticket's second text; the first is its display). */
+	private static Text artigo() {
+		return UI.find(talao(), Text.class).get(1);
+	}
+
+	/** A ticket key, as a touch: 0 up, 1 down, 2 −, 3 +, 4 quantity, 5 price, 6 remove, 7 save, 8 print, 9 payment, 10 options. */
+	private static void press(int key) {
+		UI.find(talao(), TalaoButton.class).get(key).notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** Types on the touch keypad and confirms. */
+	private static void keypad(Shell shell, String value) {
+		UI.press(shell, "C");
+		for (char c : value.toCharArray())
+			UI.press(shell, String.valueOf(c));
+		UI.press(shell, IDialogConstants.OK_LABEL);
+	}
+
+	@Test
+	void sellsThreeArticlesPaidInCashWithChangeThenPrintsTheTicketAfterOpeningTheDrawer() throws IOException {
+		final Parametrospos parametros = POS.parametros("POS1", "POS2");
+		parametros.setTipotroco(1);
+		parametros.setAberturagaveta(1);
+		assertTrue(ColibriDatabase.getManager().storeParametrospos(parametros).isEmpty());
+		final File folder = Files.createTempDirectory("taloes").toFile();
+		System.setProperty(PrinterDevice.FOLDER_PROPERTY, folder.getPath());
+		final String[] troco = new String[1];
+		try {
+			POSPerspectiveTest.inPerspective(() -> {
+				UI.waitUntil(() -> !UI.find(UI.window().getShell(), ArtigosImageButton.class).isEmpty());
+				// by barcode (the scanner ends the code with its suffix), twice the same: one line of 2
+				artigo().setText("POSCAFE\n");
+				artigo().setText("POSCAFE\n");
+				// an unknown code adds nothing
+				artigo().setText("POSNADA\n");
+				assertEquals(ColorManager.COLOR_YELLOW, artigo().getBackground());
+				// by button
+				UI.find(UI.window().getShell(), ArtigosImageButton.class).get(0).notifyListeners(SWT.Selection, new Event());
+				// picked from the articles' list: Copiar there, Colar here; by kilo, the quantity is asked
+				ClipboardManager.copyToClipboard(List.of(ColibriDatabase.getManager().loadArtigos("POSBOLO")));
+				UI.whenShellOpens("Quantidade", shell -> keypad(shell, "1.5"));
+				((POSView) UI.window().getActivePage().findView(POSView.ID)).getActions().get(Utilizadores.COMMANDS.ColarRegisto).run();
+
+				UI.whenShellOpens(LABELS.entidadesdocumentos_totalentregue.toString(), shell -> keypad(shell, "25"));
+				UI.whenShellOpens("Pagamento", shell -> {
+					troco[0] = UI.find(talao(), Text.class).get(0).getText();
+					UI.press(shell, POS.NUMERARIO);
+				});
+				press(9);
+			});
+		} finally {
+			System.clearProperty(PrinterDevice.FOLDER_PROPERTY);
+		}
+		assertEquals("Troco " + FIELDS.entidadesdocumentos_total.format.format(new BigDecimal("4.80")), troco[0]);
+
+		final List<Entidadesdocumentos> documentos = new ArrayList<>(ColibriDatabase.getManager().getEntidadesdocumentosCollection(
+				new QueryDefinition(TABLES.entidadesdocumentos).setRule(new FilterMapRule(FIELDS.entidadesdocumentos_tipodocumento, FIELDS.documentostipos_codigo).equal(POS.TIPODOCUMENTO))));
+		assertEquals(1, documentos.size());
+		final Entidadesdocumentos documento = documentos.get(0);
+		assertEquals(0, new BigDecimal("20.20").compareTo(documento.getTotal()), documento.getTotal().toString());
+		assertEquals(POS.NUMERARIO, documento.getMetodopagamento().getDescricao());
+		assertEquals(List.of("POSCAFE 2", "POSAGUA 1", "POSBOLO 1.5"), documento.getLinhasdocumento().stream()
+				.map(linha -> linha.getArtigo().getCodigo() + " " + linha.getQuantidade().stripTrailingZeros().toPlainString()).collect(Collectors.toList()));
+
+		// the drawer's command, then the ticket, on the document type's printer
+		UI.waitUntil(() -> folder.list().length == 2);
+		final List<String> files = List.of(folder.list()).stream().sorted().collect(Collectors.toList());
+		assertTrue(files.get(0).startsWith(POS.IMPRESSORA + "-") && files.get(0).endsWith("-raw.bin"), files.toString());
+		assertArrayEquals(PrinterList.get(0).drawer, Files.readAllBytes(new File(folder, files.get(0)).toPath()));
+		assertTrue(files.get(1).startsWith(POS.IMPRESSORA + "-") && files.get(1).endsWith(".pdf"), files.toString());
+	}
+}
