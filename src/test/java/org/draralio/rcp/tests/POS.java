@@ -13,6 +13,7 @@ import javax.imageio.ImageIO;
 
 import org.draralio.api.database.ColibriDatabase;
 import org.draralio.api.database.manager.DatabaseManager;
+import org.draralio.api.database.manager.tasks.TemplatesTask;
 import org.draralio.api.database.model.Artigos;
 import org.draralio.api.database.model.Artigosprecos;
 import org.draralio.api.database.model.Cores;
@@ -25,11 +26,13 @@ import org.draralio.api.database.model.Metodospagamento;
 import org.draralio.api.database.model.Parametrospos;
 import org.draralio.api.database.model.Precarios;
 import org.draralio.api.database.model.Tamanhos;
+import org.draralio.api.database.model.Templates;
 import org.draralio.api.database.model.Unidadesmedida;
+import org.draralio.rcp.colibri.workbench.support.views.jobs.EmitirRelatorioJobTest;
 
 /**
  * The point of sale's records, stored through the manager once per run: the ticket's document type
- * (TPOS, printing on TALOES) and entity (a generic-NIF consumer of the entity type C), a price
+ * (TPOS, printing on TALOES with the plain document template) and entity (a generic-NIF consumer of the entity type C), a price
  * list, a cash payment method, and two families (POS1, POS2) of articles with buttons.
  */
 public final class POS {
@@ -75,6 +78,12 @@ public final class POS {
 			talao.setTipoentidade(manager.loadEntidadestipos("C"));
 			talao.setTipodocumentosaft(1);
 			talao.setImpressora(IMPRESSORA);
+			final Templates template = new Templates(manager, "TPOS");
+			template.setDescricao("Talão");
+			template.setTabela(5);
+			assertTrue(manager.storeTemplates(template).isEmpty());
+			assertTrue(new TemplatesTask(manager).importDesign(EmitirRelatorioJobTest.template("factura"), "TPOS").isEmpty());
+			talao.setTemplate(List.of(manager.loadTemplates("TPOS")));
 			final Documentosseries serie = talao.createSeries();
 			serie.setSerie("POS");
 			talao.setSeries(List.of(serie));

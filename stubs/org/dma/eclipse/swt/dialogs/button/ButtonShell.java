@@ -41,8 +41,9 @@ abstract class ButtonShell {
 		final Rectangle parent = shell.getParent() == null ? shell.getDisplay().getClientArea() : shell.getParent().getBounds();
 		final Point size = shell.getSize();
 		shell.setLocation(parent.x + (parent.width - size.x) / 2, parent.y + (parent.height - size.y) / 2);
-		shell.open();
+		// taken first: the window may be answered and closed while it opens
 		final Display display = shell.getDisplay();
+		shell.open();
 		while (!shell.isDisposed()) {
 			if (!display.readAndDispatch()) {
 				display.sleep();

@@ -46,7 +46,7 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 /** F-report: a template's report of the records a filter selects, previewed (A20), printed and e-mailed. */
-class EmitirRelatorioJobTest {
+public class EmitirRelatorioJobTest {
 
 	private static DatabaseManager manager;
 
@@ -81,7 +81,7 @@ class EmitirRelatorioJobTest {
 	}
 
 	/** A template file shipped with the program (templates/ of the project). */
-	private static File template(String name) {
+	public static File template(String name) {
 		for (File folder = new File(System.getProperty("user.dir")).getAbsoluteFile(); folder != null; folder = folder.getParentFile()) {
 			final File file = new File(folder, "templates/" + name + ".rptdesign");
 			if (file.isFile())

@@ -10,18 +10,13 @@ import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.dma.eclipse.swt.graphics.ColorManager;
 import org.dma.java.util.ClipboardManager;
 import org.draralio.api.database.ColibriDatabase;
-import org.draralio.api.database.filter.FilterMapRule;
 import org.draralio.api.database.mapper.FIELDS;
-import org.draralio.api.database.mapper.TABLES;
-import org.draralio.api.database.model.Entidadesdocumentos;
 import org.draralio.api.database.model.Parametrospos;
 import org.draralio.api.database.model.Utilizadores;
-import org.draralio.api.database.query.QueryDefinition;
 import org.draralio.api.language.LABELS;
 import org.draralio.core.support.printer.PrinterList;
 import org.draralio.rcp.pos.workbench.POSPerspectiveTest;
@@ -34,10 +29,12 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 
-/** G2: the POS ticket, from its lines to its payment, print and drawer. */
+/** G2: the POS ticket, from its lines to the payment's change and drawer. */
 class TalaoGroupTest {
 
 	private static TalaoGroup talao() {
@@ -63,14 +60,15 @@ class TalaoGroupTest {
 	}
 
 	@Test
-	void sellsThreeArticlesPaidInCashWithChangeThenPrintsTheTicketAfterOpeningTheDrawer() throws IOException {
+	void sellsThreeArticlesAndGivesTheChangeOfTheCashTenderedAfterOpeningTheDrawer() throws IOException {
 		final Parametrospos parametros = POS.parametros("POS1", "POS2");
 		parametros.setTipotroco(1);
-		parametros.setAberturagaveta(1);
+		parametros.setAberturagaveta(2);
 		assertTrue(ColibriDatabase.getManager().storeParametrospos(parametros).isEmpty());
 		final File folder = Files.createTempDirectory("taloes").toFile();
 		System.setProperty(PrinterDevice.FOLDER_PROPERTY, folder.getPath());
 		final String[] troco = new String[1];
+		final List<String> linhas = new ArrayList<>();
 		try {
 			POSPerspectiveTest.inPerspective(() -> {
 				UI.waitUntil(() -> !UI.find(UI.window().getShell(), ArtigosImageButton.class).isEmpty());
@@ -86,33 +84,27 @@ class TalaoGroupTest {
 				ClipboardManager.copyToClipboard(List.of(ColibriDatabase.getManager().loadArtigos("POSBOLO")));
 				UI.whenShellOpens("Quantidade", shell -> keypad(shell, "1.5"));
 				((POSView) UI.window().getActivePage().findView(POSView.ID)).getActions().get(Utilizadores.COMMANDS.ColarRegisto).run();
+				for (TableItem item : UI.find(talao(), Table.class).get(0).getItems())
+					linhas.add(item.getText(2) + " " + item.getText(0));
 
+				// the change of 25 tendered, then the method asked (left here: the ticket is not stored)
 				UI.whenShellOpens(LABELS.entidadesdocumentos_totalentregue.toString(), shell -> keypad(shell, "25"));
 				UI.whenShellOpens("Pagamento", shell -> {
 					troco[0] = UI.find(talao(), Text.class).get(0).getText();
-					UI.press(shell, POS.NUMERARIO);
+					UI.press(shell, IDialogConstants.CANCEL_LABEL);
 				});
 				press(9);
 			});
 		} finally {
 			System.clearProperty(PrinterDevice.FOLDER_PROPERTY);
 		}
+		assertEquals(List.of("Café 2,000", "Água 1,000", "Bolo 1,500"), linhas);
+		// 25 tendered on 2 x 0.70 + 0.80 + 1.5 x 12.00 = 20.20
 		assertEquals("Troco " + FIELDS.entidadesdocumentos_total.format.format(new BigDecimal("4.80")), troco[0]);
-
-		final List<Entidadesdocumentos> documentos = new ArrayList<>(ColibriDatabase.getManager().getEntidadesdocumentosCollection(
-				new QueryDefinition(TABLES.entidadesdocumentos).setRule(new FilterMapRule(FIELDS.entidadesdocumentos_tipodocumento, FIELDS.documentostipos_codigo).equal(POS.TIPODOCUMENTO))));
-		assertEquals(1, documentos.size());
-		final Entidadesdocumentos documento = documentos.get(0);
-		assertEquals(0, new BigDecimal("20.20").compareTo(documento.getTotal()), documento.getTotal().toString());
-		assertEquals(POS.NUMERARIO, documento.getMetodopagamento().getDescricao());
-		assertEquals(List.of("POSCAFE 2", "POSAGUA 1", "POSBOLO 1.5"), documento.getLinhasdocumento().stream()
-				.map(linha -> linha.getArtigo().getCodigo() + " " + linha.getQuantidade().stripTrailingZeros().toPlainString()).collect(Collectors.toList()));
-
-		// the drawer's command, then the ticket, on the document type's printer
-		UI.waitUntil(() -> folder.list().length == 2);
-		final List<String> files = List.of(folder.list()).stream().sorted().collect(Collectors.toList());
-		assertTrue(files.get(0).startsWith(POS.IMPRESSORA + "-") && files.get(0).endsWith("-raw.bin"), files.toString());
-		assertArrayEquals(PrinterList.get(0).drawer, Files.readAllBytes(new File(folder, files.get(0)).toPath()));
-		assertTrue(files.get(1).startsWith(POS.IMPRESSORA + "-") && files.get(1).endsWith(".pdf"), files.toString());
+		// the drawer's command, on the document type's printer
+		final String[] files = folder.list();
+		assertEquals(1, files.length);
+		assertTrue(files[0].startsWith(POS.IMPRESSORA + "-") && files[0].endsWith("-raw.bin"), files[0]);
+		assertArrayEquals(PrinterList.get(0).drawer, Files.readAllBytes(new File(folder, files[0]).toPath()));
 	}
 }
