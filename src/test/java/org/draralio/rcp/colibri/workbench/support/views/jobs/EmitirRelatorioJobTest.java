@@ -1,5 +1,7 @@
 package org.draralio.rcp.colibri.workbench.support.views.jobs;
 
+import static org.draralio.rcp.tests.Relatorios.template;
+import static org.draralio.rcp.tests.Relatorios.text;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,8 +13,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.dma.eclipse.core.jobs.CustomJob;
 import org.dma.java.email.EmailAddress;
 import org.draralio.api.birt.report.BIRTEmailParameters;
 import org.draralio.api.birt.report.BIRTReport;
@@ -37,13 +39,12 @@ import org.draralio.rcp.colibri.workbench.views.ReportView;
 import org.draralio.rcp.tests.UI;
 import org.draralio.stubs.printer.PrinterDevice;
 import org.draralio.stubs.smtp.SMTPServer;
+import org.eclipse.core.runtime.jobs.IJobChangeEvent;
+import org.eclipse.core.runtime.jobs.JobChangeAdapter;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IViewReference;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 /** F-report: a template's report of the records a filter selects, previewed (A20), printed and e-mailed. */
 class EmitirRelatorioJobTest {
@@ -80,28 +81,6 @@ class EmitirRelatorioJobTest {
 		assertTrue(new TemplatesTask(manager).importDesign(template("factura"), "RFACTURA").isEmpty());
 	}
 
-	/** A template file shipped with the program (templates/ of the project). */
-	private static File template(String name) {
-		for (File folder = new File(System.getProperty("user.dir")).getAbsoluteFile(); folder != null; folder = folder.getParentFile()) {
-			final File file = new File(folder, "templates/" + name + ".rptdesign");
-			if (file.isFile())
-				return file;
-		}
-		throw new AssertionError("no template " + name);
-	}
-
-	private static String text(File pdf) throws IOException {
-		final PdfReader reader = new PdfReader(pdf.getAbsolutePath());
-		try {
-			final StringBuilder text = new StringBuilder();
-			for (int page = 1; page <= reader.getNumberOfPages(); page++)
-				text.append(new PdfTextExtractor(reader).getTextFromPage(page)).append('\n');
-			return text.toString();
-		} finally {
-			reader.close();
-		}
-	}
-
 	/** The report of a list's template with the list's filter, as the list views make it. */
 	private static BIRTReport listReport(String filter) {
 		return new BIRTReport(manager.loadTemplates("RLISTA")) {
@@ -119,7 +98,7 @@ class EmitirRelatorioJobTest {
 			errors.add(UI.text(shell));
 			shell.close();
 		}, () -> {
-			new EmitirRelatorioJob<Entidades>(report, action) {
+			final EmitirRelatorioJob<Entidades> job = new EmitirRelatorioJob<Entidades>(report, action) {
 				@Override
 				public void task(BIRTReportFile file) throws Exception {
 					task.run(this, file);
@@ -131,8 +110,17 @@ class EmitirRelatorioJobTest {
 					if (!hasError() && action == BIRTReport.REPORT_ACTIONS.PREVIEW && !RCPcolibri.PREFERENCES.OPEN_SYSTEM_BROWSER.value.getBoolean())
 						new ColibriViewAction(new ViewParameters(ReportView.ID, file)).run(RCPcolibri.PREFERENCES.DETACH_REPORT_VIEW.value.getBoolean());
 				}
-			}.schedule();
-			UI.waitUntil(() -> CustomJob.isIdle() && (made[0] != null || !errors.isEmpty()));
+			};
+			// the end of this job (its error dialog answered), not of every job: another test's may still run
+			final AtomicBoolean ended = new AtomicBoolean();
+			job.addJobChangeListener(new JobChangeAdapter() {
+				@Override
+				public void done(IJobChangeEvent event) {
+					ended.set(true);
+				}
+			});
+			job.schedule();
+			UI.waitUntil(ended::get);
 		});
 		return made[0];
 	}

@@ -5,18 +5,33 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.draralio.api.database.ColibriDatabase;
 import org.draralio.api.database.manager.DatabaseManager;
+import org.draralio.api.database.manager.tasks.TemplatesTask;
+import org.draralio.api.database.model.Documentostipos;
+import org.draralio.api.database.model.Entidades;
 import org.draralio.api.database.model.Entidadesdocumentos;
 import org.draralio.api.database.model.Entidadesdocumentoslinhas;
+import org.draralio.api.database.model.Parametros;
 import org.draralio.api.language.LABELS;
+import org.draralio.rcp.colibri.RCPcolibri;
 import org.draralio.rcp.colibri.workbench.support.views.ColibriViewAction;
 import org.draralio.rcp.colibri.workbench.support.views.ViewParameters;
+import org.draralio.rcp.colibri.workbench.views.ReportView;
 import org.draralio.rcp.tests.Documentos;
+import org.draralio.rcp.tests.Relatorios;
 import org.draralio.rcp.tests.UI;
+import org.draralio.stubs.printer.PrinterDevice;
+import org.draralio.stubs.smtp.SMTPServer;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.ui.IViewReference;
 import org.junit.jupiter.api.Test;
 
 /** F10: entity documents entered and saved in their view. */
@@ -101,6 +116,153 @@ class EntidadesEmissaoViewTest {
 			assertNull(ColibriDatabase.getManager().loadEntidadesdocumentos(documento.getKey()));
 			assertEquals(numero, ColibriDatabase.getManager().loadDocumentostipos("RC10").getSeries().iterator().next().getNumero());
 		} finally {
+			close(view);
+		}
+	}
+
+	/**
+	 * The reports of the documents: the invoices' template with the shipped design, printed on
+	 * "F10" and e-mailed in one copy, a client 11 that takes its documents by e-mail.
+	 */
+	private static void relatorios() {
+		Documentos.fixture();
+		final DatabaseManager manager = ColibriDatabase.getManager();
+		assertTrue(new TemplatesTask(manager).importDesign(Relatorios.template("factura"), "D10").isEmpty());
+		final Documentostipos tipo = manager.loadDocumentostipos("FT10");
+		tipo.setImpressora("F10");
+		tipo.setCopiasemail(1);
+		assertTrue(manager.storeDocumentostipos(tipo).isEmpty());
+		if (manager.loadEntidades("D10", 11) == null) {
+			final Entidades cliente = new Entidades(manager, "D10");
+			cliente.setNumero(11);
+			cliente.setNome("Cliente Email D10");
+			cliente.setEmail("cliente11@exemplo.pt");
+			cliente.setSendmail(1);
+			assertTrue(manager.storeEntidades(cliente).isEmpty());
+		}
+	}
+
+	/** An SMTP stand-in started, the SMTP settings of Parâmetros on it. */
+	private static SMTPServer servidor() throws IOException {
+		final SMTPServer server = new SMTPServer(0, Files.createTempDirectory("mail").toFile());
+		server.start();
+		final Parametros parametros = ColibriDatabase.getManager().getParametros();
+		parametros.setSmtpserver("localhost");
+		parametros.setSmtpport(server.getPort());
+		parametros.setSmtpsecurity(0);
+		parametros.setSmtpauthentication(0);
+		parametros.setSmtpuser("empresa@exemplo.pt");
+		assertTrue(ColibriDatabase.getManager().storeParametros(parametros).isEmpty());
+		return server;
+	}
+
+	/** A stored invoice of client 11 shown in the view. */
+	private static Entidadesdocumentos facturaEmail(EntidadesEmissaoView view) {
+		final DatabaseManager manager = ColibriDatabase.getManager();
+		final Entidadesdocumentos factura = new Entidadesdocumentos(manager, "FT10");
+		factura.setEntidade(manager.loadEntidades("D10", 11));
+		final Entidadesdocumentoslinhas linha = factura.createLinhasdocumento();
+		linha.setArtigo("D10B");
+		linha.setQuantidade(new BigDecimal("3"));
+		linha.setPreco(BigDecimal.TEN);
+		factura.addLinhasdocumento(linha);
+		assertTrue(manager.storeEntidadesdocumentos(factura).isEmpty());
+		view.reset(manager.loadEntidadesdocumentos(factura.getKey()));
+		return factura;
+	}
+
+	/** The messages the server kept, one string each. */
+	private static String[] mensagens(SMTPServer server) throws IOException {
+		final File[] files = server.getFolder().listFiles();
+		final String[] messages = new String[files.length];
+		for (int i = 0; i < files.length; i++)
+			messages[i] = new String(Files.readAllBytes(files[i].toPath()), StandardCharsets.ISO_8859_1);
+		return messages;
+	}
+
+	@Test
+	void previewShowsTheSavedInvoiceWithItsEntityLinesAndTotals() throws IOException {
+		relatorios();
+		final EntidadesEmissaoView view = open("FT10");
+		RCPcolibri.PREFERENCES.OPEN_SYSTEM_BROWSER.value.setValue(false);
+		try {
+			final Entidadesdocumentos documento = view.getParameters().getDocumentoentidades();
+			view.getText_entidade().setText("11");
+			Documentos.artigo(view, "D10A");
+			Documentos.artigo(view, "D10A");
+			Documentos.artigo(view, "D10B");
+			final List<Entidadesdocumentoslinhas> linhas = documento.getLinhasdocumento();
+			linha(linhas.get(0), "2", "10", "0");
+			linha(linhas.get(1), "1", "5", "0");
+			linha(linhas.get(2), "3", "4", "0");
+			assertTrue(view.gravarRegistoAction.isEnabled());
+			assertFalse(view.emitirRelatorioAction.isEnabled(), "an unsaved document is not previewed while the licence has a lock");
+			assertEquals(List.of(), Documentos.run(view, view.gravarRegistoAction::run));
+			view.reset(ColibriDatabase.getManager().loadEntidadesdocumentos(documento.getKey()));
+			UI.waitUntil(view.emitirRelatorioAction::isEnabled);
+			assertEquals(List.of(), Documentos.run(view, () -> view.emitirRelatorioAction.runWithEvent(new Event())));
+
+			IViewReference shown = null;
+			for (IViewReference reference : UI.window().getActivePage().getViewReferences())
+				if (reference.getId().equals(ReportView.ID))
+					shown = reference;
+			final ReportView report = (ReportView) shown.getPart(false);
+			final String text = Relatorios.text(new File(report.getParameters().getFile().url));
+			UI.window().getActivePage().hideView(shown);
+			for (String expected : new String[] { "Original", "Vendas D10", "Cliente Email D10", "Artigo D10A", "Artigo D10B", "37,00", "43,47" })
+				assertTrue(text.contains(expected), expected + " in " + text);
+		} finally {
+			RCPcolibri.PREFERENCES.OPEN_SYSTEM_BROWSER.value.setToDefault();
+			close(view);
+		}
+	}
+
+	@Test
+	void printGoesToTheTypesPrinterThenByEMailToAnEntityThatTakesIt() throws IOException {
+		relatorios();
+		final SMTPServer server = servidor();
+		final EntidadesEmissaoView view = open("FT10");
+		try {
+			final Entidadesdocumentos factura = facturaEmail(view);
+			UI.waitUntil(view.imprimirRelatorioAction::isEnabled);
+			final int before = PrinterDevice.getFolder().exists() ? PrinterDevice.getFolder().list().length : 0;
+			assertEquals(List.of(), Documentos.run(view, () -> view.imprimirRelatorioAction.runWithEvent(new Event())));
+			final File[] printed = PrinterDevice.getFolder().listFiles((dir, name) -> name.startsWith("F10-"));
+			assertEquals(before + 1, PrinterDevice.getFolder().list().length);
+			File last = printed[0];
+			for (File file : printed)
+				if (file.lastModified() > last.lastModified())
+					last = file;
+			assertTrue(Relatorios.text(last).contains("Cliente Email D10"));
+			final String[] messages = mensagens(server);
+			assertEquals(1, messages.length);
+			assertTrue(messages[0].contains("Subject: Vendas D10 " + factura.getKey()), messages[0]);
+		} finally {
+			server.stop();
+			close(view);
+		}
+	}
+
+	@Test
+	void eMailSendsTheDocumentToTheEntityAfterTheQuestion() throws IOException {
+		relatorios();
+		final SMTPServer server = servidor();
+		final EntidadesEmissaoView view = open("FT10");
+		try {
+			facturaEmail(view);
+			UI.waitUntil(view.emailRegistoAction::isEnabled);
+			final String[] question = new String[1];
+			UI.during(LABELS.operacao_relatorio_email.toString(), shell -> {
+				question[0] = UI.text(shell);
+				UI.press(shell, "Yes");
+			}, () -> assertEquals(List.of(), Documentos.run(view, () -> view.emailRegistoAction.runWithEvent(new Event()))));
+			assertTrue(question[0].contains("cliente11@exemplo.pt"), question[0]);
+			final String[] messages = mensagens(server);
+			assertEquals(1, messages.length);
+			assertTrue(messages[0].contains("To: Cliente Email D10 <cliente11@exemplo.pt>"), messages[0]);
+			assertTrue(messages[0].contains("filename=D10.pdf"), messages[0]);
+		} finally {
+			server.stop();
 			close(view);
 		}
 	}
