@@ -22,6 +22,11 @@ import org.draralio.api.database.mapper.TableLayoutArray;
 import org.draralio.api.database.model.Codigospostais;
 import org.draralio.api.database.model.Layouts;
 import org.draralio.api.database.model.Pesquisas;
+import org.draralio.api.database.model.Templates;
+import org.draralio.api.database.manager.tasks.TemplatesTask;
+import org.draralio.rcp.colibri.RCPcolibri;
+import org.draralio.rcp.colibri.workbench.views.ReportView;
+import org.draralio.rcp.tests.Relatorios;
 import org.draralio.rcp.colibri.workbench.support.combos.ComboManager;
 import org.draralio.rcp.tests.FileChooser;
 import org.eclipse.jface.action.Action;
@@ -226,5 +231,45 @@ class EntidadesFicheiroViewTest {
 		final Entidades entidade = ColibriDatabase.getManager().loadEntidades(Entidades.generateKey(TIPO, 1));
 		assertEquals("Ana Lopes", entidade.getNome());
 		assertTrue(rows(view).contains("1|Ana Lopes"));
+	}
+
+	@Test
+	void previewsTheTemplateChosenWithTheRowsOfTheListsFilter() throws Exception {
+		final DatabaseManager manager = ColibriDatabase.getManager();
+		client(21, "Rui Relatorio E8", "100000029");
+		client(22, "Sara Relatorio E8", "100000037");
+		final Templates template = new Templates(manager, "E8L");
+		template.setDescricao("Lista E8");
+		template.setTabela(3);
+		template.setTipo(1);
+		template.setLayout("entidades_numero;entidades_nome");
+		template.setFiltro("entidades_tipoentidade.entidadestipos_codigo = \"E8\"");
+		assertTrue(manager.storeTemplates(template).isEmpty());
+		assertTrue(new TemplatesTask(manager).importDesign(Relatorios.template("lista"), "E8L").isEmpty());
+		ComboManager.update(TABLES.templates);
+
+		final EntidadesFicheiroView view = open();
+		UI.select(UI.find(view.getTableContainer().getTable().getParent().getParent(), Combo.class).get(1), "E8L - Lista E8");
+		view.getTableContainer().updateTable(new FilterMap(TABLES.entidades).addRule(new FilterMapRule(FIELDS.entidades_nome).equal("Sara Relatorio E8")));
+		RCPcolibri.PREFERENCES.OPEN_SYSTEM_BROWSER.value.setValue(false);
+		final IViewReference[] shown = new IViewReference[1];
+		try {
+			UI.waitUntil(view.emitirRelatorioAction::isEnabled);
+			press(view, LABELS.operacao_relatorio_emitir);
+			UI.waitUntil(() -> shown(shown));
+		} finally {
+			RCPcolibri.PREFERENCES.OPEN_SYSTEM_BROWSER.value.setToDefault();
+		}
+		final String text = Relatorios.text(new File(((ReportView) shown[0].getPart(false)).getParameters().getFile().url));
+		UI.window().getActivePage().hideView(shown[0]);
+		assertTrue(text.contains("Lista E8") && text.contains("Sara Relatorio E8") && !text.contains("Rui Relatorio E8"), text);
+	}
+
+	/** Whether the report view of the template E8L is shown; it in found. */
+	private static boolean shown(IViewReference[] found) {
+		for (IViewReference reference : UI.window().getActivePage().getViewReferences())
+			if (reference.getId().equals(ReportView.ID) && reference.getPart(false) != null && reference.getPart(false).getTitle().startsWith("E8L."))
+				found[0] = reference;
+		return found[0] != null;
 	}
 }
