@@ -188,7 +188,7 @@ public class SAFTx0101Export implements ISAFTExport {
 			add(element, group == SAFT_DOCUMENT_GROUP.MOVEMENT ? "DocumentNumber" : "InvoiceNo", documento.getTipodocumento().getCodigo() + " "
 					+ documento.getSeriedocumento().getSerie() + "/" + documento.getNumerodocumento());
 			add(element, group == SAFT_DOCUMENT_GROUP.MOVEMENT ? "MovementStatus" : "InvoiceStatus", documento.getEstadoToText());
-			add(element, "Hash", "0");
+			add(element, "Hash", documento.getHash() == null ? "0" : documento.getHash());
 			add(element, "HashControl", "1");
 			final Calendar date = Calendar.getInstance();
 			date.setTime(documento.getDatacriacao());
@@ -216,7 +216,7 @@ public class SAFTx0101Export implements ISAFTExport {
 					add(line, "TaxPointDate", date(documento.getDatacriacao()));
 				required(line, "Description", linha.getDescricao() == null ? linha.getArtigo().getDescricao() : linha.getDescricao());
 				add(line, nc ? "DebitAmount" : "CreditAmount", amount(linha.getValorliquido()));
-				final Codigosiva codigoiva = linha.getArtigo().getCodigoiva();
+				final Codigosiva codigoiva = linha.getCodigoiva();
 				if (codigoiva != null) {
 					final Element tax = add(line, "Tax");
 					add(tax, "TaxType", "IVA");
