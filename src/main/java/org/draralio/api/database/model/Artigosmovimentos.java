@@ -163,6 +163,11 @@ public class Artigosmovimentos extends DatabaseModel {
 		firePropertyChange("tipomovimento", this.tipomovimento, this.tipomovimento = tipomovimento);
 	}
 
+	/** The quantity as it counts in the stock: an exit's is negative. */
+	public BigDecimal getQuantidadestock() {
+		return tipomovimento != null && tipomovimento == 2 ? quantidade.negate() : quantidade;
+	}
+
 	@Override
 	public String toString() {
 		return key;

@@ -46,7 +46,7 @@ public class ArtigosTask {
 
 	/**
 	 * Recalculates the articles' weighted average cost from their real stock movements up to the
-	 * end of a day: an entry (positive quantity) averages its net value in, an exit leaves the cost.
+	 * end of a day: an entry averages its net value in, an exit leaves the cost.
 	 */
 	public MessageList setPrecopcm(Calendar date) {
 		final Calendar end = (Calendar) date.clone();
@@ -65,7 +65,7 @@ public class ArtigosTask {
 		for (Artigosmovimentos movimento : movimentos) {
 			// stock, cost
 			final BigDecimal[] custo = custos.computeIfAbsent(movimento.getArtigo().getCodigo(), k -> new BigDecimal[] {BigDecimal.ZERO, BigDecimal.ZERO});
-			final BigDecimal quantidade = movimento.getQuantidade();
+			final BigDecimal quantidade = movimento.getQuantidadestock();
 			final BigDecimal stock = custo[0].add(quantidade);
 			if (quantidade.signum() > 0) {
 				final BigDecimal valor = movimento.getValorliquido() == null ? BigDecimal.ZERO : movimento.getValorliquido();

@@ -61,7 +61,7 @@ public class Stocksx0101Export implements IStocksExport {
 			for (Artigosmovimentos movimento : manager.getArtigosmovimentosCollection(new QueryDefinition(TABLES.artigosmovimentos))) {
 				if (movimento.getArtigo() != null && movimento.getQuantidade() != null && movimento.getDatadocumento() != null
 						&& !movimento.getDatadocumento().after(end.getTime()) && (movimento.getTipostock() == null || movimento.getTipostock() == 0))
-					stocks.merge(movimento.getArtigo().getCodigo(), movimento.getQuantidade(), BigDecimal::add);
+					stocks.merge(movimento.getArtigo().getCodigo(), movimento.getQuantidadestock(), BigDecimal::add);
 			}
 			final Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 			final Element root = document.createElement("StockFile");

@@ -84,7 +84,7 @@ class ProcessamentoMovimentosTest {
 		tipo.setTipoentidade(entidade.getTipoentidade());
 		tipo.setTipodocumento(tipodocumento);
 		tipo.setTipodocumentosaft(tipodocumentosaft);
-		tipo.setMovimentaartigos(tipodocumento == 2 ? 0 : 1);
+		tipo.setMovimentaartigos(tipodocumento == 2 ? 0 : entidade.getTipoentidade().getTipoentidade() == 1 ? 1 : 2);
 		tipo.setMovimentaentidades(1);
 		tipo.setValorpendente(valorpendente);
 		if (!manager.existsTemplates("MOVDOC")) {
