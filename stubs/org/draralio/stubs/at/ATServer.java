@@ -7,7 +7,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -24,7 +26,12 @@ import com.sun.net.httpserver.HttpServer;
  * <li>series: registers a document series (nif, serie, tipoDocumento, numeroInicial, dataInicio);
  * answers its validation code, codigoValidacao. A series is registered once per environment,
  * company and document type.</li>
+ * <li>documentos: communicates a document (nif, tipoDocumento, serie, codigoValidacao, numero, data,
+ * nifAdquirente, totalIva, total). Refused when its series' validation code is not the one this
+ * service gave, when the buyer's NIF (if any) fails its check digit, or when the document was
+ * already communicated.</li>
  * </ul>
+ * It keeps what it was given while it runs.
  * Run it with {@code java -cp target/classes org.draralio.stubs.at.ATServer [port]} (default 8765).
  */
 public class ATServer {
@@ -34,7 +41,8 @@ public class ATServer {
 	private static final String CODES = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
 
 	private final HttpServer server;
-	private final Set<String> series = new HashSet<String>();
+	private final Map<String, String> series = new HashMap<String, String>();
+	private final Set<String> documentos = new HashSet<String>();
 	private final SecureRandom random = new SecureRandom();
 
 	/** A server on this machine's port (0: any free one). */
@@ -70,6 +78,8 @@ public class ATServer {
 			answer(exchange, 401, "1", "Utilizador ou senha inválidos", "");
 		} else if (path.length == 3 && path[2].equals("series")) {
 			registerSerie(exchange, path[1], request);
+		} else if (path.length == 3 && path[2].equals("documentos")) {
+			registerDocumento(exchange, path[1], request);
 		} else {
 			answer(exchange, 404, "9", "Serviço desconhecido", "");
 		}
@@ -79,14 +89,43 @@ public class ATServer {
 		final String serie = field(request, "serie");
 		if (serie.isEmpty() || field(request, "tipoDocumento").isEmpty()) {
 			answer(exchange, 200, "2", "Série ou tipo de documento em falta", "");
-		} else if (!series.add(environment + "/" + field(request, "nif") + "/" + field(request, "tipoDocumento") + "/" + serie)) {
+		} else if (series.containsKey(serie(environment, request))) {
 			answer(exchange, 200, "3", "Série já registada", "");
 		} else {
 			final StringBuilder codigo = new StringBuilder();
 			for (int i = 0; i < 8; i++)
 				codigo.append(CODES.charAt(random.nextInt(CODES.length())));
+			series.put(serie(environment, request), codigo.toString());
 			answer(exchange, 200, "0", "Série registada", "<codigoValidacao>" + codigo + "</codigoValidacao>");
 		}
+	}
+
+	private synchronized void registerDocumento(HttpExchange exchange, String environment, String request) throws IOException {
+		final String nif = field(request, "nifAdquirente");
+		if (field(request, "codigoValidacao").isEmpty() || !field(request, "codigoValidacao").equals(series.get(serie(environment, request)))) {
+			answer(exchange, 200, "4", "Série " + field(request, "serie") + " não comunicada", "");
+		} else if (!nif.isEmpty() && !validNif(nif)) {
+			answer(exchange, 200, "5", "NIF do adquirente inválido: " + nif, "");
+		} else if (!documentos.add(serie(environment, request) + "/" + field(request, "numero"))) {
+			answer(exchange, 200, "6", "Documento já comunicado", "");
+		} else {
+			answer(exchange, 200, "0", "Documento comunicado: " + field(request, "tipoDocumento") + " " + field(request, "serie") + "/" + field(request, "numero"), "");
+		}
+	}
+
+	private static String serie(String environment, String request) {
+		return environment + "/" + field(request, "nif") + "/" + field(request, "tipoDocumento") + "/" + field(request, "serie");
+	}
+
+	/** Nine digits whose last is the check digit of the others (modulo 11). */
+	private static boolean validNif(String nif) {
+		if (!nif.matches("\\d{9}"))
+			return false;
+		int sum = 0;
+		for (int i = 0; i < 8; i++)
+			sum += (nif.charAt(i) - '0') * (9 - i);
+		final int check = 11 - sum % 11;
+		return nif.charAt(8) - '0' == (check >= 10 ? 0 : check);
 	}
 
 	/** The user and password of a Basic authorization with both; null when not. */

@@ -77,6 +77,7 @@ import org.draralio.api.database.model.Viaturas;
 import org.draralio.api.database.query.QueryDefinition;
 import org.draralio.api.language.LABELS;
 import org.draralio.api.language.Language;
+import org.draralio.api.services.at.documentos.ATDocumento;
 import org.draralio.xml.beans.licencas.ColibriLicenca;
 
 /**
@@ -853,9 +854,34 @@ public class DatabaseManager {
 		return list(Entidadesdocumentos.class, query);
 	}
 
-	/** Sends the document to the tax authority's web service. */
+	/**
+	 * Sends the document to the tax authority's web service. Its answer is kept as the document's
+	 * next communication (Entidadesdocumentosatws); a document the service accepted is
+	 * communicated (estadoenvio 2), a refused one stays as it was and the refusal is returned.
+	 */
 	public MessageList registerEntidadesdocumentos(String key) {
-		throw new UnsupportedOperationException("issue 13: communication of document " + key + " to the tax authority");
+		final Entidadesdocumentos documento = load(Entidadesdocumentos.class, key);
+		if (documento == null)
+			return new MessageList(LABELS.entidadesdocumentos_numerodocumento + " " + key + ": " + LABELS.erro_campo_invalido);
+		String mensagem;
+		final MessageList error = new MessageList();
+		try {
+			mensagem = new ATDocumento(this, documento).register();
+			documento.setEstadoenvio(2);
+		} catch (IOException e) {
+			mensagem = e.getMessage();
+			error.add(documento.getKey() + ": " + mensagem);
+		}
+		final Entidadesdocumentosatws atws = new Entidadesdocumentosatws(documento,
+				list(TABLES.entidadesdocumentosatws, Entidadesdocumentosatws.class, "documento.key == :p0", 1, key).size() + 1, mensagem);
+		final MessageList stored = store(documento, new MethodCallback<Entidadesdocumentos>() {
+			@Override
+			public boolean run(PersistenceManager pm, Entidadesdocumentos model) {
+				pm.makePersistent(atws);
+				return true;
+			}
+		});
+		return stored.isEmpty() ? error : stored;
 	}
 
 	public Collection<Entidadesdocumentoslinhas> getEntidadesdocumentoslinhasCollection(QueryDefinition query) {
@@ -864,6 +890,11 @@ public class DatabaseManager {
 
 	public Collection<Entidadesdocumentosatws> getEntidadesdocumentosatwsCollection(QueryDefinition query) {
 		return list(Entidadesdocumentosatws.class, query);
+	}
+
+	/** The last communication of a document to the tax authority; null when it was never sent. */
+	public Entidadesdocumentosatws loadEntidadesdocumentosatws$Last(String documento) {
+		return first(Entidadesdocumentosatws.class, "documento.key == :p0", "numerolinha descending", documento);
 	}
 
 	public boolean existsEntidadestipos(String codigo) {

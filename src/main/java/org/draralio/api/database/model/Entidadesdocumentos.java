@@ -23,6 +23,7 @@ import org.dma.java.util.MessageList;
 import org.dma.java.util.TimeDateUtils;
 import org.draralio.api.birt.report.BIRTEmailParameters;
 import org.draralio.api.birt.report.BIRTReport;
+import org.draralio.api.database.ColibriDatabase;
 import org.draralio.api.database.DatabaseModel;
 import org.draralio.api.database.filter.FilterMap;
 import org.draralio.api.database.manager.DatabaseManager;
@@ -1113,9 +1114,10 @@ public class Entidadesdocumentos extends DatabaseModel {
 		throw new UnsupportedOperationException("issue 11: e-mail of the document's report");
 	}
 
-	/** The tax authority's answer to the document's communication: issue 13. */
+	/** The tax authority's answer to the document's last communication; empty when never sent. */
 	public String getWebservice$Mensagem() {
-		throw new UnsupportedOperationException("issue 13: answer of the tax authority's web service");
+		final Entidadesdocumentosatws atws = (getManager() != null ? getManager() : ColibriDatabase.getManager()).loadEntidadesdocumentosatws$Last(key);
+		return atws == null ? "" : atws.getMensagem();
 	}
 
 	/** The electronic invoice (CIUS) of the document: issue 10. */

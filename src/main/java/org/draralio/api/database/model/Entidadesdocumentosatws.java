@@ -31,6 +31,16 @@ public class Entidadesdocumentosatws extends DatabaseModel {
 	protected Entidadesdocumentosatws() {
 	}
 
+	/** The document's communication of that number: now, the document's resulting state and the answer's message. */
+	public Entidadesdocumentosatws(Entidadesdocumentos documento, int numerolinha, String mensagem) {
+		this.key = documento.getKey() + ":" + numerolinha;
+		this.documento = documento;
+		this.numerolinha = numerolinha;
+		this.datasistema = new Date();
+		this.estadoenvio = documento.getEstadoenvio();
+		this.mensagem = mensagem;
+	}
+
 	public String getKey() {
 		return key;
 	}

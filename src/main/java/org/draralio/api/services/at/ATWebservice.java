@@ -57,24 +57,29 @@ public class ATWebservice {
 	 *             says why)
 	 */
 	public Map<String, String> send(String service, String request) throws IOException {
-		final HttpURLConnection connection = (HttpURLConnection) new URL(getAddress(service)).openConnection();
+		final String user = Objects.toString(parametros.getAtutilizador(), "") + ":" + Objects.toString(parametros.getAtpassword(), "");
+		final Map<String, String> answer = fields(post(getAddress(service), "Basic " + Base64.getEncoder().encodeToString(user.getBytes(StandardCharsets.UTF_8)), request));
+		if (!"0".equals(answer.get("codigo")))
+			throw new IOException(answer.getOrDefault("mensagem", getAddress(service)));
+		return answer;
+	}
+
+	/** Posts an XML request to the address, with the authorization when not null; the answer as sent. */
+	public static String post(String address, String authorization, String request) throws IOException {
+		final HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
 		try {
 			connection.setConnectTimeout(10000);
 			connection.setReadTimeout(30000);
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Content-Type", "application/xml; charset=UTF-8");
-			final String user = Objects.toString(parametros.getAtutilizador(), "") + ":" + Objects.toString(parametros.getAtpassword(), "");
-			connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(user.getBytes(StandardCharsets.UTF_8)));
+			if (authorization != null)
+				connection.setRequestProperty("Authorization", authorization);
 			try (OutputStream out = connection.getOutputStream()) {
 				out.write(request.getBytes(StandardCharsets.UTF_8));
 			}
-			final Map<String, String> answer;
 			try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-				answer = fields(in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8));
+				return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			}
-			if (!"0".equals(answer.get("codigo")))
-				throw new IOException(answer.getOrDefault("mensagem", connection.getResponseMessage()));
-			return answer;
 		} finally {
 			connection.disconnect();
 		}

@@ -4,7 +4,7 @@ import org.draralio.api.language.LABELS;
 import org.draralio.core.remote.control.ControlFileHandler;
 
 /**
- * Reads the remote control file (messages and remote assistance).
+ * Reads the remote control file (messages and remote assistance), {@value #FILE}.
  */
 public abstract class RemoteControlFileJob extends RemoteFileJob<ControlFileHandler> {
 
@@ -12,8 +12,10 @@ public abstract class RemoteControlFileJob extends RemoteFileJob<ControlFileHand
 		super(LABELS.menuoption_ajuda_assistencia.toString());
 	}
 
+	public static final String FILE = "control.properties";
+
 	@Override
-	protected ControlFileHandler read() {
-		throw new UnsupportedOperationException("issue 13: remote control file");
+	protected ControlFileHandler read() throws Exception {
+		return ControlFileHandler.read(load(url(FILE)));
 	}
 }

@@ -1,10 +1,12 @@
 package org.draralio.api.services.remote;
 
+import java.net.URL;
+
 import org.draralio.api.language.LABELS;
 import org.draralio.core.remote.updates.UpdateFileHandler;
 
 /**
- * Reads the remote update file (versions and installers per platform).
+ * Reads the remote update file (versions and installers per platform), {@value #FILE}.
  */
 public abstract class RemoteUpdateFileJob extends RemoteFileJob<UpdateFileHandler> {
 
@@ -12,8 +14,11 @@ public abstract class RemoteUpdateFileJob extends RemoteFileJob<UpdateFileHandle
 		super(LABELS.menuoption_ajuda_actualizacao.toString());
 	}
 
+	public static final String FILE = "update.properties";
+
 	@Override
-	protected UpdateFileHandler read() {
-		throw new UnsupportedOperationException("issue 13: remote update file");
+	protected UpdateFileHandler read() throws Exception {
+		final URL url = url(FILE);
+		return UpdateFileHandler.read(url, load(url));
 	}
 }

@@ -1,14 +1,19 @@
 package org.draralio.core.remote.control;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Properties;
 
 import org.dma.java.net.HttpURLHandler;
 import org.dma.java.util.MessageList;
 
 /**
  * The contents of the remote control file: dated messages to the users and the remote
- * assistance.
+ * assistance. The file's entries: message.N.inicio, message.N.fim (yyyy-MM-dd) and message.N.texto
+ * for N = 1, 2, … ; assistencia.readme and assistencia.url.
  */
 public class ControlFileHandler {
 
@@ -53,6 +58,18 @@ public class ControlFileHandler {
 	public ControlFileHandler(final List<Message> messages, final RemoteAssistance remoteAssistance) {
 		this.messages = messages;
 		this.remoteAssistance = remoteAssistance;
+	}
+
+	/** The handler of the file's entries */
+	public static ControlFileHandler read(final Properties file) throws ParseException {
+		final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		final List<Message> messages = new ArrayList<Message>();
+		for (int i = 1; file.getProperty("message." + i + ".texto") != null; i++) {
+			messages.add(new Message(format.parse(file.getProperty("message." + i + ".inicio")), format.parse(file.getProperty("message." + i + ".fim")),
+					file.getProperty("message." + i + ".texto")));
+		}
+		final String url = file.getProperty("assistencia.url");
+		return new ControlFileHandler(messages, new RemoteAssistance(file.getProperty("assistencia.readme", ""), url == null ? null : new HttpURLHandler(url)));
 	}
 
 	public RemoteAssistance getRemoteAssistance() {

@@ -1,18 +1,24 @@
 package org.draralio.rcp.colibri.workbench.views.servicos.mb;
 
+import java.io.IOException;
 import java.util.Collection;
+import java.util.Collections;
 
+import org.dma.eclipse.jface.dialogs.message.ErrorDialog;
 import org.dma.eclipse.swt.widgets.CustomTable;
 import org.dma.java.util.Debug;
+import org.dma.java.util.MessageList;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.draralio.api.Colibri;
+import org.draralio.api.database.ColibriDatabase;
 import org.draralio.api.database.mapper.TABLES;
 import org.draralio.api.database.model.Utilizadores;
 import org.draralio.api.language.LABELS;
+import org.draralio.api.services.payment.PaymentServiceClient;
 import org.draralio.api.services.payment.PaymentServiceResponseType;
 import org.draralio.rcp.colibri.workbench.support.LayoutFactory;
 import org.draralio.rcp.colibri.workbench.support.actions.CommandAction;
@@ -114,7 +120,13 @@ public class PagamentosView extends ColibriViewPart<ViewParameters> {
 		tableContainer = new PagamentosContainer(viewer, this) {
 			@Override
 			public Collection<PaymentServiceResponseType> retrieveObjects(long topIndex, long bottomIndex) {
-				throw new UnsupportedOperationException("issue 13: Multibanco payments from the payment service");
+				// The provider reports all the payments at once.
+				try {
+					return new PaymentServiceClient(ColibriDatabase.getManager().getParametros()).getPayments();
+				} catch (IOException e) {
+					ErrorDialog.open(LABELS.menuoption_servicos_pagamentos.toString(), new MessageList(e));
+					return Collections.emptyList();
+				}
 			}
 		};
 
