@@ -1,0 +1,105 @@
+package org.draralio.rcp.colibri.workbench.views.servicos.at;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.draralio.api.database.ColibriDatabase;
+import org.draralio.api.database.manager.DatabaseManager;
+import org.draralio.api.database.model.Documentosseries;
+import org.draralio.api.database.model.Documentostipos;
+import org.draralio.api.database.model.Entidadesdocumentos;
+import org.draralio.api.database.model.Entidadestipos;
+import org.draralio.api.database.model.Parametros;
+import org.draralio.api.language.LABELS;
+import org.draralio.api.services.at.ATWebservice;
+import org.draralio.rcp.colibri.workbench.support.views.ColibriViewAction;
+import org.draralio.rcp.colibri.workbench.support.views.ViewParameters;
+import org.draralio.rcp.tests.UI;
+import org.draralio.stubs.at.ATServer;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.ui.IWorkbenchPage;
+import org.junit.jupiter.api.Test;
+
+/**
+ * F12: the documents waiting to be communicated are sent to the tax authority (its stand-in) from
+ * Serviços › Comunicação, opened as the menu does once the licence allows it; each answer is
+ * stored on its document.
+ */
+class ComunicacaoViewTest {
+
+	private static Documentosseries serie(DatabaseManager manager, String nome) {
+		return manager.loadDocumentostipos("FCM").getSeries().stream().filter(serie -> nome.equals(serie.getSerie())).findFirst().get();
+	}
+
+	private static Entidadesdocumentos documento(DatabaseManager manager, Documentosseries serie, int numero) {
+		final Entidadesdocumentos documento = new Entidadesdocumentos(manager, "FCM");
+		documento.setSeriedocumento(serie);
+		documento.setNumerodocumento(numero);
+		documento.setNif("999999990");
+		documento.setEstadoenvio(1);
+		assertTrue(manager.storeEntidadesdocumentos(documento).isEmpty());
+		return documento;
+	}
+
+	@Test
+	void sendsThePendingDocumentsAndKeepsTheRefusedOnePending() throws Exception {
+		final DatabaseManager manager = ColibriDatabase.getManager();
+		final Entidadestipos clientes = new Entidadestipos(manager, "CM");
+		clientes.setDescricao("Clientes CM");
+		assertTrue(manager.storeEntidadestipos(clientes).isEmpty());
+		final Documentostipos facturas = new Documentostipos(manager, "FCM", 1);
+		facturas.setDescricao("Facturas CM");
+		facturas.setTipoentidade(clientes);
+		facturas.setTipodocumentosaft(1);
+		final Documentosseries registada = facturas.createSeries();
+		registada.setSerie("CA");
+		final Documentosseries outra = facturas.createSeries();
+		outra.setSerie("CB");
+		facturas.setSeries(List.of(registada, outra));
+		assertTrue(manager.storeDocumentostipos(facturas).isEmpty());
+
+		final ATServer server = new ATServer(0);
+		final IWorkbenchPage page = UI.window().getActivePage();
+		try {
+			server.start();
+			System.setProperty(ATWebservice.ADDRESSES_PROPERTY, server.getAddress("testes") + "," + server.getAddress("producao"));
+			final Parametros parametros = manager.loadParametros(0);
+			parametros.setAtutilizador("501964843/1");
+			parametros.setAtpassword("segredo");
+			assertTrue(manager.storeParametros(parametros).isEmpty());
+			manager.refresh();
+			assertTrue(manager.registerDocumentosseries(serie(manager, "CA").getKey()).isEmpty());
+
+			final Documentosseries ca = serie(manager, "CA");
+			final Entidadesdocumentos[] enviados = {documento(manager, ca, 1), documento(manager, ca, 2), documento(manager, ca, 3)};
+			final Entidadesdocumentos recusado = documento(manager, serie(manager, "CB"), 1);
+
+			new ColibriViewAction(new ViewParameters(ComunicacaoView.ID)).run();
+			final ComunicacaoView view = (ComunicacaoView) page.findView(ComunicacaoView.ID);
+			// the question and the job's errors are titled after the operation
+			UI.during(LABELS.operacao_registo_comunicar.toString(), dialog -> UI.press(dialog, IDialogConstants.YES_LABEL), () -> view.comunicarRegistoAction.runWithEvent(null));
+			final String[] error = {null};
+			UI.whenShellOpens(LABELS.operacao_registo_comunicar.toString(), dialog -> {
+				error[0] = UI.text(dialog);
+				UI.press(dialog, IDialogConstants.OK_LABEL);
+			});
+			UI.waitUntil(() -> error[0] != null && !view.isBusy());
+			assertTrue(error[0].contains(recusado.getKey() + ": Série CB não comunicada"), error[0]);
+
+			for (Entidadesdocumentos enviado : enviados) {
+				final Entidadesdocumentos documento = manager.loadEntidadesdocumentos(enviado.getKey());
+				assertEquals(2, documento.getEstadoenvio());
+				assertTrue(documento.getWebservice$Mensagem().startsWith("Documento comunicado"), documento.getWebservice$Mensagem());
+			}
+			final Entidadesdocumentos pendente = manager.loadEntidadesdocumentos(recusado.getKey());
+			assertEquals(1, pendente.getEstadoenvio());
+			assertEquals("Série CB não comunicada", pendente.getWebservice$Mensagem());
+			page.hideView(view);
+		} finally {
+			server.stop();
+			System.clearProperty(ATWebservice.ADDRESSES_PROPERTY);
+		}
+	}
+}
