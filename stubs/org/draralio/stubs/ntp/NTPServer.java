@@ -31,15 +31,15 @@ public class NTPServer {
 
 	public static void main(String[] args) throws IOException {
 		final NTPServer server = new NTPServer(args.length > 0 ? Integer.parseInt(args[0]) : PORT, args.length > 1 ? Long.parseLong(args[1]) * 1000 : 0);
-		server.start();
 		System.out.println("Time server stand-in on localhost:" + server.getPort() + ", " + server.offset + " ms from this machine");
+		server.serve();
 	}
 
 	public int getPort() {
 		return socket.getLocalPort();
 	}
 
-	/** Answers requests on a daemon thread until stopped. */
+	/** Answers requests on a daemon thread until stopped (a program using it may end meanwhile). */
 	public void start() {
 		final Thread thread = new Thread(this::serve, "NTP stand-in");
 		thread.setDaemon(true);
