@@ -10,7 +10,6 @@ import org.draralio.api.database.manager.DatabaseManager;
 import org.draralio.api.database.model.Documentosseries;
 import org.draralio.api.database.model.Documentostipos;
 import org.draralio.api.database.model.Entidadesdocumentos;
-import org.draralio.api.database.model.Entidadestipos;
 import org.draralio.api.database.model.Parametros;
 import org.draralio.api.language.LABELS;
 import org.draralio.api.services.at.ATWebservice;
@@ -46,12 +45,9 @@ class ComunicacaoViewTest {
 	@Test
 	void sendsThePendingDocumentsAndKeepsTheRefusedOnePending() throws Exception {
 		final DatabaseManager manager = ColibriDatabase.getManager();
-		final Entidadestipos clientes = new Entidadestipos(manager, "CM");
-		clientes.setDescricao("Clientes CM");
-		assertTrue(manager.storeEntidadestipos(clientes).isEmpty());
+		// of no entity type, so that the navigation tree other tests look at stays as it was
 		final Documentostipos facturas = new Documentostipos(manager, "FCM", 1);
-		facturas.setDescricao("Facturas CM");
-		facturas.setTipoentidade(clientes);
+		facturas.setDescricao("Comunicação CM");
 		facturas.setTipodocumentosaft(1);
 		final Documentosseries registada = facturas.createSeries();
 		registada.setSerie("CA");

@@ -14,6 +14,7 @@ import org.draralio.api.database.model.Documentostipos;
 import org.draralio.api.database.model.Entidadesdocumentos;
 import org.draralio.api.database.model.Entidadestipos;
 import org.draralio.api.database.model.Parametros;
+import org.draralio.api.language.LABELS;
 import org.draralio.api.services.at.ATWebservice;
 import org.draralio.api.services.payment.PaymentServiceClient;
 import org.draralio.rcp.colibri.workbench.support.views.ColibriViewAction;
@@ -21,6 +22,7 @@ import org.draralio.rcp.colibri.workbench.support.views.ViewParameters;
 import org.draralio.rcp.colibri.workbench.views.entidades.documentos.emissao.EntidadesEmissaoView;
 import org.draralio.rcp.tests.UI;
 import org.draralio.stubs.payment.PaymentServer;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.TableItem;
@@ -30,7 +32,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * F13: the Multibanco payments the provider (its stand-in) reports, in Serviços › Pagamentos opened
- * as the menu does once the licence allows it; sorted by a column, and a payment opens its document.
+ * as the menu does once the licence allows it; sorted by a column, and a payment opens its document;
+ * the provider's refusal is shown.
  */
 class PagamentosViewTest {
 
@@ -57,7 +60,7 @@ class PagamentosViewTest {
 		clientes.setDescricao("Clientes PG");
 		assertTrue(manager.storeEntidadestipos(clientes).isEmpty());
 		final Documentostipos facturas = new Documentostipos(manager, "FPG", 1);
-		facturas.setDescricao("Facturas PG");
+		facturas.setDescricao("Pagamentos PG");
 		facturas.setTipoentidade(clientes);
 		facturas.setTipodocumentosaft(1);
 		final Documentosseries serie = facturas.createSeries();
@@ -72,6 +75,16 @@ class PagamentosViewTest {
 		try {
 			server.start();
 			System.setProperty(PaymentServiceClient.URL_PROPERTY, server.getAddress("pagamentos"));
+			// without the back-office key the provider refuses: its reason is shown and nothing listed
+			mb(manager, "21234", "123", null);
+			final String[] error = {null};
+			UI.during(LABELS.menuoption_servicos_pagamentos.toString(), dialog -> {
+				error[0] = UI.text(dialog);
+				UI.press(dialog, IDialogConstants.OK_LABEL);
+			}, () -> new ColibriViewAction(new ViewParameters(PagamentosView.ID)).run());
+			assertTrue(String.valueOf(error[0]).contains("Chave de backoffice em falta"), error[0]);
+			page.hideView(page.findView(PagamentosView.ID));
+
 			mb(manager, "21234", "123", "chave-backoffice");
 			// paid at ATMs: two to the company's entity, one to another
 			for (String[] pagamento : new String[][] {{"21234", "123456789", "30.00"}, {"21234", "123000017", "5.50"}, {"29999", "999000001", "7.00"}}) {
@@ -100,6 +113,9 @@ class PagamentosViewTest {
 			assertEquals(documento.getKey(), ((EntidadesEmissaoView) emissao.getView(false)).getParameters().getDocumentoentidades().getKey());
 			page.hideView(emissao);
 			page.hideView(view);
+			assertTrue(manager.deleteEntidadesdocumentos(documento.getKey()).isEmpty());
+			assertTrue(manager.deleteDocumentostipos("FPG").isEmpty());
+			assertTrue(manager.deleteEntidadestipos("PG").isEmpty());
 		} finally {
 			mb(manager, null, null, null);
 			server.stop();
