@@ -15,11 +15,11 @@ import com.sun.net.httpserver.HttpServer;
  * remote assistance), the update file (update.properties: version, readme, licence holders and the
  * installer of each platform) and the installers they name. Run it with
  * {@code java -cp target/classes org.draralio.stubs.remote.RemoteServer [port [folder]]} (default
- * 8766 and the working folder).
+ * 8768 and the working folder).
  */
 public class RemoteServer {
 
-	public static final int PORT = 8766;
+	public static final int PORT = 8768;
 
 	private final HttpServer server;
 	private final File folder;

@@ -23,7 +23,7 @@ import org.eclipse.swt.widgets.Display;
 public abstract class RemoteFileJob<H> extends Job {
 
 	public static final String URL_PROPERTY = "draralio.remote.url";
-	public static final String DEFAULT_URL = "http://localhost:8766";
+	public static final String DEFAULT_URL = "http://localhost:8768";
 
 	public RemoteFileJob(final String name) {
 		super(name);
