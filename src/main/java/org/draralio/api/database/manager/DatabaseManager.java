@@ -970,13 +970,15 @@ public class DatabaseManager {
 		}
 		final Entidadesdocumentosatws atws = new Entidadesdocumentosatws(documento,
 				list(TABLES.entidadesdocumentosatws, Entidadesdocumentosatws.class, "documento.key == :p0", 1, key).size() + 1, mensagem);
-		final MessageList stored = store(documento, new MethodCallback<Entidadesdocumentos>() {
+		@SuppressWarnings("unchecked")
+		final MethodCallback<Entidadesdocumentos>[] callbacks = new MethodCallback[] {new MethodCallback<Entidadesdocumentos>() {
 			@Override
 			public boolean run(PersistenceManager pm, Entidadesdocumentos model) {
 				pm.makePersistent(atws);
 				return true;
 			}
-		});
+		}};
+		final MessageList stored = store(documento, callbacks);
 		return stored.isEmpty() ? error : stored;
 	}
 
