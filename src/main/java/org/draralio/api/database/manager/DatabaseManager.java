@@ -116,6 +116,7 @@ public class DatabaseManager {
 		if (all(TABLES.utilizadores, Utilizadores.class).isEmpty()) {
 			createAdministrador();
 			createMoeda();
+			createUnidademedida();
 			createLayouts();
 		}
 		if (all(TABLES.campos, Campos.class).isEmpty())
@@ -143,6 +144,16 @@ public class DatabaseManager {
 		store(moeda);
 		final Parametros parametros = new Parametros(this);
 		parametros.setMoeda(moeda);
+		store(parametros);
+	}
+
+	/** A new database gets a unit of measure, the parameters' unit of new lines. */
+	private void createUnidademedida() {
+		final Unidadesmedida unidade = new Unidadesmedida(this, "UN");
+		unidade.setDescricao("Unidade");
+		store(unidade);
+		final Parametros parametros = load(Parametros.class, Integer.valueOf(0));
+		parametros.setUnidademedida(unidade);
 		store(parametros);
 	}
 
@@ -937,13 +948,64 @@ public class DatabaseManager {
 				"numerodocumento ascending", tipodocumento, serie, numero);
 	}
 
+	/**
+	 * Stores a document as store() does; after the callbacks, the document is numbered and signed,
+	 * and once persistent writes its movements (Entidadesdocumentos.emitir) and stock (getStock), in the same transaction.
+	 */
 	@SafeVarargs
 	public final MessageList storeEntidadesdocumentos(Entidadesdocumentos model, MethodCallback<Entidadesdocumentos>... callbacks) {
-		return store(model, callbacks);
+		final PersistenceManager pm = pmf.getPersistenceManager();
+		final Transaction tx = pm.currentTransaction();
+		try {
+			pm.setDetachAllOnCommit(true);
+			pm.getFetchPlan().setMaxFetchDepth(FULL);
+			pm.getFetchPlan().setDetachmentOptions(FetchPlan.DETACH_LOAD_FIELDS);
+			tx.begin();
+			for (MethodCallback<Entidadesdocumentos> callback : callbacks) {
+				if (callback != null && !callback.run(pm, model)) {
+					tx.rollback();
+					return new MessageList(LABELS.info_operacao_interrompida.toString());
+				}
+			}
+			final Runnable movimentos = model.emitir(pm);
+			pm.makePersistent(model);
+			movimentos.run();
+			final Stock stock = getStock(pm, model.getTipodocumento(), model.getSeriedocumento(), model.getNumerodocumento()).remove();
+			for (Entidadesdocumentoslinhas linha : model.getLinhasdocumento())
+				stock.add(linha.getNumerolinha(), model.getDatacriacao(), model.getEntidade(), linha.getArtigo(), null, null, linha.getQuantidade(), linha.getValorliquido());
+			stock.close();
+			tx.commit();
+			manage(model);
+			return new MessageList();
+		} catch (Exception e) {
+			return new MessageList(e);
+		} finally {
+			if (tx.isActive())
+				tx.rollback();
+			pm.close();
+		}
 	}
 
+	/** Deletes a document after taking back its movements; a signed one stays, cancelled. */
 	public MessageList deleteEntidadesdocumentos(String key) {
-		return delete(Entidadesdocumentos.class, key);
+		final PersistenceManager pm = pmf.getPersistenceManager();
+		final Transaction tx = pm.currentTransaction();
+		try {
+			tx.begin();
+			final Entidadesdocumentos documento = pm.getObjectById(Entidadesdocumentos.class, key);
+			final boolean anulado = documento.anular(pm);
+			getStock(pm, documento.getTipodocumento(), documento.getSeriedocumento(), documento.getNumerodocumento()).remove().close();
+			if (!anulado)
+				pm.deletePersistent(documento);
+			tx.commit();
+			return new MessageList();
+		} catch (Exception e) {
+			return new MessageList(e);
+		} finally {
+			if (tx.isActive())
+				tx.rollback();
+			pm.close();
+		}
 	}
 
 	public Collection<Entidadesdocumentos> getEntidadesdocumentosCollection(QueryDefinition query) {

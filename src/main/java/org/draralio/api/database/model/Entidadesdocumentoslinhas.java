@@ -131,7 +131,8 @@ public class Entidadesdocumentoslinhas extends DatabaseModel {
 			setDescricao(artigo.getDescricao());
 			codigoiva = artigo.getCodigoiva();
 			if (artigo.getPrecos() != null && !artigo.getPrecos().isEmpty()) {
-				final Artigosprecos artigopreco = artigo.getPrecos().iterator().next();
+				// loaded by key: the article may come without its lines' references (loadArtigos(codigo, false))
+				final Artigosprecos artigopreco = getManager().loadArtigosprecos(artigo.getPrecos().iterator().next().getKey());
 				setUnidademedida(artigopreco.getUnidademedida());
 				setTamanho(artigopreco.getTamanho());
 				setCor(artigopreco.getCor());
@@ -337,6 +338,11 @@ public class Entidadesdocumentoslinhas extends DatabaseModel {
 	public void setMovimentoorigem(Entidadesmovimentos movimentoorigem) {
 		firePropertyChange("movimentoorigem", this.movimentoorigem, this.movimentoorigem = movimentoorigem);
 	}
+	/** The VAT code of the line's article. */
+	public Codigosiva getCodigoiva() {
+		return codigoiva;
+	}
+
 	/** The VAT rate of the line (0 without a VAT code). */
 	private BigDecimal taxa() {
 		return codigoiva == null || codigoiva.getTaxa() == null ? BigDecimal.ZERO : codigoiva.getTaxa();
@@ -346,10 +352,12 @@ public class Entidadesdocumentoslinhas extends DatabaseModel {
 		return value == null ? BigDecimal.ZERO : value;
 	}
 
-	/** The line's values from its quantity, price and discount; then the document's totals. */
+	/** The line's values from its quantity, price and discount (rounded as the document's totals); then the document's totals. */
 	private void calcular() {
-		setValorliquido(valor(quantidade).multiply(valor(preco)).subtract(valor(valordesconto)));
-		setValoriva(valor(valorliquido).multiply(taxa()).divide(CEM));
+		final BigDecimal liquido = valor(quantidade).multiply(valor(preco)).subtract(valor(valordesconto));
+		final BigDecimal iva = valor(liquido).multiply(taxa()).divide(CEM);
+		setValorliquido(documento == null ? liquido : documento.arredondar(liquido));
+		setValoriva(documento == null ? iva : documento.arredondar(iva));
 		if (documento != null) {
 			documento.calcular();
 		}
