@@ -3,6 +3,7 @@ package org.draralio.rcp.colibri.workbench.views.servicos.at;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import org.draralio.api.database.ColibriDatabase;
@@ -10,11 +11,13 @@ import org.draralio.api.database.manager.DatabaseManager;
 import org.draralio.api.database.model.Documentosseries;
 import org.draralio.api.database.model.Documentostipos;
 import org.draralio.api.database.model.Entidadesdocumentos;
+import org.draralio.api.database.model.Entidadesdocumentoslinhas;
 import org.draralio.api.database.model.Parametros;
 import org.draralio.api.language.LABELS;
 import org.draralio.api.services.at.ATWebservice;
 import org.draralio.rcp.colibri.workbench.support.views.ColibriViewAction;
 import org.draralio.rcp.colibri.workbench.support.views.ViewParameters;
+import org.draralio.rcp.tests.Documentos;
 import org.draralio.rcp.tests.UI;
 import org.draralio.stubs.at.ATServer;
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -32,23 +35,33 @@ class ComunicacaoViewTest {
 		return manager.loadDocumentostipos("FCM").getSeries().stream().filter(serie -> nome.equals(serie.getSerie())).findFirst().get();
 	}
 
-	private static Entidadesdocumentos documento(DatabaseManager manager, Documentosseries serie, int numero) {
+	/** An invoice of client 1 in the series (2 x 10.00), marked to be communicated as its communication tab does. */
+	private static Entidadesdocumentos documento(DatabaseManager manager, Documentosseries serie) {
 		final Entidadesdocumentos documento = new Entidadesdocumentos(manager, "FCM");
 		documento.setSeriedocumento(serie);
-		documento.setNumerodocumento(numero);
-		documento.setNif("999999990");
+		documento.setEntidade(manager.loadEntidades("D10", 1));
+		final Entidadesdocumentoslinhas linha = documento.createLinhasdocumento();
+		linha.setArtigo("D10A");
+		linha.setQuantidade(new BigDecimal("2"));
+		linha.setPreco(BigDecimal.TEN);
+		documento.addLinhasdocumento(linha);
 		documento.setEstadoenvio(1);
-		assertTrue(manager.storeEntidadesdocumentos(documento).isEmpty());
+		final String stored = manager.storeEntidadesdocumentos(documento).toString();
+		assertTrue(stored.isEmpty(), stored);
 		return documento;
 	}
 
 	@Test
 	void sendsThePendingDocumentsAndKeepsTheRefusedOnePending() throws Exception {
 		final DatabaseManager manager = ColibriDatabase.getManager();
-		// of no entity type, so that the navigation tree other tests look at stays as it was
+		Documentos.fixture();
 		final Documentostipos facturas = new Documentostipos(manager, "FCM", 1);
 		facturas.setDescricao("Comunicação CM");
+		facturas.setTipoentidade(manager.loadEntidadestipos("D10"));
+		facturas.setTipodocumento(1);
 		facturas.setTipodocumentosaft(1);
+		facturas.setMovimentaentidades(1);
+		facturas.setTemplate(List.of(manager.loadTemplates("D10")));
 		final Documentosseries registada = facturas.createSeries();
 		registada.setSerie("CA");
 		final Documentosseries outra = facturas.createSeries();
@@ -68,9 +81,8 @@ class ComunicacaoViewTest {
 			manager.refresh();
 			assertTrue(manager.registerDocumentosseries(serie(manager, "CA").getKey()).isEmpty());
 
-			final Documentosseries ca = serie(manager, "CA");
-			final Entidadesdocumentos[] enviados = {documento(manager, ca, 1), documento(manager, ca, 2), documento(manager, ca, 3)};
-			final Entidadesdocumentos recusado = documento(manager, serie(manager, "CB"), 1);
+			final Entidadesdocumentos[] enviados = {documento(manager, serie(manager, "CA")), documento(manager, serie(manager, "CA")), documento(manager, serie(manager, "CA"))};
+			final Entidadesdocumentos recusado = documento(manager, serie(manager, "CB"));
 
 			new ColibriViewAction(new ViewParameters(ComunicacaoView.ID)).run();
 			final ComunicacaoView view = (ComunicacaoView) page.findView(ComunicacaoView.ID);
@@ -87,6 +99,7 @@ class ComunicacaoViewTest {
 			for (Entidadesdocumentos enviado : enviados) {
 				final Entidadesdocumentos documento = manager.loadEntidadesdocumentos(enviado.getKey());
 				assertEquals(2, documento.getEstadoenvio());
+				assertTrue(documento.isHashValid());
 				assertTrue(documento.getWebservice$Mensagem().startsWith("Documento comunicado"), documento.getWebservice$Mensagem());
 			}
 			final Entidadesdocumentos pendente = manager.loadEntidadesdocumentos(recusado.getKey());

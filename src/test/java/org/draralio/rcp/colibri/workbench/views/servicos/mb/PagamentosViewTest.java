@@ -9,10 +9,7 @@ import java.util.List;
 import org.dma.eclipse.swt.widgets.CustomTable;
 import org.draralio.api.database.ColibriDatabase;
 import org.draralio.api.database.manager.DatabaseManager;
-import org.draralio.api.database.model.Documentosseries;
-import org.draralio.api.database.model.Documentostipos;
 import org.draralio.api.database.model.Entidadesdocumentos;
-import org.draralio.api.database.model.Entidadestipos;
 import org.draralio.api.database.model.Parametros;
 import org.draralio.api.language.LABELS;
 import org.draralio.api.services.at.ATWebservice;
@@ -20,6 +17,7 @@ import org.draralio.api.services.payment.PaymentServiceClient;
 import org.draralio.rcp.colibri.workbench.support.views.ColibriViewAction;
 import org.draralio.rcp.colibri.workbench.support.views.ViewParameters;
 import org.draralio.rcp.colibri.workbench.views.entidades.documentos.emissao.EntidadesEmissaoView;
+import org.draralio.rcp.tests.Documentos;
 import org.draralio.rcp.tests.UI;
 import org.draralio.stubs.payment.PaymentServer;
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -56,19 +54,7 @@ class PagamentosViewTest {
 	@Test
 	void listsTheReportedPaymentsAndOpensTheirDocuments() throws Exception {
 		final DatabaseManager manager = ColibriDatabase.getManager();
-		final Entidadestipos clientes = new Entidadestipos(manager, "PG");
-		clientes.setDescricao("Clientes PG");
-		assertTrue(manager.storeEntidadestipos(clientes).isEmpty());
-		final Documentostipos facturas = new Documentostipos(manager, "FPG", 1);
-		facturas.setDescricao("Pagamentos PG");
-		facturas.setTipoentidade(clientes);
-		facturas.setTipodocumentosaft(1);
-		final Documentosseries serie = facturas.createSeries();
-		serie.setSerie("PA");
-		facturas.setSeries(List.of(serie));
-		assertTrue(manager.storeDocumentostipos(facturas).isEmpty());
-		final Entidadesdocumentos documento = new Entidadesdocumentos(manager, "FPG");
-		assertTrue(manager.storeEntidadesdocumentos(documento).isEmpty());
+		final Entidadesdocumentos documento = Documentos.factura();
 
 		final PaymentServer server = new PaymentServer(0);
 		final IWorkbenchPage page = UI.window().getActivePage();
@@ -113,9 +99,6 @@ class PagamentosViewTest {
 			assertEquals(documento.getKey(), ((EntidadesEmissaoView) emissao.getView(false)).getParameters().getDocumentoentidades().getKey());
 			page.hideView(emissao);
 			page.hideView(view);
-			assertTrue(manager.deleteEntidadesdocumentos(documento.getKey()).isEmpty());
-			assertTrue(manager.deleteDocumentostipos("FPG").isEmpty());
-			assertTrue(manager.deleteEntidadestipos("PG").isEmpty());
 		} finally {
 			mb(manager, null, null, null);
 			server.stop();
