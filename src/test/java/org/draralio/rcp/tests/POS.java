@@ -28,7 +28,6 @@ import org.draralio.api.database.model.Precarios;
 import org.draralio.api.database.model.Tamanhos;
 import org.draralio.api.database.model.Templates;
 import org.draralio.api.database.model.Unidadesmedida;
-import org.draralio.rcp.colibri.workbench.support.views.jobs.EmitirRelatorioJobTest;
 
 /**
  * The point of sale's records, stored through the manager once per run: the ticket's document type
@@ -82,7 +81,7 @@ public final class POS {
 			template.setDescricao("Talão");
 			template.setTabela(5);
 			assertTrue(manager.storeTemplates(template).isEmpty());
-			assertTrue(new TemplatesTask(manager).importDesign(EmitirRelatorioJobTest.template("factura"), "TPOS").isEmpty());
+			assertTrue(new TemplatesTask(manager).importDesign(Relatorios.template("factura"), "TPOS").isEmpty());
 			talao.setTemplate(List.of(manager.loadTemplates("TPOS")));
 			final Documentosseries serie = talao.createSeries();
 			serie.setSerie("POS");

@@ -32,6 +32,7 @@ import org.dma.java.util.TimeDateUtils;
 import org.draralio.api.birt.report.BIRTEmailParameters;
 import org.draralio.api.birt.report.BIRTReport;
 import org.draralio.api.birt.report.DocumentReport;
+import org.draralio.api.database.ColibriDatabase;
 import org.draralio.api.database.DatabaseModel;
 import org.draralio.api.database.filter.FilterMap;
 import org.draralio.api.database.manager.DatabaseManager;
@@ -1278,9 +1279,10 @@ public class Entidadesdocumentos extends DatabaseModel {
 		return new BIRTEmailParameters(getEmailRecipients(), (tipodocumento == null ? "" : tipodocumento.getDescricao() + " ") + getKey(), text);
 	}
 
-	/** The tax authority's answer to the document's communication: issue 13. */
+	/** The tax authority's answer to the document's last communication; empty when never sent. */
 	public String getWebservice$Mensagem() {
-		throw new UnsupportedOperationException("issue 13: answer of the tax authority's web service");
+		final Entidadesdocumentosatws atws = (getManager() != null ? getManager() : ColibriDatabase.getManager()).loadEntidadesdocumentosatws$Last(key);
+		return atws == null ? "" : atws.getMensagem();
 	}
 
 	/** The electronic invoice (CIUS-PT, UBL 2.1) of the document. */
