@@ -547,11 +547,11 @@ public class DatabaseManager {
 	}
 
 	/**
-	 * @param full true for the whole record; false for its own fields and the records it refers to
-	 *        (not their lines)
+	 * @param full true for the whole record; false for its own fields, its lines and the records they
+	 *        refer to (not their lines)
 	 */
 	public Artigos loadArtigos(String codigo, boolean full) {
-		return load(Artigos.class, codigo, full ? FULL : 1);
+		return load(Artigos.class, codigo, full ? FULL : 2);
 	}
 
 	/** The article before this code (by code); null at the first. */

@@ -9,14 +9,20 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 
 import org.dma.eclipse.swt.graphics.ColorManager;
 import org.dma.java.util.ClipboardManager;
 import org.draralio.api.database.ColibriDatabase;
 import org.draralio.api.database.mapper.FIELDS;
+import org.draralio.api.database.filter.FilterMapRule;
+import org.draralio.api.database.mapper.TABLES;
+import org.draralio.api.database.model.Entidadesdocumentos;
 import org.draralio.api.database.model.Parametrospos;
 import org.draralio.api.database.model.Utilizadores;
+import org.draralio.api.database.query.QueryDefinition;
 import org.draralio.api.language.LABELS;
 import org.draralio.core.support.printer.PrinterList;
 import org.draralio.rcp.pos.workbench.POSPerspectiveTest;
@@ -87,13 +93,14 @@ class TalaoGroupTest {
 				for (TableItem item : UI.find(talao(), Table.class).get(0).getItems())
 					linhas.add(item.getText(2) + " " + item.getText(0));
 
-				// the change of 25 tendered, then the method asked (left here: the ticket is not stored)
+				// the change of 25 tendered, then paid in cash: stored and printed
 				UI.whenShellOpens(LABELS.entidadesdocumentos_totalentregue.toString(), shell -> keypad(shell, "25"));
 				UI.whenShellOpens("Pagamento", shell -> {
 					troco[0] = UI.find(talao(), Text.class).get(0).getText();
-					UI.press(shell, IDialogConstants.CANCEL_LABEL);
+					UI.press(shell, POS.NUMERARIO);
 				});
 				press(9);
+				UI.waitUntil(() -> folder.list().length == 2);
 			});
 		} finally {
 			System.clearProperty(PrinterDevice.FOLDER_PROPERTY);
@@ -101,10 +108,18 @@ class TalaoGroupTest {
 		assertEquals(List.of("Café 2,000", "Água 1,000", "Bolo 1,500"), linhas);
 		// 25 tendered on 2 x 0.70 + 0.80 + 1.5 x 12.00 = 20.20
 		assertEquals("Troco " + FIELDS.entidadesdocumentos_total.format.format(new BigDecimal("4.80")), troco[0]);
-		// the drawer's command, on the document type's printer
+		final Collection<Entidadesdocumentos> taloes = ColibriDatabase.getManager().getEntidadesdocumentosCollection(new QueryDefinition(
+				TABLES.entidadesdocumentos).setRule(new FilterMapRule(FIELDS.entidadesdocumentos_tipodocumento, FIELDS.documentostipos_codigo).equal(POS.TIPODOCUMENTO)));
+		assertEquals(1, taloes.size());
+		final Entidadesdocumentos talao = ColibriDatabase.getManager().loadEntidadesdocumentos(taloes.iterator().next().getKey());
+		assertEquals(new BigDecimal("20.20"), talao.getTotal().setScale(2));
+		assertEquals(POS.NUMERARIO, talao.getMetodopagamento().getDescricao());
+		assertEquals(3, talao.getLinhasdocumento().size());
+		// the drawer's command, then the ticket, on the document type's printer
 		final String[] files = folder.list();
-		assertEquals(1, files.length);
+		Arrays.sort(files);
 		assertTrue(files[0].startsWith(POS.IMPRESSORA + "-") && files[0].endsWith("-raw.bin"), files[0]);
 		assertArrayEquals(PrinterList.get(0).drawer, Files.readAllBytes(new File(folder, files[0]).toPath()));
+		assertTrue(files[1].startsWith(POS.IMPRESSORA + "-") && files[1].endsWith(".pdf"), files[1]);
 	}
 }
