@@ -20,9 +20,11 @@ import org.draralio.api.database.model.Cores;
 import org.draralio.api.database.model.Documentosseries;
 import org.draralio.api.database.model.Documentostipos;
 import org.draralio.api.database.model.Entidades;
+import org.draralio.api.database.model.Entidadesmoradas;
 import org.draralio.api.database.model.Entidadestipos;
 import org.draralio.api.database.model.Familias;
 import org.draralio.api.database.model.Metodospagamento;
+import org.draralio.api.database.model.Paises;
 import org.draralio.api.database.model.Parametrospos;
 import org.draralio.api.database.model.Precarios;
 import org.draralio.api.database.model.Tamanhos;
@@ -31,7 +33,8 @@ import org.draralio.api.database.model.Unidadesmedida;
 
 /**
  * The point of sale's records, stored through the manager once per run: the ticket's document type
- * (TPOS, printing on TALOES with the plain document template) and entity (a generic-NIF consumer of the entity type C), a price
+ * (TPOS, moving the entities, printing on TALOES with the plain document template) and entity (a generic-NIF consumer of the entity type C; beside
+ * it a client of a tax number, both in France), a price
  * list, a cash payment method, and two families (POS1, POS2) of articles with buttons.
  */
 public final class POS {
@@ -39,6 +42,10 @@ public final class POS {
 	public static final String TIPODOCUMENTO = "TPOS";
 	/** The tickets' printer. */
 	public static final String IMPRESSORA = "TALOES";
+	/** The clients' country. */
+	public static final String PAIS = "FR";
+	/** The tax number of the client besides the generic consumer. */
+	public static final String NIF = "500000000";
 	/** The cash payment method. */
 	public static final String NUMERARIO = "Numerário POS";
 
@@ -65,17 +72,17 @@ public final class POS {
 			kg.setGrandeza(1);
 			assertTrue(manager.storeUnidadesmedida(kg).isEmpty());
 
-			final Entidades consumidor = new Entidades(manager, "C");
-			consumidor.setNumero(9001);
-			consumidor.setNome("Consumidor final");
-			consumidor.setNif("999999990");
-			consumidor.setPrecario(precario);
-			assertTrue(manager.storeEntidades(consumidor).isEmpty());
+			final Paises pais = new Paises(manager, PAIS);
+			pais.setDescricao("França");
+			assertTrue(manager.storePaises(pais).isEmpty());
+			cliente(manager, 9001, "Consumidor final", "999999990", precario, pais);
+			cliente(manager, 9002, "Cliente POS", NIF, precario, pais);
 
 			final Documentostipos talao = new Documentostipos(manager, TIPODOCUMENTO, 1);
 			talao.setDescricao("Talão de venda");
 			talao.setTipoentidade(manager.loadEntidadestipos("C"));
 			talao.setTipodocumentosaft(1);
+			talao.setMovimentaentidades(1);
 			talao.setImpressora(IMPRESSORA);
 			final Templates template = new Templates(manager, "TPOS");
 			template.setDescricao("Talão");
@@ -122,6 +129,18 @@ public final class POS {
 		parametros.setFamilias(list);
 		assertTrue(manager.storeParametrospos(parametros).isEmpty());
 		return manager.getParametrospos();
+	}
+
+	private static void cliente(DatabaseManager manager, int numero, String nome, String nif, Precarios precario, Paises pais) {
+		final Entidades cliente = new Entidades(manager, "C");
+		cliente.setNumero(numero);
+		cliente.setNome(nome);
+		cliente.setNif(nif);
+		cliente.setPrecario(precario);
+		final Entidadesmoradas morada = cliente.createMoradas();
+		morada.setPais(pais);
+		cliente.setMoradas(List.of(morada));
+		assertTrue(manager.storeEntidades(cliente).isEmpty());
 	}
 
 	private static Familias familia(DatabaseManager manager, String codigo, String descricao) {

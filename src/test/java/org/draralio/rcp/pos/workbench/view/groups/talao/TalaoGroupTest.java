@@ -16,19 +16,25 @@ import java.util.List;
 import org.dma.eclipse.swt.graphics.ColorManager;
 import org.dma.java.util.ClipboardManager;
 import org.draralio.api.database.ColibriDatabase;
-import org.draralio.api.database.mapper.FIELDS;
 import org.draralio.api.database.filter.FilterMapRule;
+import org.draralio.api.database.manager.DatabaseManager;
+import org.draralio.api.database.manager.tasks.TemplatesTask;
+import org.draralio.api.database.mapper.FIELDS;
 import org.draralio.api.database.mapper.TABLES;
 import org.draralio.api.database.model.Entidadesdocumentos;
 import org.draralio.api.database.model.Parametrospos;
+import org.draralio.api.database.model.Templates;
 import org.draralio.api.database.model.Utilizadores;
 import org.draralio.api.database.query.QueryDefinition;
 import org.draralio.api.language.LABELS;
 import org.draralio.core.support.printer.PrinterList;
+import org.draralio.rcp.colibri.RCPcolibri;
+import org.draralio.rcp.colibri.workbench.views.ReportView;
 import org.draralio.rcp.pos.workbench.POSPerspectiveTest;
 import org.draralio.rcp.pos.workbench.view.POSView;
 import org.draralio.rcp.pos.workbench.view.groups.artigos.ArtigosImageButton;
 import org.draralio.rcp.tests.POS;
+import org.draralio.rcp.tests.Relatorios;
 import org.draralio.rcp.tests.UI;
 import org.draralio.stubs.printer.PrinterDevice;
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -38,9 +44,10 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.IViewReference;
 import org.junit.jupiter.api.Test;
 
-/** G2: the POS ticket, from its lines to the payment's change and drawer. */
+/** G2: the POS ticket, from its lines to the payment, its print, the day's summary and the tax number. */
 class TalaoGroupTest {
 
 	private static TalaoGroup talao() {
@@ -66,14 +73,17 @@ class TalaoGroupTest {
 	}
 
 	@Test
-	void sellsThreeArticlesAndGivesTheChangeOfTheCashTenderedAfterOpeningTheDrawer() throws IOException {
+	void sellsThreeArticlesPaidInCashWithTheChangeAndPrintsTheTicketAfterTheDrawerThenSumsTheDay() throws IOException {
 		final Parametrospos parametros = POS.parametros("POS1", "POS2");
 		parametros.setTipotroco(1);
 		parametros.setAberturagaveta(2);
+		parametros.setTemplate(resumo());
 		assertTrue(ColibriDatabase.getManager().storeParametrospos(parametros).isEmpty());
 		final File folder = Files.createTempDirectory("taloes").toFile();
 		System.setProperty(PrinterDevice.FOLDER_PROPERTY, folder.getPath());
 		final String[] troco = new String[1];
+		final IViewReference[] resumo = new IViewReference[1];
+		final File[] pdf = new File[1];
 		final List<String> linhas = new ArrayList<>();
 		try {
 			POSPerspectiveTest.inPerspective(() -> {
@@ -90,6 +100,11 @@ class TalaoGroupTest {
 				ClipboardManager.copyToClipboard(List.of(ColibriDatabase.getManager().loadArtigos("POSBOLO")));
 				UI.whenShellOpens("Quantidade", shell -> keypad(shell, "1.5"));
 				((POSView) UI.window().getActivePage().findView(POSView.ID)).getActions().get(Utilizadores.COMMANDS.ColarRegisto).run();
+				// + on the cake (by kilo: a quarter), − on the coffee (by unit: one)
+				press(3);
+				press(0);
+				press(0);
+				press(2);
 				for (TableItem item : UI.find(talao(), Table.class).get(0).getItems())
 					linhas.add(item.getText(2) + " " + item.getText(0));
 
@@ -101,18 +116,27 @@ class TalaoGroupTest {
 				});
 				press(9);
 				UI.waitUntil(() -> folder.list().length == 2);
+
+				// the day's summary
+				RCPcolibri.PREFERENCES.OPEN_SYSTEM_BROWSER.value.setValue(false);
+				UI.whenShellOpens(TalaoGroup.LABELS.teclado_opcoes.toString(), shell -> UI.press(shell, TalaoGroup.LABELS.opcoes_resumo.toString()));
+				press(10);
+				UI.waitUntil(() -> shown(resumo));
+				pdf[0] = new File(((ReportView) resumo[0].getPart(false)).getParameters().getFile().url);
+				UI.window().getActivePage().hideView(resumo[0]);
 			});
 		} finally {
 			System.clearProperty(PrinterDevice.FOLDER_PROPERTY);
+			RCPcolibri.PREFERENCES.OPEN_SYSTEM_BROWSER.value.setToDefault();
 		}
-		assertEquals(List.of("Café 2,000", "Água 1,000", "Bolo 1,500"), linhas);
-		// 25 tendered on 2 x 0.70 + 0.80 + 1.5 x 12.00 = 20.20
-		assertEquals("Troco " + FIELDS.entidadesdocumentos_total.format.format(new BigDecimal("4.80")), troco[0]);
+		assertEquals(List.of("Café 1,000", "Água 1,000", "Bolo 1,750"), linhas);
+		// 25 tendered on 0.70 + 0.80 + 1.75 x 12.00 = 22.50
+		assertEquals("Troco " + FIELDS.entidadesdocumentos_total.format.format(new BigDecimal("2.50")), troco[0]);
 		final Collection<Entidadesdocumentos> taloes = ColibriDatabase.getManager().getEntidadesdocumentosCollection(new QueryDefinition(
 				TABLES.entidadesdocumentos).setRule(new FilterMapRule(FIELDS.entidadesdocumentos_tipodocumento, FIELDS.documentostipos_codigo).equal(POS.TIPODOCUMENTO)));
 		assertEquals(1, taloes.size());
 		final Entidadesdocumentos talao = ColibriDatabase.getManager().loadEntidadesdocumentos(taloes.iterator().next().getKey());
-		assertEquals(new BigDecimal("20.20"), talao.getTotal().setScale(2));
+		assertEquals(new BigDecimal("22.50"), talao.getTotal().setScale(2));
 		assertEquals(POS.NUMERARIO, talao.getMetodopagamento().getDescricao());
 		assertEquals(3, talao.getLinhasdocumento().size());
 		// the drawer's command, then the ticket, on the document type's printer
@@ -121,5 +145,51 @@ class TalaoGroupTest {
 		assertTrue(files[0].startsWith(POS.IMPRESSORA + "-") && files[0].endsWith("-raw.bin"), files[0]);
 		assertArrayEquals(PrinterList.get(0).drawer, Files.readAllBytes(new File(folder, files[0]).toPath()));
 		assertTrue(files[1].startsWith(POS.IMPRESSORA + "-") && files[1].endsWith(".pdf"), files[1]);
+		final String ticket = Relatorios.text(new File(folder, files[1]));
+		assertTrue(ticket.contains("Bolo") && ticket.contains(FIELDS.entidadesdocumentos_total.format.format(new BigDecimal("22.50"))), ticket);
+		// the day's summary holds it
+		final String text = Relatorios.text(pdf[0]);
+		assertTrue(text.contains(talao.getKey()) && text.contains(FIELDS.entidadesmovimentos_totalbruto.format.format(new BigDecimal("22.50"))), text);
+	}
+
+	@Test
+	void takesATypedTaxNumberOnTheGenericConsumerAndAKnownClientsOnHim() {
+		POS.parametros("POS1");
+		final String[] headers = new String[2];
+		POSPerspectiveTest.inPerspective(() -> {
+			UI.whenShellOpens(TalaoGroup.LABELS.teclado_opcoes.toString(), shell -> UI.press(shell, TalaoGroup.LABELS.opcoes_nif.toString()));
+			UI.whenShellOpens(TalaoGroup.LABELS.opcoes_nif.toString(), shell -> keypad(shell, "123456789"));
+			press(10);
+			headers[0] = talao().getText();
+			UI.whenShellOpens(TalaoGroup.LABELS.teclado_opcoes.toString(), shell -> UI.press(shell, TalaoGroup.LABELS.opcoes_nif.toString()));
+			UI.whenShellOpens(TalaoGroup.LABELS.opcoes_nif.toString(), shell -> keypad(shell, POS.NIF));
+			press(10);
+			headers[1] = talao().getText();
+		});
+		assertTrue(headers[0].startsWith("9001 - ") && headers[0].endsWith("(123456789)"), headers[0]);
+		assertTrue(headers[1].startsWith("9002 - "), headers[1]);
+	}
+
+	/** The summary's template: a list of the entities' movements. */
+	private static Templates resumo() {
+		final DatabaseManager manager = ColibriDatabase.getManager();
+		if (!manager.existsTemplates("TPOSR")) {
+			final Templates template = new Templates(manager, "TPOSR");
+			template.setDescricao("Resumo do dia");
+			template.setTabela(4);
+			template.setTipo(1);
+			template.setLayout("entidadesmovimentos_key;entidadesmovimentos_totalbruto");
+			assertTrue(manager.storeTemplates(template).isEmpty());
+			assertTrue(new TemplatesTask(manager).importDesign(Relatorios.template("lista"), "TPOSR").isEmpty());
+		}
+		return manager.loadTemplates("TPOSR");
+	}
+
+	/** Whether the summary's report view is shown; found holds it. */
+	private static boolean shown(IViewReference[] found) {
+		for (IViewReference reference : UI.window().getActivePage().getViewReferences())
+			if (reference.getId().equals(ReportView.ID) && reference.getPart(false) != null && reference.getPart(false).getTitle().startsWith("TPOSR."))
+				found[0] = reference;
+		return found[0] != null;
 	}
 }

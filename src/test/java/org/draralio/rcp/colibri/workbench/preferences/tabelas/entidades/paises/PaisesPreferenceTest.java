@@ -47,7 +47,9 @@ class PaisesPreferenceTest {
 			UI.type(form, LABELS.paises_descricao, "Espanha");
 			assertNull(TabelasPage.save(form));
 			assertEquals("Espanha", manager.loadPaises("ES").getDescricao());
-			assertEquals(List.of("ES", "PT"), page.search(LABELS.paises_descricao, ""));
+			final List<String> all = page.search(LABELS.paises_descricao, "");
+			all.retainAll(List.of("ES", "PT")); // other tests' countries aside
+			assertEquals(List.of("ES", "PT"), all);
 			assertNull(page.delete("ES", true));
 			assertFalse(manager.existsPaises("ES"));
 		});
