@@ -29,6 +29,9 @@ public class CustomTable extends Table {
 		}
 	}
 
+	/** The column's data key of its creation width. */
+	private static final String SHARE = "share";
+
 	public CustomTable(Composite parent, int style) {
 		super(parent, style);
 	}
@@ -36,26 +39,24 @@ public class CustomTable extends Table {
 	@Override
 	protected void checkSubclass() {}
 
-	/** Adds a column with the given style (alignment) and width. */
+	/** Adds a column with the given style (alignment) and width; after addResizeListener, its share of the table's width. */
 	public TableColumn createColumn(int style, int width) {
 		final TableColumn column = new TableColumn(this, style);
 		column.setWidth(width);
+		column.setData(SHARE, width);
 		return column;
 	}
 
-	/** On every resize the given column takes the width the other columns leave. */
-	public void addResizeListener(final int column) {
+	/** On every resize the columns share the table's width, less the margin, as their creation widths stand to each other. */
+	public void addResizeListener(final int margin) {
 		addListener(SWT.Resize, new Listener() {
 			public void handleEvent(Event event) {
-				int width = getClientArea().width;
-				for (int i = 0; i < getColumnCount(); i++) {
-					if (i != column) {
-						width -= getColumn(i).getWidth();
-					}
-				}
-				if (column < getColumnCount()) {
-					getColumn(column).setWidth(Math.max(width, 0));
-				}
+				int total = 0;
+				for (TableColumn column : getColumns())
+					total += (Integer) column.getData(SHARE);
+				final int width = Math.max(getClientArea().width - margin, 0);
+				for (TableColumn column : getColumns())
+					column.setWidth(total == 0 ? 0 : width * (Integer) column.getData(SHARE) / total);
 			}
 		});
 	}
