@@ -1,5 +1,7 @@
 package org.draralio.rcp.colibri.workbench.preferences.processamentos;
 
+import static org.draralio.rcp.colibri.workbench.preferences.processamentos.ProcessamentoPreferenceDialogTest.execute;
+import static org.draralio.rcp.colibri.workbench.preferences.processamentos.ProcessamentoPreferenceDialogTest.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,10 +11,7 @@ import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.function.Consumer;
 
-import org.dma.eclipse.core.jobs.CustomJob;
-import org.dma.eclipse.jface.dialogs.message.CustomMessageDialog.DIALOG_TYPES;
 import org.dma.eclipse.swt.widgets.CustomDateTime;
 import org.draralio.api.database.ColibriDatabase;
 import org.draralio.api.database.manager.DatabaseManager;
@@ -25,12 +24,9 @@ import org.draralio.api.database.model.Entidadesdocumentos;
 import org.draralio.api.database.model.Entidadesdocumentoslinhas;
 import org.draralio.api.database.model.Entidadestipos;
 import org.draralio.api.database.model.Templates;
-import org.draralio.api.database.model.Utilizadores;
 import org.draralio.api.language.LABELS;
-import org.draralio.rcp.colibri.workbench.actions.OpenProcessamentosPreferenceAction;
 import org.draralio.rcp.tests.FileChooser;
 import org.draralio.rcp.tests.UI;
-import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.preference.IPreferenceNode;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -43,27 +39,8 @@ import org.junit.jupiter.api.io.TempDir;
 /** E2, E3, E5 and E7 on the movements documents leave: cost, stock file, settlement, invoices in the SAF-T file. */
 class ProcessamentoMovimentosTest {
 
-	private static final String TITLE = Utilizadores.COMMANDS.Processamentos.label.toString();
-
 	@TempDir
 	File folder;
-
-	private static void open(Consumer<Shell> action) {
-		UI.inDialog(new OpenProcessamentosPreferenceAction(UI.window())::run, TITLE, action);
-	}
-
-	private static String execute(Composite page, String job) {
-		final String[] error = {null};
-		UI.during(DIALOG_TYPES.QUESTION.title(), question -> UI.press(question, IDialogConstants.YES_LABEL), () ->
-			UI.during(job, dialog -> {
-				error[0] = UI.text(dialog).strip();
-				UI.press(dialog, IDialogConstants.OK_LABEL);
-			}, () -> {
-				UI.press(page, LABELS.botao_executar.toString());
-				UI.waitUntil(CustomJob::isIdle);
-			}));
-		return error[0];
-	}
 
 	private static Entidades entidade(DatabaseManager manager, String tipo, int tipoentidade) {
 		final Entidadestipos entidadestipo = new Entidadestipos(manager, tipo);

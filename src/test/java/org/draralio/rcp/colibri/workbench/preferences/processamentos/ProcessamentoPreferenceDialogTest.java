@@ -47,12 +47,12 @@ class ProcessamentoPreferenceDialogTest {
 	File folder;
 
 	/** Opens the dialog as Ficheiro › Processamentos does (E0) and acts on it. */
-	private static void open(Consumer<Shell> action) {
+	static void open(Consumer<Shell> action) {
 		UI.inDialog(new OpenProcessamentosPreferenceAction(UI.window())::run, TITLE, action);
 	}
 
 	/** Presses the page's Executar, says yes to its question, waits for its job; the job's error, null when none. */
-	private static String execute(Composite page, String job) {
+	static String execute(Composite page, String job) {
 		final String[] error = {null};
 		UI.during(DIALOG_TYPES.QUESTION.title(), question -> UI.press(question, IDialogConstants.YES_LABEL), () ->
 			UI.during(job, dialog -> {
