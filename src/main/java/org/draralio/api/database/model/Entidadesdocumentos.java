@@ -36,6 +36,8 @@ import org.draralio.api.database.ColibriDatabase;
 import org.draralio.api.database.DatabaseModel;
 import org.draralio.api.database.filter.FilterMap;
 import org.draralio.api.database.manager.DatabaseManager;
+import org.draralio.api.database.query.QueryDefinition;
+import org.draralio.api.database.query.QueryOrdering;
 import org.draralio.api.language.LABELS;
 
 /**
@@ -1329,11 +1331,11 @@ public class Entidadesdocumentos extends DatabaseModel {
 			return linhas;
 		}
 
-		/** A copy of every line of each pasted document, coming from it. */
+		/** A copy of every line of each pasted document (loaded whole), coming from it. */
 		public Collection<Entidadesdocumentoslinhas> entidadesdocumentos(Collection<?> entidadesdocumentos) {
 			final List<Entidadesdocumentoslinhas> linhas = new ArrayList<Entidadesdocumentoslinhas>();
 			for (Object documento : entidadesdocumentos) {
-				linhas.addAll(entidadesdocumentoslinhas(((Entidadesdocumentos) documento).getLinhasdocumento()));
+				linhas.addAll(entidadesdocumentoslinhas(getManager().loadEntidadesdocumentos(((Entidadesdocumentos) documento).getKey()).getLinhasdocumento()));
 			}
 			return linhas;
 		}
@@ -1372,9 +1374,21 @@ public class Entidadesdocumentos extends DatabaseModel {
 			return linhas;
 		}
 
-		/** Lines from the records a search finds: issue 10. */
+		/** Lines from the records a search finds, as when they are pasted (articles, stock or current-account movements, documents). */
 		public Collection<Entidadesdocumentoslinhas> filter(FilterMap filtro) {
-			throw new UnsupportedOperationException("issue 10: document lines from a search");
+			final List<?> records = getManager().getCollection(new QueryDefinition(filtro, new QueryOrdering(QueryOrdering.DIRECTION.ASCENDING), null));
+			switch (filtro.table) {
+			case artigos:
+				return artigos(records);
+			case artigosmovimentos:
+				return artigosmovimentos(records);
+			case entidadesmovimentos:
+				return entidadesmovimentos(records);
+			case entidadesdocumentos:
+				return entidadesdocumentos(records);
+			default:
+				return new ArrayList<Entidadesdocumentoslinhas>();
+			}
 		}
 
 	}

@@ -155,9 +155,9 @@ public class Entidadesdocumentoslinhas extends DatabaseModel {
 		setUnidademedida(unidademedida);
 	}
 
-	/** The article whose barcode was typed in the article cell. */
+	/** The article whose code was typed or scanned (a scanner's suffix left out) in the article cell; none when no article has it. */
 	public void setArtigo$Codigobarras(String codigobarras) {
-		throw new UnsupportedOperationException("issue 9: article lookup by barcode (" + codigobarras + ")");
+		setArtigo(codigobarras == null ? null : getManager().loadArtigos(codigobarras.trim()));
 	}
 
 	public boolean hasArtigo() {

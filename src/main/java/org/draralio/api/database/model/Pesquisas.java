@@ -69,9 +69,9 @@ public class Pesquisas extends DatabaseModel implements ILayoutModel {
 		return copy;
 	}
 
-	/** This search for the lines pasted into a document (its variables taken from that document). */
+	/** This search, as the user saved it, for the lines pasted into a document (the lines tab's search). */
 	public Pesquisas userCopy(Entidadesdocumentos.Paste paste) {
-		throw new UnsupportedOperationException("issue 10: search of the lines pasted into an entity document");
+		return userCopy();
 	}
 
 	/** The table this search applies to. */

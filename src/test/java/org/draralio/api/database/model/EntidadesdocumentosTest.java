@@ -9,12 +9,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collection;
 import java.util.List;
 
 import org.dma.java.io.Folder;
 import org.draralio.api.database.DatabaseParameters;
 import org.draralio.api.database.IDatabaseModel.ACTION;
+import org.draralio.api.database.filter.FilterMap;
+import org.draralio.api.database.filter.FilterMapRule;
 import org.draralio.api.database.manager.DatabaseManager;
+import org.draralio.api.database.mapper.FIELDS;
+import org.draralio.api.database.mapper.TABLES;
 import org.draralio.api.language.LABELS;
 import org.draralio.xml.empresas.EmpresaDocument;
 import org.junit.jupiter.api.AfterEach;
@@ -259,6 +264,26 @@ class EntidadesdocumentosTest {
 		linha.setArtigo(manager.loadArtigos("A1", false));
 		assertEquals("UP", linha.getUnidademedida().getCodigo());
 		assertValor("12.30", linha.getPrecoiva());
+	}
+
+	/** The lines tab's search pastes the records it finds; the article cell takes a scanned code. */
+	@Test
+	void pastesTheRecordsASearchFindsAndTakesAScannedCode() {
+		store(factura());
+		final Entidadesdocumentos nota = new Entidadesdocumentos(manager, "FT");
+		nota.setEntidade(manager.loadEntidades("C", 1));
+		final Collection<Entidadesdocumentoslinhas> artigos = nota.paste().filter(
+				new FilterMap(TABLES.artigos).addRule(new FilterMapRule(FIELDS.artigos_codigo).equal("A2")));
+		assertEquals(List.of("A2"), artigos.stream().map(linha -> linha.getArtigo().getCodigo()).toList());
+		final Collection<Entidadesdocumentoslinhas> copias = nota.paste().filter(new FilterMap(TABLES.entidadesdocumentos)
+				.addRule(new FilterMapRule(FIELDS.entidadesdocumentos_tipodocumento, FIELDS.documentostipos_codigo).equal("FT")));
+		assertEquals(List.of("A1", "A1", "A2"), copias.stream().map(linha -> linha.getArtigo().getCodigo()).toList());
+
+		final Entidadesdocumentoslinhas linha = nota.createLinhasdocumento();
+		linha.setArtigo$Codigobarras("A1 ");
+		assertEquals("A1", linha.getArtigo().getCodigo());
+		linha.setArtigo$Codigobarras("NADA");
+		assertFalse(linha.hasArtigo());
 	}
 
 	/** Behind the licence's FACTURACAO_ELECTRONICA (the view's export action): the e-invoice written into a folder. */
