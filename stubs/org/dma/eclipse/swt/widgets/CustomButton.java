@@ -49,10 +49,16 @@ public class CustomButton extends org.eclipse.swt.widgets.Button {
 	@Override
 	protected void checkSubclass() {}
 
-	/** The action run when the button is pressed; a button disabled before (e.g. by a licence) stays so. */
+	/**
+	 * The action run when the button is pressed; a button disabled before (e.g. by a licence) stays so. An
+	 * action without text takes the button's (its tooltip when it shows none).
+	 */
 	public void setSelectionAction(IAction action) {
 		if (this.action != null) {
 			this.action.removePropertyChangeListener(actionListener);
+		}
+		if (action.getText() == null) {
+			action.setText(getText().isEmpty() ? getToolTipText() : getText());
 		}
 		this.action = action;
 		action.addPropertyChangeListener(actionListener);

@@ -266,15 +266,12 @@ class EntidadesdocumentosTest {
 		assertValor("12.30", linha.getPrecoiva());
 	}
 
-	/** The lines tab's search pastes the records it finds; the article cell takes a scanned code. */
+	/** A search of documents pastes copies of their lines (the documents loaded whole); the article cell takes a scanned code. */
 	@Test
-	void pastesTheRecordsASearchFindsAndTakesAScannedCode() {
+	void pastesTheLinesOfTheDocumentsASearchFindsAndTakesAScannedCode() {
 		store(factura());
 		final Entidadesdocumentos nota = new Entidadesdocumentos(manager, "FT");
 		nota.setEntidade(manager.loadEntidades("C", 1));
-		final Collection<Entidadesdocumentoslinhas> artigos = nota.paste().filter(
-				new FilterMap(TABLES.artigos).addRule(new FilterMapRule(FIELDS.artigos_codigo).equal("A2")));
-		assertEquals(List.of("A2"), artigos.stream().map(linha -> linha.getArtigo().getCodigo()).toList());
 		final Collection<Entidadesdocumentoslinhas> copias = nota.paste().filter(new FilterMap(TABLES.entidadesdocumentos)
 				.addRule(new FilterMapRule(FIELDS.entidadesdocumentos_tipodocumento, FIELDS.documentostipos_codigo).equal("FT")));
 		assertEquals(List.of("A1", "A1", "A2"), copias.stream().map(linha -> linha.getArtigo().getCodigo()).toList());

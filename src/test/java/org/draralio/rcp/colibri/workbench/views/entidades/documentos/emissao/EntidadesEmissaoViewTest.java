@@ -13,13 +13,18 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.draralio.api.database.ColibriDatabase;
+import org.draralio.api.database.filter.FilterMap;
+import org.draralio.api.database.filter.FilterMapRule;
 import org.draralio.api.database.manager.DatabaseManager;
 import org.draralio.api.database.manager.tasks.TemplatesTask;
+import org.draralio.api.database.mapper.FIELDS;
+import org.draralio.api.database.mapper.TABLES;
 import org.draralio.api.database.model.Documentostipos;
 import org.draralio.api.database.model.Entidades;
 import org.draralio.api.database.model.Entidadesdocumentos;
 import org.draralio.api.database.model.Entidadesdocumentoslinhas;
 import org.draralio.api.database.model.Parametros;
+import org.draralio.api.database.model.Pesquisas;
 import org.draralio.api.language.LABELS;
 import org.draralio.rcp.colibri.RCPcolibri;
 import org.draralio.rcp.colibri.workbench.support.views.ColibriViewAction;
@@ -30,6 +35,9 @@ import org.draralio.rcp.tests.Relatorios;
 import org.draralio.rcp.tests.UI;
 import org.draralio.stubs.printer.PrinterDevice;
 import org.draralio.stubs.smtp.SMTPServer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.IViewReference;
 import org.junit.jupiter.api.Test;
@@ -100,6 +108,34 @@ class EntidadesEmissaoViewTest {
 			assertFalse(view.anularRegistoAction.isValid(), "cancelled once");
 		} finally {
 			close(view);
+		}
+	}
+
+	@Test
+	void theLinesTabsSearchAddsTheArticlesItFinds() {
+		final DatabaseManager manager = ColibriDatabase.getManager();
+		Documentos.fixture();
+		final Documentostipos tipo = manager.loadDocumentostipos("FT10");
+		tipo.setTipocarregamento(1);
+		assertTrue(manager.storeDocumentostipos(tipo).isEmpty());
+		final Pesquisas pesquisa = new Pesquisas(manager, 0);
+		pesquisa.setCodigo("CA10");
+		pesquisa.setDescricao("Artigo D10B");
+		pesquisa.setFiltro(new FilterMap(TABLES.artigos).addRule(new FilterMapRule(FIELDS.artigos_codigo).equal("D10B")));
+		assertTrue(manager.storePesquisas(pesquisa).isEmpty());
+		final EntidadesEmissaoView view = open("FT10");
+		try {
+			view.getText_entidade().setText("1");
+			UI.select(UI.find(view.getParent(), Combo.class).stream().filter(combo -> combo.indexOf("CA10 - Artigo D10B") >= 0).findFirst().get(), "CA10 - Artigo D10B");
+			final Button aplicar = UI.find(view.getParent(), Button.class).stream()
+					.filter(button -> LABELS.operacao_filtro_aplicar.key().equals(button.getToolTipText()) || LABELS.operacao_filtro_aplicar.key().equals(button.getText())).findFirst().get();
+			assertEquals(List.of(), Documentos.run(view, () -> aplicar.notifyListeners(SWT.Selection, new Event())));
+			assertEquals(List.of("D10B"), view.getParameters().getDocumentoentidades().getLinhasdocumento().stream().map(linha -> linha.getArtigo().getCodigo()).toList());
+		} finally {
+			close(view);
+			final Documentostipos anterior = manager.loadDocumentostipos("FT10");
+			anterior.setTipocarregamento(0);
+			assertTrue(manager.storeDocumentostipos(anterior).isEmpty());
 		}
 	}
 
