@@ -438,11 +438,21 @@ public class DatabaseManager {
 
 	/** Deletes the record of a key (with the lines it owns); the database refuses one still referred to. */
 	private MessageList delete(Class<?> klass, Object key) {
+		return delete(klass, key, null);
+	}
+
+	/**
+	 * Deletes the record of a key after {@code before} has run on it in the same transaction; when it
+	 * returns false the record stays (with what it changed).
+	 */
+	private <T> MessageList delete(Class<T> klass, Object key, MethodCallback<T> before) {
 		final PersistenceManager pm = pmf.getPersistenceManager();
 		final Transaction tx = pm.currentTransaction();
 		try {
 			tx.begin();
-			pm.deletePersistent(pm.getObjectById(klass, key));
+			final T model = pm.getObjectById(klass, key);
+			if (before == null || before.run(pm, model))
+				pm.deletePersistent(model);
 			tx.commit();
 			return new MessageList();
 		} catch (Exception e) {
@@ -651,22 +661,13 @@ public class DatabaseManager {
 
 	/** Deletes the document and takes back its stock, in one transaction. */
 	public MessageList deleteArtigosdocumentos(String key) {
-		final PersistenceManager pm = pmf.getPersistenceManager();
-		final Transaction tx = pm.currentTransaction();
-		try {
-			tx.begin();
-			final Artigosdocumentos documento = pm.getObjectById(Artigosdocumentos.class, key);
-			getStock(pm, documento.getTipodocumento(), documento.getSeriedocumento(), documento.getNumerodocumento()).remove().close();
-			pm.deletePersistent(documento);
-			tx.commit();
-			return new MessageList();
-		} catch (Exception e) {
-			return new MessageList(e);
-		} finally {
-			if (tx.isActive())
-				tx.rollback();
-			pm.close();
-		}
+		return delete(Artigosdocumentos.class, key, new MethodCallback<Artigosdocumentos>() {
+			@Override
+			public boolean run(PersistenceManager pm, Artigosdocumentos documento) {
+				getStock(pm, documento.getTipodocumento(), documento.getSeriedocumento(), documento.getNumerodocumento()).remove().close();
+				return true;
+			}
+		});
 	}
 
 	/**
@@ -953,59 +954,39 @@ public class DatabaseManager {
 	 * and once persistent writes its movements (Entidadesdocumentos.emitir) and stock (getStock), in the same transaction.
 	 */
 	@SafeVarargs
-	public final MessageList storeEntidadesdocumentos(Entidadesdocumentos model, MethodCallback<Entidadesdocumentos>... callbacks) {
-		final PersistenceManager pm = pmf.getPersistenceManager();
-		final Transaction tx = pm.currentTransaction();
-		try {
-			pm.setDetachAllOnCommit(true);
-			pm.getFetchPlan().setMaxFetchDepth(FULL);
-			pm.getFetchPlan().setDetachmentOptions(FetchPlan.DETACH_LOAD_FIELDS);
-			tx.begin();
-			for (MethodCallback<Entidadesdocumentos> callback : callbacks) {
-				if (callback != null && !callback.run(pm, model)) {
-					tx.rollback();
-					return new MessageList(LABELS.info_operacao_interrompida.toString());
-				}
+	public final MessageList storeEntidadesdocumentos(final Entidadesdocumentos model, MethodCallback<Entidadesdocumentos>... callbacks) {
+		final Runnable[] movimentos = new Runnable[1];
+		final MethodCallback<Entidadesdocumentos>[] all = Arrays.copyOf(callbacks, callbacks.length + 1);
+		all[callbacks.length] = new MethodCallback<Entidadesdocumentos>() {
+			@Override
+			public boolean run(PersistenceManager pm, Entidadesdocumentos documento) {
+				movimentos[0] = documento.emitir(pm);
+				return true;
 			}
-			final Runnable movimentos = model.emitir(pm);
-			pm.makePersistent(model);
-			movimentos.run();
-			final Stock stock = getStock(pm, model.getTipodocumento(), model.getSeriedocumento(), model.getNumerodocumento()).remove();
-			for (Entidadesdocumentoslinhas linha : model.getLinhasdocumento())
-				stock.add(linha.getNumerolinha(), model.getDatacriacao(), model.getEntidade(), linha.getArtigo(), null, null, linha.getQuantidade(), linha.getValorliquido());
-			stock.close();
-			tx.commit();
-			manage(model);
-			return new MessageList();
-		} catch (Exception e) {
-			return new MessageList(e);
-		} finally {
-			if (tx.isActive())
-				tx.rollback();
-			pm.close();
-		}
+		};
+		return store(model, new MethodCallback<Entidadesdocumentos>() {
+			@Override
+			public boolean run(PersistenceManager pm, Entidadesdocumentos stored) {
+				movimentos[0].run();
+				final Stock stock = getStock(pm, model.getTipodocumento(), model.getSeriedocumento(), model.getNumerodocumento()).remove();
+				for (Entidadesdocumentoslinhas linha : model.getLinhasdocumento())
+					stock.add(linha.getNumerolinha(), model.getDatacriacao(), model.getEntidade(), linha.getArtigo(), null, null, linha.getQuantidade(), linha.getValorliquido());
+				stock.close();
+				return true;
+			}
+		}, all);
 	}
 
 	/** Deletes a document after taking back its movements; a signed one stays, cancelled. */
 	public MessageList deleteEntidadesdocumentos(String key) {
-		final PersistenceManager pm = pmf.getPersistenceManager();
-		final Transaction tx = pm.currentTransaction();
-		try {
-			tx.begin();
-			final Entidadesdocumentos documento = pm.getObjectById(Entidadesdocumentos.class, key);
-			final boolean anulado = documento.anular(pm);
-			getStock(pm, documento.getTipodocumento(), documento.getSeriedocumento(), documento.getNumerodocumento()).remove().close();
-			if (!anulado)
-				pm.deletePersistent(documento);
-			tx.commit();
-			return new MessageList();
-		} catch (Exception e) {
-			return new MessageList(e);
-		} finally {
-			if (tx.isActive())
-				tx.rollback();
-			pm.close();
-		}
+		return delete(Entidadesdocumentos.class, key, new MethodCallback<Entidadesdocumentos>() {
+			@Override
+			public boolean run(PersistenceManager pm, Entidadesdocumentos documento) {
+				final boolean anulado = documento.anular(pm);
+				getStock(pm, documento.getTipodocumento(), documento.getSeriedocumento(), documento.getNumerodocumento()).remove().close();
+				return !anulado;
+			}
+		});
 	}
 
 	public Collection<Entidadesdocumentos> getEntidadesdocumentosCollection(QueryDefinition query) {
