@@ -3,6 +3,9 @@ package org.draralio.rcp.tests;
 import java.io.File;
 import java.io.IOException;
 
+import org.draralio.rcp.colibri.workbench.views.ReportView;
+import org.eclipse.ui.IViewReference;
+
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
@@ -33,5 +36,13 @@ public final class Relatorios {
 		} finally {
 			reader.close();
 		}
+	}
+
+	/** The report view shown whose title starts with this (a template's code and "."); null while none is. */
+	public static IViewReference reportView(String title) {
+		for (IViewReference reference : UI.window().getActivePage().getViewReferences())
+			if (reference.getId().equals(ReportView.ID) && reference.getPart(false) != null && reference.getPart(false).getTitle().startsWith(title))
+				return reference;
+		return null;
 	}
 }

@@ -252,24 +252,16 @@ class EntidadesFicheiroViewTest {
 		UI.select(UI.find(view.getTableContainer().getTable().getParent().getParent(), Combo.class).get(1), "E8L - Lista E8");
 		view.getTableContainer().updateTable(new FilterMap(TABLES.entidades).addRule(new FilterMapRule(FIELDS.entidades_nome).equal("Sara Relatorio E8")));
 		RCPcolibri.PREFERENCES.OPEN_SYSTEM_BROWSER.value.setValue(false);
-		final IViewReference[] shown = new IViewReference[1];
 		try {
 			UI.waitUntil(view.emitirRelatorioAction::isEnabled);
 			press(view, LABELS.operacao_relatorio_emitir);
-			UI.waitUntil(() -> shown(shown));
+			UI.waitUntil(() -> Relatorios.reportView("E8L.") != null);
 		} finally {
 			RCPcolibri.PREFERENCES.OPEN_SYSTEM_BROWSER.value.setToDefault();
 		}
-		final String text = Relatorios.text(new File(((ReportView) shown[0].getPart(false)).getParameters().getFile().url));
-		UI.window().getActivePage().hideView(shown[0]);
+		final IViewReference shown = Relatorios.reportView("E8L.");
+		final String text = Relatorios.text(new File(((ReportView) shown.getPart(false)).getParameters().getFile().url));
+		UI.window().getActivePage().hideView(shown);
 		assertTrue(text.contains("Lista E8") && text.contains("Sara Relatorio E8") && !text.contains("Rui Relatorio E8"), text);
-	}
-
-	/** Whether the report view of the template E8L is shown; it in found. */
-	private static boolean shown(IViewReference[] found) {
-		for (IViewReference reference : UI.window().getActivePage().getViewReferences())
-			if (reference.getId().equals(ReportView.ID) && reference.getPart(false) != null && reference.getPart(false).getTitle().startsWith("E8L."))
-				found[0] = reference;
-		return found[0] != null;
 	}
 }

@@ -82,7 +82,6 @@ class TalaoGroupTest {
 		final File folder = Files.createTempDirectory("taloes").toFile();
 		System.setProperty(PrinterDevice.FOLDER_PROPERTY, folder.getPath());
 		final String[] troco = new String[1];
-		final IViewReference[] resumo = new IViewReference[1];
 		final File[] pdf = new File[1];
 		final List<String> linhas = new ArrayList<>();
 		try {
@@ -121,9 +120,10 @@ class TalaoGroupTest {
 				RCPcolibri.PREFERENCES.OPEN_SYSTEM_BROWSER.value.setValue(false);
 				UI.whenShellOpens(TalaoGroup.LABELS.teclado_opcoes.toString(), shell -> UI.press(shell, TalaoGroup.LABELS.opcoes_resumo.toString()));
 				press(10);
-				UI.waitUntil(() -> shown(resumo));
-				pdf[0] = new File(((ReportView) resumo[0].getPart(false)).getParameters().getFile().url);
-				UI.window().getActivePage().hideView(resumo[0]);
+				UI.waitUntil(() -> Relatorios.reportView("TPOSR.") != null);
+				final IViewReference resumo = Relatorios.reportView("TPOSR.");
+				pdf[0] = new File(((ReportView) resumo.getPart(false)).getParameters().getFile().url);
+				UI.window().getActivePage().hideView(resumo);
 			});
 		} finally {
 			System.clearProperty(PrinterDevice.FOLDER_PROPERTY);
@@ -183,13 +183,5 @@ class TalaoGroupTest {
 			assertTrue(new TemplatesTask(manager).importDesign(Relatorios.template("lista"), "TPOSR").isEmpty());
 		}
 		return manager.loadTemplates("TPOSR");
-	}
-
-	/** Whether the summary's report view is shown; found holds it. */
-	private static boolean shown(IViewReference[] found) {
-		for (IViewReference reference : UI.window().getActivePage().getViewReferences())
-			if (reference.getId().equals(ReportView.ID) && reference.getPart(false) != null && reference.getPart(false).getTitle().startsWith("TPOSR."))
-				found[0] = reference;
-		return found[0] != null;
 	}
 }

@@ -238,10 +238,7 @@ class EntidadesEmissaoViewTest {
 			UI.waitUntil(view.emitirRelatorioAction::isEnabled);
 			assertEquals(List.of(), Documentos.run(view, () -> view.emitirRelatorioAction.runWithEvent(new Event())));
 
-			IViewReference shown = null;
-			for (IViewReference reference : UI.window().getActivePage().getViewReferences())
-				if (reference.getId().equals(ReportView.ID))
-					shown = reference;
+			final IViewReference shown = Relatorios.reportView("");
 			final ReportView report = (ReportView) shown.getPart(false);
 			final String text = Relatorios.text(new File(report.getParameters().getFile().url));
 			UI.window().getActivePage().hideView(shown);
