@@ -16,7 +16,6 @@ import org.draralio.api.database.manager.DatabaseManager;
 import org.draralio.api.database.manager.tasks.TemplatesTask;
 import org.draralio.api.database.model.Artigos;
 import org.draralio.api.database.model.Artigosprecos;
-import org.draralio.api.database.model.Cores;
 import org.draralio.api.database.model.Documentosseries;
 import org.draralio.api.database.model.Documentostipos;
 import org.draralio.api.database.model.Entidades;
@@ -27,7 +26,6 @@ import org.draralio.api.database.model.Metodospagamento;
 import org.draralio.api.database.model.Paises;
 import org.draralio.api.database.model.Parametrospos;
 import org.draralio.api.database.model.Precarios;
-import org.draralio.api.database.model.Tamanhos;
 import org.draralio.api.database.model.Templates;
 import org.draralio.api.database.model.Unidadesmedida;
 
@@ -99,19 +97,11 @@ public final class POS {
 			numerario.setDescricao(NUMERARIO);
 			assertTrue(manager.storeMetodospagamento(numerario).isEmpty());
 
-			// the ticket looks a price up by the line's size and colour as well
-			final Tamanhos tamanho = new Tamanhos(manager, "TPOS");
-			tamanho.setDescricao("Único");
-			assertTrue(manager.storeTamanhos(tamanho).isEmpty());
-			final Cores cor = new Cores(manager, "CPOS");
-			cor.setDescricao("Única");
-			assertTrue(manager.storeCores(cor).isEmpty());
-
 			final Familias bebidas = familia(manager, "POS1", "Bebidas");
 			final Familias pastelaria = familia(manager, "POS2", "Pastelaria");
-			artigo(manager, "POSAGUA", "Água", bebidas, precario, un, tamanho, cor, "0.80", true);
-			artigo(manager, "POSCAFE", "Café", bebidas, precario, un, tamanho, cor, "0.70", false);
-			artigo(manager, "POSBOLO", "Bolo", pastelaria, precario, kg, tamanho, cor, "12.00", false);
+			artigo(manager, "POSAGUA", "Água", bebidas, precario, un, "0.80", true);
+			artigo(manager, "POSCAFE", "Café", bebidas, precario, un, "0.70", false);
+			artigo(manager, "POSBOLO", "Bolo", pastelaria, precario, kg, "12.00", false);
 		}
 		return manager.loadEntidades("C", 9001);
 	}
@@ -152,13 +142,14 @@ public final class POS {
 	}
 
 	private static void artigo(DatabaseManager manager, String codigo, String descricao, Familias familia, Precarios precario,
-			Unidadesmedida unidade, Tamanhos tamanho, Cores cor, String preco, boolean imagem) {
+			Unidadesmedida unidade, String preco, boolean imagem) {
 		final Artigos artigo = new Artigos(manager, codigo);
 		artigo.setDescricao(descricao);
 		artigo.setFamilia(familia);
 		if (imagem)
 			artigo.setImagem(png());
-		final Artigosprecos linha = new Artigosprecos(artigo, precario, unidade, tamanho, cor);
+		// one price line without size and colour, the usual case
+		final Artigosprecos linha = new Artigosprecos(artigo, precario, unidade, null, null);
 		linha.setPrecoiva(new BigDecimal(preco));
 		artigo.setPrecos(List.of(linha));
 		assertTrue(manager.storeArtigos(artigo).isEmpty());

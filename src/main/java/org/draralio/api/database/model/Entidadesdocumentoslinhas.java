@@ -267,20 +267,24 @@ public class Entidadesdocumentoslinhas extends DatabaseModel {
 		firePropertyChange("unidademedida", this.unidademedida, this.unidademedida = unidademedida);
 	}
 
+	/** The size of the line; without one (as its price line), a size without code. */
 	public Tamanhos getTamanho() {
-		return tamanho;
+		return tamanho == null ? new Tamanhos(getManager(), null) : tamanho;
 	}
 
+	/** A size without code is none. */
 	public void setTamanho(Tamanhos tamanho) {
-		firePropertyChange("tamanho", this.tamanho, this.tamanho = tamanho);
+		firePropertyChange("tamanho", this.tamanho, this.tamanho = tamanho == null || tamanho.getCodigo() == null ? null : tamanho);
 	}
 
+	/** The colour of the line; without one (as its price line), a colour without code. */
 	public Cores getCor() {
-		return cor;
+		return cor == null ? new Cores(getManager(), null) : cor;
 	}
 
+	/** A colour without code is none. */
 	public void setCor(Cores cor) {
-		firePropertyChange("cor", this.cor, this.cor = cor);
+		firePropertyChange("cor", this.cor, this.cor = cor == null || cor.getCodigo() == null ? null : cor);
 	}
 
 	public String getNumeroserie() {
