@@ -1032,9 +1032,15 @@ public class Entidadesdocumentos extends DatabaseModel {
 	 * discount; the VAT summary (one line per VAT code, its VAT on the code's net value); the
 	 * discount is gross - net, the total net + VAT - withholdings (rounded as the document type
 	 * says), in the document's currency at the exchange rate; the total delivered is the sum of the
-	 * payments on account. Values are rounded to the decimals of totals of the parameters.
+	 * payments on account. Values are rounded to the decimals of totals of the parameters. When the
+	 * lines show their prices with VAT (the POS ticket), a code's value with VAT is what its lines
+	 * add up to and its VAT is taken out of it, so the total is the lines' sum.
 	 */
 	void calcular() {
+		boolean ivaincluido = !linhasdocumento.isEmpty();
+		for (Entidadesdocumentoslinhas linha : linhasdocumento) {
+			ivaincluido = ivaincluido && linha.isIvaincluido();
+		}
 		BigDecimal bruto = BigDecimal.ZERO;
 		final Map<String, BigDecimal> bases = new LinkedHashMap<String, BigDecimal>();
 		final Map<String, Codigosiva> codigos = new LinkedHashMap<String, Codigosiva>();
@@ -1042,18 +1048,20 @@ public class Entidadesdocumentos extends DatabaseModel {
 			bruto = bruto.add(valor(linha.getQuantidade()).multiply(valor(linha.getPreco())));
 			final String codigo = linha.getCodigoiva() == null ? null : linha.getCodigoiva().getCodigo();
 			codigos.put(codigo, linha.getCodigoiva());
-			bases.put(codigo, valor(bases.get(codigo)).add(valor(linha.getValorliquido())));
+			bases.put(codigo, valor(bases.get(codigo)).add(valor(linha.getValorliquido())).add(ivaincluido ? valor(linha.getValoriva()) : BigDecimal.ZERO));
 		}
 		final BigDecimal factor = CEM.subtract(valor(percdesconto));
 		final List<Entidadesdocumentosivas> ivas = new ArrayList<Entidadesdocumentosivas>();
 		BigDecimal liquido = BigDecimal.ZERO;
 		BigDecimal iva = BigDecimal.ZERO;
 		for (Map.Entry<String, BigDecimal> base : bases.entrySet()) {
-			final BigDecimal valorliquido = arredondar(base.getValue().multiply(factor).divide(CEM));
-			liquido = liquido.add(valorliquido);
+			final BigDecimal valorcodigo = arredondar(base.getValue().multiply(factor).divide(CEM));
 			final Codigosiva codigoiva = codigos.get(base.getKey());
+			final BigDecimal taxa = codigoiva == null ? BigDecimal.ZERO : valor(codigoiva.getTaxa());
+			final BigDecimal valoriva = arredondar(ivaincluido ? valorcodigo.multiply(taxa).divide(CEM.add(taxa), 6, RoundingMode.HALF_UP) : valorcodigo.multiply(taxa).divide(CEM));
+			final BigDecimal valorliquido = ivaincluido ? valorcodigo.subtract(valoriva) : valorcodigo;
+			liquido = liquido.add(valorliquido);
 			if (codigoiva != null) {
-				final BigDecimal valoriva = arredondar(valorliquido.multiply(valor(codigoiva.getTaxa())).divide(CEM));
 				iva = iva.add(valoriva);
 				final int numerolinha = ivas.size() + 1;
 				final Entidadesdocumentosivas linha = numerolinha <= tabelaiva.size() ? tabelaiva.get(numerolinha - 1) : new Entidadesdocumentosivas(this, numerolinha, key + "/" + numerolinha);

@@ -66,6 +66,8 @@ public class Entidadesdocumentoslinhas extends DatabaseModel {
 	private Entidadesdocumentoslinhas linhaorigem;
 	@Persistent(defaultFetchGroup = "true")
 	private Entidadesmovimentos movimentoorigem;
+	/** The line shows its price with VAT (given so, as the POS ticket does): its value with VAT is quantity x that price. */
+	private transient boolean ivaincluido;
 
 	/** For JDO. */
 	protected Entidadesdocumentoslinhas() {
@@ -136,7 +138,7 @@ public class Entidadesdocumentoslinhas extends DatabaseModel {
 				setUnidademedida(artigopreco.getUnidademedida());
 				setTamanho(artigopreco.getTamanho());
 				setCor(artigopreco.getCor());
-				setPrecoiva(artigopreco.getPrecoiva());
+				precoiva(artigopreco.getPrecoiva());
 			} else {
 				calcular();
 			}
@@ -196,6 +198,7 @@ public class Entidadesdocumentoslinhas extends DatabaseModel {
 
 	/** The price without VAT; the price with VAT follows it. */
 	public void setPreco(BigDecimal preco) {
+		ivaincluido = false;
 		firePropertyChange("preco", this.preco, this.preco = preco);
 		precoiva = valor(preco).add(valor(preco).multiply(taxa()).divide(CEM));
 		calcular();
@@ -205,8 +208,14 @@ public class Entidadesdocumentoslinhas extends DatabaseModel {
 		return precoiva;
 	}
 
-	/** The price with VAT; the price without VAT follows it. */
+	/** The price with VAT, which the line then shows; the price without VAT follows it. */
 	public void setPrecoiva(BigDecimal precoiva) {
+		ivaincluido = true;
+		precoiva(precoiva);
+	}
+
+	/** The price with VAT; the price without VAT follows it. */
+	private void precoiva(BigDecimal precoiva) {
 		firePropertyChange("precoiva", this.precoiva, this.precoiva = precoiva);
 		final BigDecimal preco = valor(precoiva).multiply(CEM).divide(CEM.add(taxa()), 6, RoundingMode.HALF_UP);
 		firePropertyChange("preco", this.preco, this.preco = preco);
@@ -347,6 +356,11 @@ public class Entidadesdocumentoslinhas extends DatabaseModel {
 		return codigoiva;
 	}
 
+	/** True when the line shows its price with VAT. */
+	boolean isIvaincluido() {
+		return ivaincluido;
+	}
+
 	/** The VAT rate of the line (0 without a VAT code). */
 	private BigDecimal taxa() {
 		return codigoiva == null || codigoiva.getTaxa() == null ? BigDecimal.ZERO : codigoiva.getTaxa();
@@ -356,10 +370,18 @@ public class Entidadesdocumentoslinhas extends DatabaseModel {
 		return value == null ? BigDecimal.ZERO : value;
 	}
 
-	/** The line's values from its quantity, price and discount (rounded as the document's totals); then the document's totals. */
+	/**
+	 * The line's values from its quantity, price and discount (rounded as the document's totals); then the document's totals.
+	 * A line showing its price with VAT is worth quantity x that price (less the discount with its VAT), its VAT taken out of it.
+	 */
 	private void calcular() {
-		final BigDecimal liquido = valor(quantidade).multiply(valor(preco)).subtract(valor(valordesconto));
-		final BigDecimal iva = valor(liquido).multiply(taxa()).divide(CEM);
+		BigDecimal liquido = valor(quantidade).multiply(valor(preco)).subtract(valor(valordesconto));
+		BigDecimal iva = valor(liquido).multiply(taxa()).divide(CEM);
+		if (ivaincluido && documento != null) {
+			final BigDecimal total = documento.arredondar(valor(quantidade).multiply(valor(precoiva)).subtract(valor(valordesconto).multiply(CEM.add(taxa())).divide(CEM)));
+			iva = documento.arredondar(total.multiply(taxa()).divide(CEM.add(taxa()), 6, RoundingMode.HALF_UP));
+			liquido = total.subtract(iva);
+		}
 		setValorliquido(documento == null ? liquido : documento.arredondar(liquido));
 		setValoriva(documento == null ? iva : documento.arredondar(iva));
 		if (documento != null) {
@@ -404,6 +426,7 @@ public class Entidadesdocumentoslinhas extends DatabaseModel {
 		copy.codigoiva = codigoiva;
 		copy.preco = preco;
 		copy.precoiva = precoiva;
+		copy.ivaincluido = ivaincluido;
 		copy.setDocumento(documento, numerolinha);
 		copy.setLinhaorigem(linhaorigem);
 		return copy;

@@ -153,6 +153,23 @@ class EntidadesdocumentosTest {
 		assertValor("41.693", tres.getTotal());
 	}
 
+	/** Lines showing their prices with VAT (the POS ticket: 3 x 0.80 and 1 x 1.00 at 23%): the total is what they add up to. */
+	@Test
+	void theTotalOfLinesShowingPricesWithVatIsTheirSum() {
+		final Entidadesdocumentos talao = new Entidadesdocumentos(manager, "FT");
+		for (String[] valores : new String[][] { { "3", "0.80" }, { "1", "1.00" } }) {
+			final Entidadesdocumentoslinhas linha = talao.createLinhasdocumento();
+			assertTrue(linha.setArtigo("A1"));
+			linha.setQuantidade(new BigDecimal(valores[0]));
+			linha.setPrecoiva(new BigDecimal(valores[1]));
+			talao.addLinhasdocumento(linha);
+		}
+		assertValor("2.40", talao.getLinhasdocumento().get(0).getValorliquido().add(talao.getLinhasdocumento().get(0).getValoriva()));
+		assertValor("3.40", talao.getTotal());
+		assertValor("2.76", talao.getTabelaiva().get(0).getValorliquido());
+		assertValor("0.64", talao.getTabelaiva().get(0).getValoriva());
+	}
+
 	@Test
 	void numbersFollowTheSeriesAndSignaturesChain() {
 		final Entidadesdocumentos primeira = factura();
