@@ -63,7 +63,8 @@ final class EntidadesdocumentosEmissao {
 	/**
 	 * Before the document is made persistent (storing it puts the records it refers to back as they
 	 * were read): a new document takes the next number of its series and is signed when its type
-	 * is certified; what a stored one settled is noted.
+	 * is certified, and waits to be communicated when its type's documents go to the tax authority;
+	 * what a stored one settled is noted.
 	 */
 	void preparar() {
 		if (!documento.isEdited()) {
@@ -71,6 +72,10 @@ final class EntidadesdocumentosEmissao {
 			documento.setNumerodocumento((serie.getNumero() == null ? 0 : serie.getNumero()) + 1);
 			if (documento.getTipodocumento().isTipodocumentosaftCertificado()) {
 				documento.assinar(anterior());
+			}
+			// a document the tax authority's web service takes waits to be communicated (Serviços › Comunicação)
+			if (documento.getTipodocumento().getServiceDocumentGroup() != null) {
+				documento.setEstadoenvio(1);
 			}
 		} else {
 			final Entidadesdocumentos stored = find(Entidadesdocumentos.class, documento.getKey());

@@ -393,6 +393,12 @@ public class Entidadesdocumentoslinhas extends DatabaseModel {
 		return super.setValue(tableKey, value);
 	}
 
+	/** The lines of a signed document stay as signed (cancelling it is the way out). */
+	@Override
+	public boolean isEditable(FIELDS field) {
+		return documento == null || !documento.isAssinado();
+	}
+
 	/** A copy of this line for another (new) document, at the given line, coming from the given line. */
 	Entidadesdocumentoslinhas copyFor(Entidadesdocumentos documento, int numerolinha, Entidadesdocumentoslinhas linhaorigem) {
 		final Entidadesdocumentoslinhas copy = copyTo(new Entidadesdocumentoslinhas());

@@ -11,23 +11,24 @@ import org.draralio.api.database.manager.DatabaseManager;
 import org.draralio.api.database.model.Documentosseries;
 import org.draralio.api.database.model.Documentostipos;
 import org.draralio.api.database.model.Entidadesdocumentos;
-import org.draralio.api.database.model.Entidadesdocumentoslinhas;
 import org.draralio.api.database.model.Parametros;
 import org.draralio.api.language.LABELS;
 import org.draralio.api.services.at.ATWebservice;
 import org.draralio.rcp.colibri.workbench.support.views.ColibriViewAction;
 import org.draralio.rcp.colibri.workbench.support.views.ViewParameters;
+import org.draralio.rcp.colibri.workbench.views.entidades.documentos.emissao.EntidadesEmissaoView;
 import org.draralio.rcp.tests.Documentos;
 import org.draralio.rcp.tests.UI;
 import org.draralio.stubs.at.ATServer;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.ui.IWorkbenchPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * F12: the documents waiting to be communicated are sent to the tax authority (its stand-in) from
- * Serviços › Comunicação, opened as the menu does once the licence allows it; each answer is
- * stored on its document.
+ * F12: the invoices issued in their view wait to be communicated and are sent to the tax authority
+ * (its stand-in) from Serviços › Comunicação, opened as the menu does once the licence allows it;
+ * each answer is stored on its document.
  */
 class ComunicacaoViewTest {
 
@@ -35,20 +36,15 @@ class ComunicacaoViewTest {
 		return manager.loadDocumentostipos("FCM").getSeries().stream().filter(serie -> nome.equals(serie.getSerie())).findFirst().get();
 	}
 
-	/** An invoice of client 1 in the series (2 x 10.00), marked to be communicated as its communication tab does. */
-	private static Entidadesdocumentos documento(DatabaseManager manager, Documentosseries serie) {
-		final Entidadesdocumentos documento = new Entidadesdocumentos(manager, "FCM");
-		documento.setSeriedocumento(serie);
-		documento.setEntidade(manager.loadEntidades("D10", 1));
-		final Entidadesdocumentoslinhas linha = documento.createLinhasdocumento();
-		linha.setArtigo("D10A");
-		linha.setQuantidade(new BigDecimal("2"));
-		linha.setPreco(BigDecimal.TEN);
-		documento.addLinhasdocumento(linha);
-		documento.setEstadoenvio(1);
-		final String stored = manager.storeEntidadesdocumentos(documento).toString();
-		assertTrue(stored.isEmpty(), stored);
-		return documento;
+	/** An invoice of client 1 in the series (1 x 10.00), issued in its view as the user does: its key. */
+	private static String documento(EntidadesEmissaoView view, String serie) {
+		UI.select(UI.find(view.getParent(), Combo.class).stream().filter(combo -> combo.indexOf(serie) >= 0).findFirst().get(), serie);
+		final String key = view.getParameters().getDocumentoentidades().getKey();
+		view.getText_entidade().setText("1");
+		Documentos.artigo(view, "D10A");
+		view.getParameters().getDocumentoentidades().getLinhasdocumento().get(0).setPreco(BigDecimal.TEN);
+		assertEquals(List.of(), Documentos.run(view, view.gravarRegistoAction::run));
+		return key;
 	}
 
 	@Test
@@ -81,8 +77,10 @@ class ComunicacaoViewTest {
 			manager.refresh();
 			assertTrue(manager.registerDocumentosseries(serie(manager, "CA").getKey()).isEmpty());
 
-			final Entidadesdocumentos[] enviados = {documento(manager, serie(manager, "CA")), documento(manager, serie(manager, "CA")), documento(manager, serie(manager, "CA"))};
-			final Entidadesdocumentos recusado = documento(manager, serie(manager, "CB"));
+			final EntidadesEmissaoView emissao = (EntidadesEmissaoView) new ColibriViewAction(new ViewParameters(EntidadesEmissaoView.ID, manager.loadDocumentostipos("FCM"))).run(false);
+			final String[] enviados = {documento(emissao, "CA"), documento(emissao, "CA"), documento(emissao, "CA")};
+			final String recusado = documento(emissao, "CB");
+			UI.during(LABELS.pergunta_operacao_abandonar.toString(), shell -> UI.press(shell, IDialogConstants.YES_LABEL), () -> page.hideView(emissao));
 
 			new ColibriViewAction(new ViewParameters(ComunicacaoView.ID)).run();
 			final ComunicacaoView view = (ComunicacaoView) page.findView(ComunicacaoView.ID);
@@ -94,15 +92,15 @@ class ComunicacaoViewTest {
 				UI.press(dialog, IDialogConstants.OK_LABEL);
 			});
 			UI.waitUntil(() -> error[0] != null && !view.isBusy());
-			assertTrue(error[0].contains(recusado.getKey() + ": Série CB não comunicada"), error[0]);
+			assertTrue(error[0].contains(recusado + ": Série CB não comunicada"), error[0]);
 
-			for (Entidadesdocumentos enviado : enviados) {
-				final Entidadesdocumentos documento = manager.loadEntidadesdocumentos(enviado.getKey());
+			for (String enviado : enviados) {
+				final Entidadesdocumentos documento = manager.loadEntidadesdocumentos(enviado);
 				assertEquals(2, documento.getEstadoenvio());
 				assertTrue(documento.isHashValid());
 				assertTrue(documento.getWebservice$Mensagem().startsWith("Documento comunicado"), documento.getWebservice$Mensagem());
 			}
-			final Entidadesdocumentos pendente = manager.loadEntidadesdocumentos(recusado.getKey());
+			final Entidadesdocumentos pendente = manager.loadEntidadesdocumentos(recusado);
 			assertEquals(1, pendente.getEstadoenvio());
 			assertEquals("Série CB não comunicada", pendente.getWebservice$Mensagem());
 			page.hideView(view);

@@ -35,6 +35,7 @@ import org.draralio.rcp.tests.Relatorios;
 import org.draralio.rcp.tests.UI;
 import org.draralio.stubs.printer.PrinterDevice;
 import org.draralio.stubs.smtp.SMTPServer;
+import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
@@ -106,6 +107,26 @@ class EntidadesEmissaoViewTest {
 			assertEquals("A", manager.loadEntidadesdocumentos(factura.getKey()).getEstadoToText());
 			view.reset(manager.loadEntidadesdocumentos(factura.getKey()));
 			assertFalse(view.anularRegistoAction.isValid(), "cancelled once");
+		} finally {
+			close(view);
+		}
+	}
+
+	@Test
+	void aSignedInvoicesLinesAreNotEditedADraftsAre() {
+		final Entidadesdocumentos factura = Documentos.factura();
+		final EntidadesEmissaoView view = open("FT10");
+		try {
+			final TableViewer linhas = view.getTab_linhas().getTableContainer().getViewer();
+			final int quantidade = view.getTab_linhas().getTableEditor().getColumnIndex(FIELDS.entidadesdocumentoslinhas_quantidade.name);
+			view.getText_entidade().setText("1");
+			Documentos.artigo(view, "D10A");
+			linhas.cancelEditing();
+			linhas.editElement(linhas.getElementAt(0), quantidade);
+			assertTrue(linhas.isCellEditorActive(), "a draft's quantity is edited");
+			view.reset(ColibriDatabase.getManager().loadEntidadesdocumentos(factura.getKey()));
+			linhas.editElement(linhas.getElementAt(0), quantidade);
+			assertFalse(linhas.isCellEditorActive(), "a signed invoice's is not");
 		} finally {
 			close(view);
 		}
