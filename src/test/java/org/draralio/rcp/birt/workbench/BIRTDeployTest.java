@@ -24,6 +24,12 @@ import org.draralio.rcp.colibri.workbench.ColibriUI;
 import org.draralio.rcp.colibri.workbench.views.BaseView;
 import org.draralio.rcp.tests.TabelasPage;
 import org.draralio.rcp.tests.UI;
+import org.eclipse.e4.ui.model.application.MApplication;
+import org.eclipse.e4.ui.model.application.ui.advanced.MPerspective;
+import org.eclipse.e4.ui.model.application.ui.advanced.MPlaceholder;
+import org.eclipse.e4.ui.model.application.ui.basic.MWindow;
+import org.eclipse.e4.ui.workbench.modeling.EModelService;
+import org.eclipse.e4.ui.workbench.modeling.EPartService;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.text.TextSelection;
 import org.eclipse.swt.SWT;
@@ -34,21 +40,48 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorReference;
+import org.eclipse.ui.IFolderLayout;
+import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IViewReference;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.internal.WorkbenchPage;
+import org.eclipse.ui.internal.e4.compatibility.ModeledPageLayout;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * B2–B5: the BIRT perspective and a template's design opened in the BIRT perspective, edited and saved back. The licence of
  * the tests has no BIRT module, so EditarTemplate and Gravar stay disabled and are run as the
- * program runs them once the module allows them.
+ * program runs them once the module allows them, in the perspective laid out as the module lays it out.
  */
 class BIRTDeployTest {
 
 	private final DatabaseManager manager = ColibriDatabase.getManager();
 	private final IWorkbenchWindow window = UI.window();
+	private final MApplication application = window.getService(MApplication.class);
+	private final EModelService models = window.getService(EModelService.class);
+
+	/**
+	 * The BIRT perspective's layout with the BIRT module (createInitialLayout's branch, on the layout the platform
+	 * gives a new perspective), kept as the platform keeps a customized perspective: the BIRT perspective opens with it.
+	 */
+	private void withTheModule() {
+		final MPerspective perspective = models.createModelElement(MPerspective.class);
+		perspective.setElementId(BIRTPerspective.ID);
+		final IPageLayout layout = new ModeledPageLayout(window.getService(MWindow.class), models, window.getService(EPartService.class), perspective,
+				PlatformUI.getWorkbench().getPerspectiveRegistry().findPerspectiveWithId(BIRTPerspective.ID), (WorkbenchPage) window.getActivePage(), false);
+		IFolderLayout folder = layout.createFolder("left", IPageLayout.LEFT, 0.26f, layout.getEditorArea());
+		folder.addView("org.eclipse.gef.ui.palette_view");
+		layout.getViewLayout("org.eclipse.gef.ui.palette_view").setCloseable(false);
+		folder.addView("org.eclipse.ui.views.ContentOutline");
+		layout.getViewLayout("org.eclipse.ui.views.ContentOutline").setCloseable(false);
+		folder = layout.createFolder("bottom", IPageLayout.BOTTOM, 0.66f, layout.getEditorArea());
+		folder.addView("org.eclipse.birt.report.designer.ui.attributes.AttributeView");
+		layout.getViewLayout("org.eclipse.birt.report.designer.ui.attributes.AttributeView").setCloseable(false);
+		models.cloneElement(perspective, application);
+	}
 
 	/** Stores a template with this design. */
 	private Templates template(String codigo, String design) {
@@ -91,6 +124,7 @@ class BIRTDeployTest {
 	void closeDesigns() {
 		window.getActivePage().closeAllEditors(false);
 		ColibriUI.closePerspective(BIRTPerspective.ID);
+		application.getSnippets().remove(models.findSnippet(application, BIRTPerspective.ID));
 	}
 
 	@Test
@@ -104,6 +138,7 @@ class BIRTDeployTest {
 
 	@Test
 	void editsTheChosenTemplatesDesignAndSavesItBack() {
+		withTheModule();
 		template("BIRTED1", "<report/>");
 		template("BIRTED2", "<report></report>");
 		TabelasPage.open("templates", page -> {
@@ -116,6 +151,9 @@ class BIRTDeployTest {
 		});
 		final IWorkbenchPage page = window.getActivePage();
 		assertEquals(BIRTPerspective.ID, page.getPerspective().getId());
+		assertTrue(page.isEditorAreaVisible());
+		assertEquals(List.of("org.eclipse.gef.ui.palette_view", "org.eclipse.ui.views.ContentOutline", IPageLayout.ID_EDITOR_AREA, "org.eclipse.birt.report.designer.ui.attributes.AttributeView"),
+				models.findElements(models.getActivePerspective(window.getService(MWindow.class)), null, MPlaceholder.class).stream().map(MPlaceholder::getElementId).toList());
 		assertEquals(2, page.getEditorReferences().length);
 		final IEditorPart editor = editor("BIRTED1");
 		assertEquals("<report/>", text(editor).getText());
@@ -135,6 +173,7 @@ class BIRTDeployTest {
 		// made before the design opens, as the perspective's cool bar makes them
 		final IAction undo = new EditUndoAction(window), redo = new EditRedoAction(window), cut = new EditCutAction(window),
 				copy = new EditCopyAction(window), paste = new EditPasteAction(window), delete = new EditDeleteAction(window);
+		withTheModule();
 		final BIRTDeploy deploy = new BIRTDeploy(window.getShell());
 		deploy.open(List.of(template("BIRTED3", "<report/>")));
 		deploy.dispose();
