@@ -17,7 +17,8 @@ import org.eclipse.swt.widgets.Text;
 
 /**
  * Cell editor on a FormattedText. Its value is the formatter's value, or the text when there is no
- * formatter. Enter applies (Ctrl+Enter in a multi-line editor), Escape cancels.
+ * formatter. Enter or keypad Enter applies and leaves the cell, in a multi-line editor too (its
+ * callers' cells take typed or scanned codes, which end with Enter); Escape cancels.
  */
 public class FormattedTextCellEditor extends CellEditor {
 
@@ -39,7 +40,7 @@ public class FormattedTextCellEditor extends CellEditor {
 			public void keyPressed(KeyEvent e) {
 				if (e.character == SWT.ESC) {
 					fireCancelEditor();
-				} else if (e.character == SWT.CR && ((text.getStyle() & SWT.MULTI) == 0 || (e.stateMask & SWT.CTRL) != 0)) {
+				} else if (e.character == SWT.CR) {
 					e.doit = false;
 					fireApplyEditorValue();
 					deactivate();

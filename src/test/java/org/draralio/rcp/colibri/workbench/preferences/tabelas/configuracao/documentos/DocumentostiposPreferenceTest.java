@@ -53,7 +53,7 @@ class DocumentostiposPreferenceTest {
 		throw new AssertionError("no item " + text);
 	}
 
-	/** Adds a series on the Séries tab: its line is edited as it is added, Ctrl+Enter applies (a text cell takes lines). */
+	/** Adds a series on the Séries tab: its line is edited as it is added, Enter applies. */
 	private static void addSerie(Shell form, String serie) {
 		final Composite tab = Forms.tab(form, LABELS.documentostipos_tab_series);
 		assertTrue(TabelasPage.press(tab, COMMANDS.AdicionarLinha));
@@ -61,7 +61,6 @@ class DocumentostiposPreferenceTest {
 		editor.setText(serie);
 		final Event enter = new Event();
 		enter.character = SWT.CR;
-		enter.stateMask = SWT.CTRL;
 		editor.notifyListeners(SWT.KeyDown, enter);
 		TabelasPage.flush();
 	}

@@ -30,6 +30,7 @@ import org.draralio.rcp.colibri.RCPcolibri;
 import org.draralio.rcp.colibri.workbench.support.views.ColibriViewAction;
 import org.draralio.rcp.colibri.workbench.support.views.ViewParameters;
 import org.draralio.rcp.colibri.workbench.views.ReportView;
+import org.draralio.rcp.colibri.workbench.views.entidades.documentos.emissao.tabs.linhas.EntidadesEmissaoTab1;
 import org.draralio.rcp.tests.Documentos;
 import org.draralio.rcp.tests.Relatorios;
 import org.draralio.rcp.tests.UI;
@@ -39,6 +40,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IViewReference;
 import org.junit.jupiter.api.Test;
 
@@ -106,6 +108,28 @@ class EntidadesEmissaoViewTest {
 			assertEquals("A", manager.loadEntidadesdocumentos(factura.getKey()).getEstadoToText());
 			view.reset(manager.loadEntidadesdocumentos(factura.getKey()));
 			assertFalse(view.anularRegistoAction.isValid(), "cancelled once");
+		} finally {
+			close(view);
+		}
+	}
+
+	@Test
+	void enterInALinesArticleCellFillsTheLine() {
+		final EntidadesEmissaoView view = open("FT10");
+		try {
+			view.getText_entidade().setText("1");
+			final EntidadesEmissaoTab1 linhas = view.getTab_linhas();
+			linhas.adicionarLinhaAction.run();
+			// the new line's article cell edited (as a double click on it does), its code typed and Enter, as a scanner ends it
+			final String artigo = FIELDS.entidadesdocumentoslinhas_artigo.name + "." + FIELDS.artigos_codigo.name;
+			linhas.getTableContainer().getViewer().editElement(linhas.getTableContainer().getSelectionElement(), linhas.getTableEditor().getColumnIndex(artigo));
+			final Text text = linhas.getTableEditor().getText(artigo);
+			text.setText("D10B");
+			final Event enter = new Event();
+			enter.character = SWT.CR;
+			text.notifyListeners(SWT.KeyDown, enter);
+			assertEquals("D10B", view.getParameters().getDocumentoentidades().getLinhasdocumento().get(0).getArtigo().getCodigo());
+			assertFalse(text.isVisible(), "the cell is left");
 		} finally {
 			close(view);
 		}
