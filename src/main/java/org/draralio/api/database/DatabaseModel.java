@@ -25,6 +25,7 @@ public abstract class DatabaseModel implements IDatabaseModel {
 	private transient DatabaseManager manager;
 	private transient PropertyChangeSupport changeSupport;
 	private transient boolean dirty;
+	private transient boolean novo;
 
 	protected DatabaseModel() {
 	}
@@ -72,9 +73,14 @@ public abstract class DatabaseModel implements IDatabaseModel {
 		}
 	}
 
-	/** True for a record read from the database (being edited), false for a new one. */
+	/** True for a record read from the database (being edited), false for a new one, stored or not. */
 	public boolean isEdited() {
-		return JDOHelper.isDetached(this) || JDOHelper.isPersistent(this);
+		return !novo && (JDOHelper.isDetached(this) || JDOHelper.isPersistent(this));
+	}
+
+	/** A new record stays new once stored (its view closes then); read again, it is edited. */
+	public void setNovo(boolean novo) {
+		this.novo = novo;
 	}
 
 	/** True once a property changed since the record was created or loaded. */

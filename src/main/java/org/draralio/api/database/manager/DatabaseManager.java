@@ -392,7 +392,7 @@ public class DatabaseManager {
 
 	/**
 	 * Stores a record (new or detached) in a transaction. The callbacks run first, inside it;
-	 * one returning false cancels the store. A new record is detached once stored (isEdited()).
+	 * one returning false cancels the store. A new record is detached once stored, and stays new (isEdited()).
 	 */
 	@SafeVarargs
 	private final <T extends DatabaseModel> MessageList store(T model, MethodCallback<T>... callbacks) {
@@ -412,6 +412,7 @@ public class DatabaseManager {
 			pm.setDetachAllOnCommit(true);
 			pm.getFetchPlan().setMaxFetchDepth(FULL);
 			pm.getFetchPlan().setDetachmentOptions(FetchPlan.DETACH_LOAD_FIELDS);
+			final boolean novo = !model.isEdited();
 			tx.begin();
 			if (callbacks != null) {
 				for (MethodCallback<T> callback : callbacks) {
@@ -426,6 +427,7 @@ public class DatabaseManager {
 				then.run(pm, stored);
 			tx.commit();
 			manage(model);
+			model.setNovo(novo);
 			return new MessageList();
 		} catch (Exception e) {
 			return new MessageList(e);

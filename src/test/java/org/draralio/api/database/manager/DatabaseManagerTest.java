@@ -38,7 +38,7 @@ class DatabaseManagerTest {
 			final Cores cor = new Cores(manager, "AZ");
 			cor.setDescricao("Azul");
 			assertTrue(manager.storeCores(cor).isEmpty());
-			assertTrue(cor.isEdited());
+			assertFalse(cor.isEdited());
 
 			final Cores loaded = manager.loadCores("AZ");
 			assertEquals("Azul", loaded.getDescricao());

@@ -2,6 +2,7 @@ package org.draralio.rcp.colibri.workbench.views.entidades.ficheiro;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -225,12 +226,13 @@ class EntidadesFicheiroViewTest {
 		nif(record, "123456789");
 		UI.type(record.getParent(), LABELS.entidades_codigopostal, "4808-001");
 		record.gravarRegistoAction.run();
-		// the stored record stays in the view (the manager detaches a stored record, so it is no longer new)
-		UI.waitUntil(() -> !record.isBusy() && record.getParameters().getEntidade().isEdited());
-		UI.window().getActivePage().hideView(record);
+		// a new record once stored closes its view; the next Novo opens an empty one
+		UI.waitUntil(() -> record(TIPO) == null);
 		final Entidades entidade = ColibriDatabase.getManager().loadEntidades(Entidades.generateKey(TIPO, 1));
 		assertEquals("Ana Lopes", entidade.getNome());
 		assertTrue(rows(view).contains("1|Ana Lopes"));
+		view.novoRegistoAction.run();
+		assertNull(record(TIPO).getParameters().getEntidade().getNome());
 	}
 
 	@Test
