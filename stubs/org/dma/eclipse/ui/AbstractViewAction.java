@@ -4,11 +4,13 @@ package org.dma.eclipse.ui;
 import org.dma.eclipse.jface.dialogs.message.ErrorDialog;
 import org.dma.java.util.MessageList;
 import org.eclipse.e4.ui.model.application.ui.basic.MPart;
+import org.eclipse.e4.ui.model.application.ui.basic.MWindow;
 import org.eclipse.e4.ui.workbench.modeling.EModelService;
 import org.eclipse.jface.action.Action;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
 
 /**
@@ -39,7 +41,16 @@ public abstract class AbstractViewAction extends Action {
 	 */
 	public IViewPart run(boolean detached) {
 		try {
-			final IViewPart view = UIHelper.getActivePage().showView(viewId, secondaryId, IWorkbenchPage.VIEW_ACTIVATE);
+			final IWorkbenchPage page = UIHelper.getActivePage();
+			if (page.findViewReference(viewId, secondaryId) == null) {
+				// shown again after it was closed, a view opens as the first time: the platform keeps the
+				// closed view's memento, which the views read as a restore at start-up
+				final IWorkbenchWindow window = page.getWorkbenchWindow();
+				for (MPart part : window.getService(EModelService.class).findElements(window.getService(MWindow.class),
+						secondaryId == null || secondaryId.isEmpty() ? viewId : viewId + ":" + secondaryId, MPart.class, null, EModelService.ANYWHERE))
+					part.getPersistedState().remove("memento");
+			}
+			final IViewPart view = page.showView(viewId, secondaryId, IWorkbenchPage.VIEW_ACTIVATE);
 			if (detached) {
 				// a window of its own, over the middle of the main window
 				final Rectangle bounds = view.getSite().getShell().getBounds();

@@ -1,5 +1,6 @@
 package org.draralio.rcp.colibri.workbench.views.entidades.documentos;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -33,6 +34,10 @@ class EntidadesDocumentosViewTest {
 			final IViewReference documento = page.findViewReference(EntidadesEmissaoView.ID, factura.getKey());
 			assertNotNull(documento, "the document opened in its own view");
 			page.hideView(documento);
+			// closed, it opens again as the first time
+			view.getTableContainer().editObject();
+			assertEquals(factura.getKey(), ((EntidadesEmissaoView) page.findViewReference(EntidadesEmissaoView.ID, factura.getKey()).getView(false)).getParameters().getDocumentoentidades().getKey());
+			page.hideView(page.findViewReference(EntidadesEmissaoView.ID, factura.getKey()));
 
 			view.novoRegistoAction.run();
 			final IViewReference novo = page.findViewReference(EntidadesEmissaoView.ID, "FT10");
@@ -42,4 +47,5 @@ class EntidadesDocumentosViewTest {
 			page.hideView(view);
 		}
 	}
+
 }
