@@ -58,6 +58,8 @@ public abstract class AbstractViewAction extends Action {
 						bounds.y + bounds.height / 6, bounds.width * 2 / 3, bounds.height * 2 / 3);
 			}
 			initialize(view);
+			// what the initialization took off or added shows in the view's tool bar
+			view.getViewSite().getActionBars().updateActionBars();
 			return view;
 		} catch (PartInitException e) {
 			ErrorDialog.open(new MessageList(e));

@@ -1,6 +1,7 @@
 package org.draralio.rcp.colibri.workbench.views.entidades.documentos;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,6 +12,9 @@ import org.draralio.rcp.colibri.workbench.support.views.ViewParameters;
 import org.draralio.rcp.colibri.workbench.views.entidades.documentos.emissao.EntidadesEmissaoView;
 import org.draralio.rcp.tests.Documentos;
 import org.draralio.rcp.tests.UI;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.ToolBarManager;
+import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.ui.IViewReference;
 import org.eclipse.ui.IWorkbenchPage;
 import org.junit.jupiter.api.Test;
@@ -48,4 +52,15 @@ class EntidadesDocumentosViewTest {
 		}
 	}
 
+	@Test
+	void theEntityTypesListOffersNoNewDocument() {
+		Documentos.fixture();
+		final EntidadesDocumentosView view = (EntidadesDocumentosView) new ColibriViewAction(new ViewParameters(EntidadesDocumentosView.ID, ColibriDatabase.getManager().loadEntidadestipos("D10"))).run(false);
+		try {
+			for (ToolItem item : ((ToolBarManager) view.getViewSite().getActionBars().getToolBarManager()).getControl().getItems())
+				assertFalse(item.isEnabled() && ((ActionContributionItem) item.getData()).getAction() == view.novoRegistoAction, "Novo on a list of no document type");
+		} finally {
+			view.getSite().getPage().hideView(view);
+		}
+	}
 }
