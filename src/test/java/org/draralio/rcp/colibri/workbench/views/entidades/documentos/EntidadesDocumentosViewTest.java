@@ -1,5 +1,7 @@
 package org.draralio.rcp.colibri.workbench.views.entidades.documentos;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,6 +12,9 @@ import org.draralio.rcp.colibri.workbench.support.views.ViewParameters;
 import org.draralio.rcp.colibri.workbench.views.entidades.documentos.emissao.EntidadesEmissaoView;
 import org.draralio.rcp.tests.Documentos;
 import org.draralio.rcp.tests.UI;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.ToolBarManager;
+import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.ui.IViewReference;
 import org.eclipse.ui.IWorkbenchPage;
 import org.junit.jupiter.api.Test;
@@ -33,6 +38,10 @@ class EntidadesDocumentosViewTest {
 			final IViewReference documento = page.findViewReference(EntidadesEmissaoView.ID, factura.getKey());
 			assertNotNull(documento, "the document opened in its own view");
 			page.hideView(documento);
+			// closed, it opens again as the first time
+			view.getTableContainer().editObject();
+			assertEquals(factura.getKey(), ((EntidadesEmissaoView) page.findViewReference(EntidadesEmissaoView.ID, factura.getKey()).getView(false)).getParameters().getDocumentoentidades().getKey());
+			page.hideView(page.findViewReference(EntidadesEmissaoView.ID, factura.getKey()));
 
 			view.novoRegistoAction.run();
 			final IViewReference novo = page.findViewReference(EntidadesEmissaoView.ID, "FT10");
@@ -40,6 +49,18 @@ class EntidadesDocumentosViewTest {
 			page.hideView(novo);
 		} finally {
 			page.hideView(view);
+		}
+	}
+
+	@Test
+	void theEntityTypesListOffersNoNewDocument() {
+		Documentos.fixture();
+		final EntidadesDocumentosView view = (EntidadesDocumentosView) new ColibriViewAction(new ViewParameters(EntidadesDocumentosView.ID, ColibriDatabase.getManager().loadEntidadestipos("D10"))).run(false);
+		try {
+			for (ToolItem item : ((ToolBarManager) view.getViewSite().getActionBars().getToolBarManager()).getControl().getItems())
+				assertFalse(item.isEnabled() && ((ActionContributionItem) item.getData()).getAction() == view.novoRegistoAction, "Novo on a list of no document type");
+		} finally {
+			view.getSite().getPage().hideView(view);
 		}
 	}
 }
