@@ -1,5 +1,8 @@
 package org.draralio.rcp;
 
+import org.eclipse.e4.core.contexts.IEclipseContext;
+import org.eclipse.e4.ui.services.EContextService;
+import org.eclipse.swt.SWT;
 import org.eclipse.ui.application.IWorkbenchConfigurer;
 import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
 import org.eclipse.ui.application.WorkbenchAdvisor;
@@ -13,6 +16,8 @@ import org.draralio.rcp.colibri.workbench.ColibriUI;
  * startup tasks run once the workbench is up.
  */
 public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
+
+    private static final String KEYBOARD_CONTEXT = "org.draralio.rcp.keyboard.DefaultContext";
 
     @Override
     public void initialize(final IWorkbenchConfigurer configurer) {
@@ -34,6 +39,17 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 
     @Override
     public void postStartup() {
+	// The platform gives a dialog or a record window (a shell of its own) its dialog context without
+	// the application's, where ColibriUI activated the keyboard context: the keyboard context is
+	// activated once in the shell's context too, which the platform's filter (added before this
+	// one) has made by then.
+	getWorkbenchConfigurer().getWorkbench().getDisplay().addFilter(SWT.Activate, event -> {
+	    final IEclipseContext context = (IEclipseContext) event.widget.getData("org.eclipse.e4.ui.shellContext");
+	    if (context != null && event.widget.getData(KEYBOARD_CONTEXT) == null) {
+		event.widget.setData(KEYBOARD_CONTEXT, Boolean.TRUE);
+		context.get(EContextService.class).activateContext(KEYBOARD_CONTEXT);
+	    }
+	});
 	// The window and its bars exist by now; the startup tasks run only once ColibriUI started.
 	if (ColibriUI.start(RCPcolibri.PREFERENCES.MINIMIZE_TO_TRAY.value.getBoolean())) {
 	    RCPcolibri.run();

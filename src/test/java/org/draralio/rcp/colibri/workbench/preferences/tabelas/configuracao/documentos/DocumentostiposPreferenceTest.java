@@ -53,16 +53,16 @@ class DocumentostiposPreferenceTest {
 		throw new AssertionError("no item " + text);
 	}
 
-	/** Adds a series on the Séries tab: its line is edited as it is added, Ctrl+Enter applies (a text cell takes lines). */
+	/**
+	 * Adds a series on the Séries tab: its line is edited as it is added, leaving the cell applies (a
+	 * text cell takes lines, and Ctrl+Enter there is the key of Adicionar linha).
+	 */
 	private static void addSerie(Shell form, String serie) {
 		final Composite tab = Forms.tab(form, LABELS.documentostipos_tab_series);
 		assertTrue(TabelasPage.press(tab, COMMANDS.AdicionarLinha));
 		final Text editor = UI.find(tab, Text.class).stream().filter(Text::isVisible).findFirst().get();
 		editor.setText(serie);
-		final Event enter = new Event();
-		enter.character = SWT.CR;
-		enter.stateMask = SWT.CTRL;
-		editor.notifyListeners(SWT.KeyDown, enter);
+		editor.notifyListeners(SWT.FocusOut, new Event());
 		TabelasPage.flush();
 	}
 
