@@ -8,7 +8,8 @@ import org.draralio.api.database.DatabaseModel;
 
 /**
  * An article an entity deals in (table entidadesartigos), listed in the entity record and pasted
- * as lines into its documents. Key: &lt;entidade key&gt;:&lt;artigo codigo&gt;.
+ * as lines into its documents: one its documents (not cancelled) hold, written as they are stored
+ * (EntidadesdocumentosEmissao). Key: &lt;entidade key&gt;:&lt;artigo codigo&gt;.
  */
 @PersistenceCapable(detachable = "true")
 public class Entidadesartigos extends DatabaseModel {
@@ -22,6 +23,17 @@ public class Entidadesartigos extends DatabaseModel {
 
 	/** For JDO. */
 	protected Entidadesartigos() {
+	}
+
+	/** An article of an entity, as the entity's documents write it. */
+	public Entidadesartigos(Entidades entidade, Artigos artigo) {
+		this.key = generateKey(entidade.getKey(), artigo.getCodigo());
+		this.entidade = entidade;
+		this.artigo = artigo;
+	}
+
+	public static String generateKey(String entidade, String artigo) {
+		return entidade + ":" + artigo;
 	}
 
 	public String getKey() {

@@ -1311,12 +1311,12 @@ public class Entidadesdocumentos extends DatabaseModel {
 			return linhas;
 		}
 
-		/** One line for each pasted article of an entity. */
+		/** One line for each pasted article of an entity (the article loaded whole: the rows come without its price lines' references). */
 		public Collection<Entidadesdocumentoslinhas> entidadesartigos(Collection<?> entidadesartigos) {
 			final List<Entidadesdocumentoslinhas> linhas = new ArrayList<Entidadesdocumentoslinhas>();
 			for (Object entidadeartigo : entidadesartigos) {
 				final Entidadesdocumentoslinhas linha = createLinhasdocumento();
-				linha.setArtigo(((Entidadesartigos) entidadeartigo).getArtigo());
+				linha.setArtigo(((Entidadesartigos) entidadeartigo).getArtigo().getCodigo());
 				linhas.add(linha);
 			}
 			return linhas;

@@ -2,9 +2,11 @@ package org.draralio.api.database.model;
 
 import java.math.BigDecimal;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.jdo.JDOObjectNotFoundException;
 import javax.jdo.PersistenceManager;
@@ -18,7 +20,8 @@ import org.draralio.api.language.LABELS;
  * the number of a new document in its series and its signature; its current-account movement
  * (Entidadesmovimentos, key = the document's: the total, + debit or - credit, pending when the
  * document type says so) with the entity's balances; the pending value of the movements its lines
- * settle. Deleting or cancelling takes them back. (Its stock: DatabaseManager.getStock.)
+ * settle; the entity's articles its lines hold (Entidadesartigos). Deleting or cancelling takes
+ * them back. (Its stock: DatabaseManager.getStock.)
  */
 final class EntidadesdocumentosEmissao {
 
@@ -26,6 +29,8 @@ final class EntidadesdocumentosEmissao {
 	private final Entidadesdocumentos documento;
 	/** What the stored version of the document settled, noted before it is replaced. */
 	private Map<String, BigDecimal> liquidadas = new LinkedHashMap<String, BigDecimal>();
+	/** The entity's articles (key) the stored version of the document held, noted before it is replaced. */
+	private Set<String> artigos = new HashSet<String>();
 
 	EntidadesdocumentosEmissao(PersistenceManager pm, Entidadesdocumentos documento) {
 		this.pm = pm;
@@ -76,6 +81,7 @@ final class EntidadesdocumentosEmissao {
 			final Entidadesdocumentos stored = find(Entidadesdocumentos.class, documento.getKey());
 			if (stored != null) {
 				liquidadas = liquidadas(stored);
+				artigos = artigos(stored).keySet();
 			}
 		}
 	}
@@ -89,6 +95,32 @@ final class EntidadesdocumentosEmissao {
 			}
 		}
 		return map;
+	}
+
+	/** The entity's articles a document not cancelled holds: key and article code. */
+	private static Map<String, String> artigos(Entidadesdocumentos documento) {
+		final Map<String, String> map = new LinkedHashMap<String, String>();
+		if (documento.getEntidade() != null && !Integer.valueOf(1).equals(documento.getEstado())) {
+			for (Entidadesdocumentoslinhas linha : documento.getLinhasdocumento()) {
+				if (linha.getArtigo() != null) {
+					map.put(Entidadesartigos.generateKey(documento.getEntidade().getKey(), linha.getArtigo().getCodigo()), linha.getArtigo().getCodigo());
+				}
+			}
+		}
+		return map;
+	}
+
+	/** Deletes an entity's article that no other document of the entity (not cancelled) holds. */
+	private void retirar(String key) {
+		final Entidadesartigos artigo = find(Entidadesartigos.class, key);
+		if (artigo != null) {
+			final Query<Entidadesdocumentoslinhas> query = pm.newQuery(Entidadesdocumentoslinhas.class,
+					"documento.key != :p0 && documento.estado != 1 && documento.entidade.key == :p1 && artigo.codigo == :p2");
+			query.setParameters(documento.getKey(), artigo.getEntidade().getKey(), artigo.getArtigo().getCodigo());
+			if (query.executeList().isEmpty()) {
+				pm.deletePersistent(artigo);
+			}
+		}
 	}
 
 	/** Once the document is persistent: takes back what its stored version wrote, writes this version's, moves its series on. */
@@ -110,6 +142,9 @@ final class EntidadesdocumentosEmissao {
 			throw new IllegalStateException(new MessageLine(LABELS.entidadesdocumentos_tab_movimentos).colon().append(LABELS.info_operacao_interrompida).toString());
 		}
 		desfazer(documento.getKey(), liquidadas(documento));
+		for (String artigo : artigos(documento).keySet()) {
+			retirar(artigo);
+		}
 		final Entidadesmovimentos movimento = find(Entidadesmovimentos.class, documento.getKey());
 		if (movimento != null && liquidacoes(true).isEmpty()) {
 			pm.deletePersistent(movimento);
@@ -147,7 +182,7 @@ final class EntidadesdocumentosEmissao {
 		}
 	}
 
-	/** Writes the document's current-account movement and what its lines settle. */
+	/** Writes the document's current-account movement, what its lines settle and the entity's articles they hold. */
 	private void fazer() {
 		final Documentostipos tipodocumento = pm.getObjectById(Documentostipos.class, documento.getTipodocumento().getCodigo());
 		final BigDecimal sinal = BigDecimal.valueOf(sinal(tipodocumento));
@@ -170,6 +205,17 @@ final class EntidadesdocumentosEmissao {
 		}
 		for (Map.Entry<String, BigDecimal> liquidada : liquidadas(documento).entrySet()) {
 			liquidar(pm.getObjectById(Entidadesmovimentos.class, liquidada.getKey()), liquidada.getValue(), 1);
+		}
+		final Map<String, String> artigos = artigos(documento);
+		for (String artigo : this.artigos) {
+			if (!artigos.containsKey(artigo)) {
+				retirar(artigo);
+			}
+		}
+		for (Map.Entry<String, String> artigo : artigos.entrySet()) {
+			if (find(Entidadesartigos.class, artigo.getKey()) == null) {
+				pm.makePersistent(new Entidadesartigos(entidade, pm.getObjectById(Artigos.class, artigo.getValue())));
+			}
 		}
 	}
 

@@ -16,6 +16,7 @@ import org.dma.eclipse.swt.widgets.CustomDateTime;
 import org.draralio.api.database.ColibriDatabase;
 import org.draralio.api.database.manager.DatabaseManager;
 import org.draralio.api.database.model.Artigos;
+import org.draralio.api.database.model.Artigosprecos;
 import org.draralio.api.database.model.Documentosseries;
 import org.draralio.api.database.model.Documentostipos;
 import org.draralio.api.database.model.Empresa;
@@ -23,6 +24,7 @@ import org.draralio.api.database.model.Entidades;
 import org.draralio.api.database.model.Entidadesdocumentos;
 import org.draralio.api.database.model.Entidadesdocumentoslinhas;
 import org.draralio.api.database.model.Entidadestipos;
+import org.draralio.api.database.model.Precarios;
 import org.draralio.api.database.model.Templates;
 import org.draralio.api.language.LABELS;
 import org.draralio.rcp.tests.FileChooser;
@@ -36,7 +38,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** E2, E3, E5 and E7 on the movements documents leave: cost, stock file, settlement, invoices in the SAF-T file. */
+/** E2, E3, E4, E5 and E7 on the movements documents leave: cost, stock file, automatic invoicing, settlement, invoices in the SAF-T file. */
 class ProcessamentoMovimentosTest {
 
 	@TempDir
@@ -172,6 +174,50 @@ class ProcessamentoMovimentosTest {
 		final String saft = Files.readString(files[0].toPath());
 		assertTrue(saft.contains("<InvoiceNo>MOVFT M/1</InvoiceNo>"), saft);
 		assertTrue(saft.contains("<NetTotal>100.00</NetTotal>"), saft);
+	}
+
+	@Test
+	void invoicesEachClientTheArticlesOfItsDocumentsAtTheirPrices() {
+		final DatabaseManager manager = ColibriDatabase.getManager();
+		final Precarios precario = new Precarios(manager, "MOVPV");
+		precario.setDescricao("Preçário facturado");
+		assertTrue(manager.storePrecarios(precario).isEmpty());
+		final Artigos artigo = new Artigos(manager, "MOVFACT");
+		artigo.setDescricao("Artigo facturado");
+		final Artigosprecos preco = artigo.createPrecos();
+		preco.setPrecario(precario);
+		preco.setPrecoiva(new BigDecimal("12.30"));
+		artigo.setPrecos(List.of(preco));
+		assertTrue(manager.storeArtigos(artigo).isEmpty());
+		final Artigos outro = new Artigos(manager, "MOVFACT2");
+		outro.setDescricao("Outro artigo");
+		assertTrue(manager.storeArtigos(outro).isEmpty());
+		final Entidades cliente = entidade(manager, "MOVA", 0);
+		final Entidades segundo = new Entidades(manager, "MOVA");
+		segundo.setNumero(2);
+		segundo.setNome("Segundo cliente");
+		segundo.setNif("999999990");
+		assertTrue(manager.storeEntidades(segundo).isEmpty());
+		final Documentostipos factura = tipo(manager, "MOVFA", cliente, 1, 1, 1);
+		documento(manager, "MOVFA", cliente, date(Calendar.JULY, 1), artigo, "3", "1");
+		documento(manager, "MOVFA", manager.loadEntidades("MOVA", 2), date(Calendar.JULY, 2), artigo, "1", "1");
+		documento(manager, "MOVFA", manager.loadEntidades("MOVA", 2), date(Calendar.JULY, 3), outro, "1", "5");
+
+		final String[] error = {null};
+		open(shell -> {
+			final Composite page = showPage(shell, cliente.getTipoentidade().getDescricao(), LABELS.processamentos_entidades_facturacao.toString());
+			UI.select((Combo) UI.field(page, LABELS.documentostipos_codigo), factura.toString());
+			error[0] = execute(page, LABELS.operacao_registo_processar.toString());
+		});
+		assertEquals(null, error[0]);
+		// one of each article of the client's documents, at its price line's price
+		final Entidadesdocumentos primeira = manager.loadEntidadesdocumentos("MOVFA", "M", 4);
+		final Entidadesdocumentos segunda = manager.loadEntidadesdocumentos("MOVFA", "M", 5);
+		assertEquals(List.of("MOVA/1", "MOVA/2"), List.of(primeira.getEntidade().getKey(), segunda.getEntidade().getKey()));
+		assertEquals(List.of("MOVFACT"), primeira.getLinhasdocumento().stream().map(linha -> linha.getArtigo().getCodigo()).toList());
+		assertEquals(List.of("MOVFACT", "MOVFACT2"), segunda.getLinhasdocumento().stream().map(linha -> linha.getArtigo().getCodigo()).toList());
+		assertEquals(0, new BigDecimal("12.30").compareTo(primeira.getTotal()));
+		assertEquals(0, new BigDecimal("12.30").compareTo(segunda.getTotal()));
 	}
 
 	/** Shows the page with this title in the group with this title. */
