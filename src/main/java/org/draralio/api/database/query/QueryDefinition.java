@@ -6,6 +6,7 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +36,8 @@ public class QueryDefinition extends FilterMap {
 	private QueryOrdering ordering;
 	private QueryRange range;
 	private final Set<TableFieldKey> fetchplan = new LinkedHashSet<TableFieldKey>();
+	/** The rules the program sets on the query (setRule), apart from the filter's: a field's two rules both hold. */
+	private final Map<TableFieldKey, FilterMapRule> rules = new LinkedHashMap<TableFieldKey, FilterMapRule>();
 
 	public QueryDefinition(TABLES table) {
 		this(table, new QueryOrdering(QueryOrdering.DIRECTION.ASCENDING));
@@ -49,21 +52,38 @@ public class QueryDefinition extends FilterMap {
 		this.ordering = ordering;
 	}
 
-	/** A query of a filter's rules (copied), in an order and range. */
+	/** A query of a filter's rules (copied), in an order and range; a query's own rules come with them. */
 	public QueryDefinition(FilterMap filter, QueryOrdering ordering, QueryRange range) {
 		this(filter.table, ordering);
 		for (FilterMapRule rule : filter.values())
 			put(rule.key, rule.copy());
+		if (filter instanceof QueryDefinition)
+			rules.putAll(((QueryDefinition) filter).rules);
 		this.range = range;
 	}
 
-	/** Sets the field's rule (replacing the one it had); a rule without comparisons removes it. */
+	/**
+	 * Sets the query's own rule of the field (replacing the one it set before), held with the
+	 * filter's rule of the field; a rule without comparisons removes it.
+	 */
 	public QueryDefinition setRule(FilterMapRule rule) {
 		if (rule.isEmpty())
-			remove(rule.key);
+			rules.remove(rule.key);
 		else
-			put(rule.key, rule);
+			rules.put(rule.key, rule);
 		return this;
+	}
+
+	/** No rule, neither the filter's nor the query's own. */
+	@Override
+	public boolean isEmpty() {
+		return super.isEmpty() && rules.isEmpty();
+	}
+
+	/** A copy of this query, its own rules too (a report of a list's query). */
+	@Override
+	public FilterMap cloneCopy() {
+		return new QueryDefinition(this, ordering, range);
 	}
 
 	@Override
@@ -116,7 +136,9 @@ public class QueryDefinition extends FilterMap {
 		final Query<T> query = pm.newQuery(klass);
 		final Builder builder = new Builder();
 		final List<String> filters = new ArrayList<String>();
-		for (FilterMapRule rule : values()) {
+		final List<FilterMapRule> all = new ArrayList<FilterMapRule>(values());
+		all.addAll(rules.values());
+		for (FilterMapRule rule : all) {
 			final String filter = builder.rule(rule);
 			if (filter != null)
 				filters.add(filter);

@@ -76,6 +76,8 @@ class UtilizadoresPreferenceTest {
 			passwords(form).get(1).setText("segredo1");
 			assertNull(TabelasPage.save(form));
 			assertEquals("empresa=Tabelas", manager.loadUtilizadores("maria").getPermissoes());
+			// on the user's column too, where the list keeps its own rule (the support user hidden)
+			assertEquals(java.util.List.of("maria"), page.search(LABELS.utilizadores_user, "mar"));
 			assertNull(page.delete("maria", true));
 			assertFalse(manager.existsUtilizadores("maria"));
 		});
