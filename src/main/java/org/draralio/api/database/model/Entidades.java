@@ -32,6 +32,7 @@ import org.dma.services.vies.CheckVatResult;
 import org.draralio.api.Colibri;
 import org.draralio.api.database.DatabaseModel;
 import org.draralio.api.database.manager.DatabaseManager;
+import org.draralio.api.database.mapper.FIELDS;
 import org.draralio.api.database.mapper.TABLES;
 import org.draralio.api.language.LABELS;
 
@@ -164,6 +165,14 @@ public class Entidades extends DatabaseModel {
 				morada.setTipomorada((Tiposmorada) tipomorada);
 				break;
 			}
+		}
+		if (morada.getTipomorada() == null) {
+			// a company without a head-office address type gets one
+			final Tiposmorada sede = new Tiposmorada(manager, "SEDE");
+			sede.setDescricao(FIELDS.tiposmorada_tipo.values[0]);
+			sede.setTipo(0);
+			manager.storeTiposmorada(sede);
+			morada.setTipomorada(manager.loadTiposmorada("SEDE"));
 		}
 		morada.setDirty(false);
 		moradas.add(morada);

@@ -104,6 +104,7 @@ class SAFTx0101Test {
 			final Entidades cliente = to.loadEntidades("CLI", 1);
 			assertEquals("Cliente Um", cliente.getNome());
 			assertEquals("Largo 2", cliente.getMoradas(0).getMorada());
+			assertTrue(cliente.getMoradas(0).getTipomorada().isTipo(0));
 
 			// read again: the same records are updated, none added
 			saft.process(file);

@@ -24,18 +24,18 @@ class TiposmoradaPreferenceTest {
 		final DatabaseManager manager = ColibriDatabase.getManager();
 		TabelasPage.open("tiposmorada", page -> {
 			Shell form = page.press(COMMANDS.NovoRegisto);
-			UI.type(form, LABELS.tiposmorada_codigo, "SEDE");
+			UI.type(form, LABELS.tiposmorada_codigo, "SOCIAL");
 			UI.type(form, LABELS.tiposmorada_descricao, "Sede social");
 			UI.type(form, LABELS.tiposmorada_tipo, FIELDS.tiposmorada_tipo.values[0]);
 			assertNull(TabelasPage.save(form));
-			assertEquals(List.of("SEDE"), page.search(LABELS.tiposmorada_descricao, "sede"));
+			assertEquals(List.of("SOCIAL"), page.search(LABELS.tiposmorada_descricao, "social"));
 
-			form = page.edit("SEDE");
-			UI.type(form, LABELS.tiposmorada_descricao, "Sede");
+			form = page.edit("SOCIAL");
+			UI.type(form, LABELS.tiposmorada_descricao, "Sede social e fiscal");
 			assertNull(TabelasPage.save(form));
-			assertEquals("Sede", manager.loadTiposmorada("SEDE").getDescricao());
+			assertEquals("Sede social e fiscal", manager.loadTiposmorada("SOCIAL").getDescricao());
 
-			form = page.select("SEDE").press(COMMANDS.DuplicarRegisto);
+			form = page.select("SOCIAL").press(COMMANDS.DuplicarRegisto);
 			UI.type(form, LABELS.tiposmorada_codigo, "ARM");
 			UI.type(form, LABELS.tiposmorada_tipo, FIELDS.tiposmorada_tipo.values[1]);
 			assertNull(TabelasPage.save(form));

@@ -18,6 +18,7 @@ import org.draralio.api.database.model.Entidadestipos;
 import org.draralio.api.language.LABELS;
 import org.draralio.rcp.colibri.workbench.ColibriUI;
 import org.draralio.rcp.colibri.workbench.views.entidades.ficheiro.EntidadesFicheiroView;
+import org.draralio.rcp.colibri.workbench.views.entidades.ficheiro.registo.tabs.moradas.EntidadesRegistoTab2;
 import org.draralio.rcp.colibri.workbench.views.tree.model.ITreeNode;
 import org.draralio.rcp.tests.UI;
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -131,6 +132,8 @@ class EntidadesRegistoViewTest {
 	void refusesAMalformedNifAndAMissingName() {
 		list().novoRegistoAction.run();
 		final EntidadesRegistoView record = record(TIPO);
+		// the addresses tab as the record keeps it with the licence's FULL_PERMISSIONS, filled as its selection fills it
+		new EntidadesRegistoTab2(record).getTableContainer().updateTable();
 		UI.type(record.getParent(), LABELS.entidades_numero, "21");
 		UI.type(record.getParent(), LABELS.entidades_nome, "Inês Rocha");
 		UI.type(record.getParent(), LABELS.entidades_codigopostal, "4808-002");
