@@ -37,8 +37,8 @@ public class SMTPServer {
 
 	public static void main(String[] args) throws IOException {
 		final SMTPServer server = new SMTPServer(args.length > 0 ? Integer.parseInt(args[0]) : PORT, new File(args.length > 1 ? args[1] : "workspace/mail"));
-		server.start();
 		System.out.println("SMTP stand-in on localhost:" + server.getPort() + ", messages in " + server.folder.getAbsolutePath());
+		server.serve();
 	}
 
 	/** The folder of the messages received. */
@@ -50,18 +50,21 @@ public class SMTPServer {
 		return socket.getLocalPort();
 	}
 
+	/** Serves on a daemon thread until stopped (a program using it may end meanwhile). */
 	public void start() {
-		final Thread thread = new Thread(() -> {
-			while (!socket.isClosed()) {
-				try (Socket client = socket.accept()) {
-					session(client);
-				} catch (IOException e) {
-					// closed, or the client went away
-				}
-			}
-		}, "SMTP stand-in");
+		final Thread thread = new Thread(this::serve, "SMTP stand-in");
 		thread.setDaemon(true);
 		thread.start();
+	}
+
+	private void serve() {
+		while (!socket.isClosed()) {
+			try (Socket client = socket.accept()) {
+				session(client);
+			} catch (IOException e) {
+				// closed, or the client went away
+			}
+		}
 	}
 
 	public void stop() throws IOException {
