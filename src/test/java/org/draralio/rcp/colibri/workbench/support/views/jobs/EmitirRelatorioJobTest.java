@@ -171,6 +171,9 @@ class EmitirRelatorioJobTest {
 
 	@Test
 	void aReportWithoutTemplateIsRefusedWithItsMessage() {
+		// the error dialog opens on the active window: the main one, not a detached report view's that closes after its view (and the dialog with it)
+		UI.window().getShell().forceActive();
+		UI.waitUntil(() -> UI.window().getShell().getDisplay().getActiveShell() == UI.window().getShell());
 		final List<String> errors = new ArrayList<>();
 		assertNull(run(new BIRTReport(null), BIRTReport.REPORT_ACTIONS.PREVIEW, errors, (job, f) -> {
 			throw new AssertionError("no task without a report");
