@@ -155,8 +155,6 @@ class EmitirRelatorioJobTest {
 		final Shell shell = shown.getPart(false).getSite().getShell();
 		assertTrue(shell != UI.window().getShell() && shell.isVisible(), "detached");
 		UI.window().getActivePage().hideView(shown);
-		// its window goes a moment later, and a dialog the next test opens over it would go with it
-		UI.waitUntil(shell::isDisposed);
 	}
 
 	@Test
