@@ -125,7 +125,7 @@ public class Entidadesdocumentoslinhas extends DatabaseModel {
 
 	/**
 	 * The article of the line, with its description and VAT code; unit, size and colour come from
-	 * its first price line, and the price with VAT from it too.
+	 * its first price line of the document entity's price list (else its first), and the price with VAT from it too.
 	 */
 	public void setArtigo(Artigos artigo) {
 		firePropertyChange("artigo", this.artigo, this.artigo = artigo);
@@ -133,8 +133,17 @@ public class Entidadesdocumentoslinhas extends DatabaseModel {
 			setDescricao(artigo.getDescricao());
 			codigoiva = artigo.getCodigoiva();
 			if (artigo.getPrecos() != null && !artigo.getPrecos().isEmpty()) {
+				String key = artigo.getPrecos().iterator().next().getKey();
+				final Entidades entidade = documento == null ? null : documento.getEntidade();
+				for (Artigosprecos preco : artigo.getPrecos()) {
+					// the key begins with the article's and the price list's codes (Artigosprecos.generateKey)
+					if (entidade != null && entidade.getPrecario() != null && preco.getKey().startsWith(artigo.getCodigo() + "/" + entidade.getPrecario().getCodigo() + "/")) {
+						key = preco.getKey();
+						break;
+					}
+				}
 				// loaded by key: the article may come without its lines' references (loadArtigos(codigo, false))
-				final Artigosprecos artigopreco = getManager().loadArtigosprecos(artigo.getPrecos().iterator().next().getKey());
+				final Artigosprecos artigopreco = getManager().loadArtigosprecos(key);
 				setUnidademedida(artigopreco.getUnidademedida());
 				setTamanho(artigopreco.getTamanho());
 				setCor(artigopreco.getCor());

@@ -187,7 +187,14 @@ class ProcessamentoMovimentosTest {
 		final Artigosprecos preco = artigo.createPrecos();
 		preco.setPrecario(precario);
 		preco.setPrecoiva(new BigDecimal("12.30"));
-		artigo.setPrecos(List.of(preco));
+		// the second client's price list has its own price line
+		final Precarios segundoprecario = new Precarios(manager, "MOVPV2");
+		segundoprecario.setDescricao("Preçário do segundo cliente");
+		assertTrue(manager.storePrecarios(segundoprecario).isEmpty());
+		final Artigosprecos segundopreco = artigo.createPrecos();
+		segundopreco.setPrecario(segundoprecario);
+		segundopreco.setPrecoiva(new BigDecimal("24.60"));
+		artigo.setPrecos(List.of(preco, segundopreco));
 		assertTrue(manager.storeArtigos(artigo).isEmpty());
 		final Artigos outro = new Artigos(manager, "MOVFACT2");
 		outro.setDescricao("Outro artigo");
@@ -197,6 +204,7 @@ class ProcessamentoMovimentosTest {
 		segundo.setNumero(2);
 		segundo.setNome("Segundo cliente");
 		segundo.setNif("999999990");
+		segundo.setPrecario(segundoprecario);
 		assertTrue(manager.storeEntidades(segundo).isEmpty());
 		final Documentostipos factura = tipo(manager, "MOVFA", cliente, 1, 1, 1);
 		documento(manager, "MOVFA", cliente, date(Calendar.JULY, 1), artigo, "3", "1");
@@ -210,14 +218,14 @@ class ProcessamentoMovimentosTest {
 			error[0] = execute(page, LABELS.operacao_registo_processar.toString());
 		});
 		assertEquals(null, error[0]);
-		// one of each article of the client's documents, at its price line's price
+		// one of each article of the client's documents, at its price line's price (of the client's price list)
 		final Entidadesdocumentos primeira = manager.loadEntidadesdocumentos("MOVFA", "M", 4);
 		final Entidadesdocumentos segunda = manager.loadEntidadesdocumentos("MOVFA", "M", 5);
 		assertEquals(List.of("MOVA/1", "MOVA/2"), List.of(primeira.getEntidade().getKey(), segunda.getEntidade().getKey()));
 		assertEquals(List.of("MOVFACT"), primeira.getLinhasdocumento().stream().map(linha -> linha.getArtigo().getCodigo()).toList());
 		assertEquals(List.of("MOVFACT", "MOVFACT2"), segunda.getLinhasdocumento().stream().map(linha -> linha.getArtigo().getCodigo()).toList());
 		assertEquals(0, new BigDecimal("12.30").compareTo(primeira.getTotal()));
-		assertEquals(0, new BigDecimal("12.30").compareTo(segunda.getTotal()));
+		assertEquals(0, new BigDecimal("24.60").compareTo(segunda.getTotal()));
 	}
 
 	/** Shows the page with this title in the group with this title. */
