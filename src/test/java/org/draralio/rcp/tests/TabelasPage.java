@@ -104,6 +104,18 @@ public final class TabelasPage {
 		return false;
 	}
 
+	/** Adds a line on a form's tab: the line is edited as it is added, the value typed and Enter applies it. */
+	public static void addLine(Composite tab, String value) {
+		if (!press(tab, COMMANDS.AdicionarLinha))
+			throw new AssertionError("no Adicionar linha");
+		final Text editor = UI.find(tab, Text.class).stream().filter(Text::isVisible).findFirst().get();
+		editor.setText(value);
+		final Event enter = new Event();
+		enter.character = SWT.CR;
+		editor.notifyListeners(SWT.KeyDown, enter);
+		flush();
+	}
+
 	/** The record form open, null when none. */
 	public static Shell form() {
 		flush();

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -21,7 +20,6 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TabFolder;
-import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 
 /** C29: the currencies' page, with each currency's exchange rates. */
@@ -32,14 +30,7 @@ class MoedasPreferenceTest {
 		final TabFolder tabs = UI.find(form, TabFolder.class).get(0);
 		tabs.setSelection(1);
 		tabs.notifyListeners(SWT.Selection, new Event());
-		final Composite tab = (Composite) tabs.getItem(1).getControl();
-		assertTrue(TabelasPage.press(tab, COMMANDS.AdicionarLinha));
-		final Text editor = UI.find(tab, Text.class).stream().filter(Text::isVisible).findFirst().get();
-		editor.setText(cambio);
-		final Event enter = new Event();
-		enter.character = SWT.CR;
-		editor.notifyListeners(SWT.KeyDown, enter);
-		TabelasPage.flush();
+		TabelasPage.addLine((Composite) tabs.getItem(1).getControl(), cambio);
 	}
 
 	private static List<BigDecimal> cambios(String codigo) {

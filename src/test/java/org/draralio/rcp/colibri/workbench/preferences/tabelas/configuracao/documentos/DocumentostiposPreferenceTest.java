@@ -30,7 +30,6 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 
 /** C6: the document types' page with its tabs; the navigation tree shows a new type once the dialog closes. */
@@ -55,14 +54,7 @@ class DocumentostiposPreferenceTest {
 
 	/** Adds a series on the Séries tab: its line is edited as it is added, Enter applies. */
 	private static void addSerie(Shell form, String serie) {
-		final Composite tab = Forms.tab(form, LABELS.documentostipos_tab_series);
-		assertTrue(TabelasPage.press(tab, COMMANDS.AdicionarLinha));
-		final Text editor = UI.find(tab, Text.class).stream().filter(Text::isVisible).findFirst().get();
-		editor.setText(serie);
-		final Event enter = new Event();
-		enter.character = SWT.CR;
-		editor.notifyListeners(SWT.KeyDown, enter);
-		TabelasPage.flush();
+		TabelasPage.addLine(Forms.tab(form, LABELS.documentostipos_tab_series), serie);
 	}
 
 	private static List<String> series(String codigo) {
