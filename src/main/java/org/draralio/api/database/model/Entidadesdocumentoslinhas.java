@@ -135,11 +135,14 @@ public class Entidadesdocumentoslinhas extends DatabaseModel {
 			if (artigo.getPrecos() != null && !artigo.getPrecos().isEmpty()) {
 				String key = artigo.getPrecos().iterator().next().getKey();
 				final Entidades entidade = documento == null ? null : documento.getEntidade();
-				for (Artigosprecos preco : artigo.getPrecos()) {
+				if (entidade != null && entidade.getPrecario() != null) {
 					// the key begins with the article's and the price list's codes (Artigosprecos.generateKey)
-					if (entidade != null && entidade.getPrecario() != null && preco.getKey().startsWith(artigo.getCodigo() + "/" + entidade.getPrecario().getCodigo() + "/")) {
-						key = preco.getKey();
-						break;
+					final String precario = artigo.getCodigo() + "/" + entidade.getPrecario().getCodigo() + "/";
+					for (Artigosprecos preco : artigo.getPrecos()) {
+						if (preco.getKey().startsWith(precario)) {
+							key = preco.getKey();
+							break;
+						}
 					}
 				}
 				// loaded by key: the article may come without its lines' references (loadArtigos(codigo, false))
