@@ -171,8 +171,9 @@ public abstract class TableViewerContainer<T> {
 		}
 	}
 
+	/** Resets the table: its rows read again from retrieveObjects (the model an editor wrote its rows back to). */
 	public void refreshTable() {
-		viewer.refresh();
+		updateTable();
 	}
 
 	public void clearTable() {

@@ -935,8 +935,11 @@ public class Entidadesdocumentos extends DatabaseModel {
 		return linhasdocumento;
 	}
 
-	/** Replaces the lines by the given ones, numbered 1..n in their order; the totals follow. */
+	/** Replaces the lines by the given ones, numbered 1..n in their order; the totals follow. A signed document keeps the lines it was signed with. */
 	public void setLinhasdocumento(Collection<Entidadesdocumentoslinhas> linhasdocumento) {
+		if (isAssinado()) {
+			return;
+		}
 		final List<Entidadesdocumentoslinhas> oldValue = this.linhasdocumento;
 		this.linhasdocumento = new ArrayList<Entidadesdocumentoslinhas>(linhasdocumento);
 		numerarLinhas();
@@ -1034,7 +1037,8 @@ public class Entidadesdocumentos extends DatabaseModel {
 	 * says), in the document's currency at the exchange rate; the total delivered is the sum of the
 	 * payments on account. Values are rounded to the decimals of totals of the parameters. When the
 	 * lines show their prices with VAT (the POS ticket), a code's value with VAT is what its lines
-	 * add up to and its VAT is taken out of it, so the total is the lines' sum.
+	 * add up to and its VAT is taken out of it, so the total is the lines' sum; its gross is taken
+	 * the same way from the lines' quantity x price with VAT.
 	 */
 	void calcular() {
 		boolean ivaincluido = !linhasdocumento.isEmpty();
@@ -1043,10 +1047,15 @@ public class Entidadesdocumentos extends DatabaseModel {
 		}
 		BigDecimal bruto = BigDecimal.ZERO;
 		final Map<String, BigDecimal> bases = new LinkedHashMap<String, BigDecimal>();
+		final Map<String, BigDecimal> brutos = new LinkedHashMap<String, BigDecimal>();
 		final Map<String, Codigosiva> codigos = new LinkedHashMap<String, Codigosiva>();
 		for (Entidadesdocumentoslinhas linha : linhasdocumento) {
-			bruto = bruto.add(valor(linha.getQuantidade()).multiply(valor(linha.getPreco())));
 			final String codigo = linha.getCodigoiva() == null ? null : linha.getCodigoiva().getCodigo();
+			if (ivaincluido) {
+				brutos.put(codigo, valor(brutos.get(codigo)).add(arredondar(valor(linha.getQuantidade()).multiply(valor(linha.getPrecoiva())))));
+			} else {
+				bruto = bruto.add(valor(linha.getQuantidade()).multiply(valor(linha.getPreco())));
+			}
 			codigos.put(codigo, linha.getCodigoiva());
 			bases.put(codigo, valor(bases.get(codigo)).add(valor(linha.getValorliquido())).add(ivaincluido ? valor(linha.getValoriva()) : BigDecimal.ZERO));
 		}
@@ -1061,6 +1070,11 @@ public class Entidadesdocumentos extends DatabaseModel {
 			final BigDecimal valoriva = arredondar(ivaincluido ? valorcodigo.multiply(taxa).divide(CEM.add(taxa), 6, RoundingMode.HALF_UP) : valorcodigo.multiply(taxa).divide(CEM));
 			final BigDecimal valorliquido = ivaincluido ? valorcodigo.subtract(valoriva) : valorcodigo;
 			liquido = liquido.add(valorliquido);
+			if (ivaincluido) {
+				// the code's gross with VAT, its VAT taken out as from its value: without discounts, gross = net
+				final BigDecimal brutocodigo = brutos.get(base.getKey());
+				bruto = bruto.add(brutocodigo.subtract(arredondar(brutocodigo.multiply(taxa).divide(CEM.add(taxa), 6, RoundingMode.HALF_UP))));
+			}
 			if (codigoiva != null) {
 				iva = iva.add(valoriva);
 				final int numerolinha = ivas.size() + 1;

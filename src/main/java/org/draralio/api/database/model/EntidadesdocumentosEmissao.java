@@ -1,6 +1,7 @@
 package org.draralio.api.database.model;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -69,7 +70,7 @@ final class EntidadesdocumentosEmissao {
 	 * Before the document is made persistent (storing it puts the records it refers to back as they
 	 * were read): a new document takes the next number of its series and is signed when its type
 	 * is certified, and waits to be communicated when its type's documents go to the tax authority;
-	 * what a stored one settled is noted.
+	 * a signed one whose lines or total changed is refused; what a stored one settled is noted.
 	 */
 	void preparar() {
 		if (!documento.isEdited()) {
@@ -84,11 +85,29 @@ final class EntidadesdocumentosEmissao {
 			}
 		} else {
 			final Entidadesdocumentos stored = find(Entidadesdocumentos.class, documento.getKey());
+			if (stored != null && stored.isAssinado() && !assinado(stored).equals(assinado(documento))) {
+				throw new IllegalStateException(new MessageLine(LABELS.entidadesdocumentos_tab_linhas).colon().append(LABELS.erro_campo_invalido).toString());
+			}
 			if (stored != null) {
 				liquidadas = liquidadas(stored);
 				artigos = artigos(stored).keySet();
 			}
 		}
+	}
+
+	/** What a document is signed with: its total, and each line's article, description, quantity, price and values. */
+	private static List<String> assinado(Entidadesdocumentos documento) {
+		final List<String> list = new ArrayList<String>();
+		list.add(texto(documento.getTotal()));
+		for (Entidadesdocumentoslinhas linha : documento.getLinhasdocumento()) {
+			list.add((linha.getArtigo() == null ? "" : linha.getArtigo().getCodigo()) + ";" + linha.getDescricao() + ";" + texto(linha.getQuantidade()) + ";"
+					+ texto(linha.getPreco()) + ";" + texto(linha.getValorliquido()) + ";" + texto(linha.getValoriva()));
+		}
+		return list;
+	}
+
+	private static String texto(BigDecimal value) {
+		return valor(value).stripTrailingZeros().toPlainString();
 	}
 
 	/** The movements the lines of a document settle (key) and by how much. */

@@ -170,6 +170,49 @@ class EntidadesdocumentosTest {
 		assertValor("0.64", talao.getTabelaiva().get(0).getValoriva());
 	}
 
+	/** A stored ticket (prices with VAT, at 6% and 23%) has no discount that nobody gave; a line's discount is what it takes. */
+	@Test
+	void aTicketsDiscountIsWhatItsLinesDiscountsTake() {
+		final Entidadesdocumentos talao = new Entidadesdocumentos(manager, "FT");
+		talao.setEntidade(manager.loadEntidades("C", 1));
+		for (String[] valores : new String[][] { { "A2", "3", "1.30" }, { "A2", "2", "1.20" }, { "A1", "1", "0.90" }, { "A1", "1", "0.80" } }) {
+			final Entidadesdocumentoslinhas linha = talao.createLinhasdocumento();
+			assertTrue(linha.setArtigo(valores[0]));
+			linha.setQuantidade(new BigDecimal(valores[1]));
+			linha.setPrecoiva(new BigDecimal(valores[2]));
+			talao.addLinhasdocumento(linha);
+		}
+		store(talao);
+		final Entidadesdocumentos stored = manager.loadEntidadesdocumentos(talao.getKey());
+		assertValor("8.00", stored.getTotal());
+		assertValor("0", stored.getTotaldesconto());
+		assertValor("7.32", stored.getTotalbruto());
+		assertValor("7.32", stored.getTotalliquido());
+
+		talao.getLinhasdocumento().get(1).setValordesconto(new BigDecimal("0.50"));
+		assertValor("0.50", talao.getTotaldesconto());
+		assertValor("7.32", talao.getTotalbruto());
+	}
+
+	/** A signed document keeps the lines it was signed with: its observations still save, a changed line is refused. */
+	@Test
+	void aSignedDocumentKeepsItsLines() {
+		store(factura());
+		final Entidadesdocumentos assinada = manager.loadEntidadesdocumentos("FT", "A", 1);
+		final Entidadesdocumentoslinhas nova = assinada.createLinhasdocumento();
+		assertTrue(nova.setArtigo("A1"));
+		assinada.addLinhasdocumento(nova);
+		assertEquals(3, assinada.getLinhasdocumento().size());
+		assinada.setObs("Entregue");
+		store(assinada);
+		assertEquals("Entregue", manager.loadEntidadesdocumentos("FT", "A", 1).getObs());
+		assertTrue(manager.loadEntidadesdocumentos("FT", "A", 1).isHashValid());
+
+		assinada.getLinhasdocumento().get(2).setQuantidade(BigDecimal.TEN);
+		assertTrue(manager.storeEntidadesdocumentos(assinada).toString().contains(LABELS.entidadesdocumentos_tab_linhas.toString()));
+		assertValor("41.70", manager.loadEntidadesdocumentos("FT", "A", 1).getTotal());
+	}
+
 	@Test
 	void numbersFollowTheSeriesAndSignaturesChain() {
 		final Entidadesdocumentos primeira = factura();

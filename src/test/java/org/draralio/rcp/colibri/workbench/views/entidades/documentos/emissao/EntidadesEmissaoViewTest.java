@@ -129,6 +129,10 @@ class EntidadesEmissaoViewTest {
 			view.reset(ColibriDatabase.getManager().loadEntidadesdocumentos(factura.getKey()));
 			linhas.editElement(linhas.getElementAt(0), quantidade);
 			assertFalse(linhas.isCellEditorActive(), "a signed invoice's is not");
+			final int count = linhas.getTable().getItemCount();
+			view.getTab_linhas().adicionarLinhaAction.run();
+			assertEquals(count, linhas.getTable().getItemCount(), "nor added to");
+			assertFalse(view.gravarRegistoAction.isValid());
 		} finally {
 			close(view);
 		}
