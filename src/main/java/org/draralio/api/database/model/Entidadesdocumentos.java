@@ -1041,6 +1041,15 @@ public class Entidadesdocumentos extends DatabaseModel {
 	 * the same way from the lines' quantity x price with VAT.
 	 */
 	void calcular() {
+		BigDecimal entregue = BigDecimal.ZERO;
+		for (Entidadesdocumentosentregas entrega : entregaspagamento) {
+			entregue = entregue.add(valor(entrega.getValor()));
+		}
+		setTotalentregue(entregue);
+		// a signed document keeps the totals it was signed with
+		if (isAssinado()) {
+			return;
+		}
 		boolean ivaincluido = !linhasdocumento.isEmpty();
 		for (Entidadesdocumentoslinhas linha : linhasdocumento) {
 			ivaincluido = ivaincluido && linha.isIvaincluido();
@@ -1098,11 +1107,6 @@ public class Entidadesdocumentos extends DatabaseModel {
 		}
 		setTotal(total);
 		setTotalcambio(cambio == null || cambio.getCambio() == null ? total : arredondar(total.multiply(cambio.getCambio())));
-		BigDecimal entregue = BigDecimal.ZERO;
-		for (Entidadesdocumentosentregas entrega : entregaspagamento) {
-			entregue = entregue.add(valor(entrega.getValor()));
-		}
-		setTotalentregue(entregue);
 	}
 
 	/**

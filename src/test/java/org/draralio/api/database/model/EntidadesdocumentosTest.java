@@ -170,28 +170,34 @@ class EntidadesdocumentosTest {
 		assertValor("0.64", talao.getTabelaiva().get(0).getValoriva());
 	}
 
-	/** A stored ticket (prices with VAT, at 6% and 23%) has no discount that nobody gave; a line's discount is what it takes. */
+	/** A ticket (prices with VAT, at 23% and 6%) has no discount that nobody gave, a line's discount is what it takes; paid once signed, it keeps its totals. */
 	@Test
 	void aTicketsDiscountIsWhatItsLinesDiscountsTake() {
 		final Entidadesdocumentos talao = new Entidadesdocumentos(manager, "FT");
 		talao.setEntidade(manager.loadEntidades("C", 1));
-		for (String[] valores : new String[][] { { "A2", "3", "1.30" }, { "A2", "2", "1.20" }, { "A1", "1", "0.90" }, { "A1", "1", "0.80" } }) {
+		for (String[] valores : new String[][] { { "A1", "3", "0.80" }, { "A1", "1", "1.00" }, { "A1", "1", "1.50" }, { "A1", "1", "0.90" }, { "A2", "1", "1.20" }, { "A2", "1", "1.30" } }) {
 			final Entidadesdocumentoslinhas linha = talao.createLinhasdocumento();
 			assertTrue(linha.setArtigo(valores[0]));
 			linha.setQuantidade(new BigDecimal(valores[1]));
 			linha.setPrecoiva(new BigDecimal(valores[2]));
 			talao.addLinhasdocumento(linha);
 		}
+		talao.getLinhasdocumento().get(4).setValordesconto(new BigDecimal("0.50"));
+		assertValor("0.50", talao.getTotaldesconto());
+		talao.getLinhasdocumento().get(4).setValordesconto(BigDecimal.ZERO);
 		store(talao);
 		final Entidadesdocumentos stored = manager.loadEntidadesdocumentos(talao.getKey());
-		assertValor("8.00", stored.getTotal());
+		assertValor("8.30", stored.getTotal());
 		assertValor("0", stored.getTotaldesconto());
-		assertValor("7.32", stored.getTotalbruto());
-		assertValor("7.32", stored.getTotalliquido());
+		assertValor("7.08", stored.getTotalbruto());
+		assertValor("7.08", stored.getTotalliquido());
 
-		talao.getLinhasdocumento().get(1).setValordesconto(new BigDecimal("0.50"));
-		assertValor("0.50", talao.getTotaldesconto());
-		assertValor("7.32", talao.getTotalbruto());
+		final Entidadesdocumentosentregas entrega = stored.createEntregaspagamento();
+		entrega.setValor(BigDecimal.TEN);
+		stored.setEntregaspagamento(List.of(entrega));
+		store(stored);
+		assertValor("8.30", manager.loadEntidadesdocumentos(talao.getKey()).getTotal());
+		assertValor("10", manager.loadEntidadesdocumentos(talao.getKey()).getTotalentregue());
 	}
 
 	/** A signed document keeps the lines it was signed with: its observations still save, a changed line is refused. */
