@@ -1030,6 +1030,11 @@ public class Entidadesdocumentos extends DatabaseModel {
 		return valor(value).setScale(decimais(), RoundingMode.HALF_UP);
 	}
 
+	/** The VAT a value with VAT holds at the rate, rounded to the decimals of totals. */
+	BigDecimal ivacontido(BigDecimal value, BigDecimal taxa) {
+		return arredondar(valor(value).multiply(taxa).divide(CEM.add(taxa), 6, RoundingMode.HALF_UP));
+	}
+
 	/**
 	 * The totals from the lines: gross (quantity x price) and net by VAT code, less the document's
 	 * discount; the VAT summary (one line per VAT code, its VAT on the code's net value); the
@@ -1076,13 +1081,13 @@ public class Entidadesdocumentos extends DatabaseModel {
 			final BigDecimal valorcodigo = arredondar(base.getValue().multiply(factor).divide(CEM));
 			final Codigosiva codigoiva = codigos.get(base.getKey());
 			final BigDecimal taxa = codigoiva == null ? BigDecimal.ZERO : valor(codigoiva.getTaxa());
-			final BigDecimal valoriva = arredondar(ivaincluido ? valorcodigo.multiply(taxa).divide(CEM.add(taxa), 6, RoundingMode.HALF_UP) : valorcodigo.multiply(taxa).divide(CEM));
+			final BigDecimal valoriva = ivaincluido ? ivacontido(valorcodigo, taxa) : arredondar(valorcodigo.multiply(taxa).divide(CEM));
 			final BigDecimal valorliquido = ivaincluido ? valorcodigo.subtract(valoriva) : valorcodigo;
 			liquido = liquido.add(valorliquido);
 			if (ivaincluido) {
 				// the code's gross with VAT, its VAT taken out as from its value: without discounts, gross = net
 				final BigDecimal brutocodigo = brutos.get(base.getKey());
-				bruto = bruto.add(brutocodigo.subtract(arredondar(brutocodigo.multiply(taxa).divide(CEM.add(taxa), 6, RoundingMode.HALF_UP))));
+				bruto = bruto.add(brutocodigo.subtract(ivacontido(brutocodigo, taxa)));
 			}
 			if (codigoiva != null) {
 				iva = iva.add(valoriva);

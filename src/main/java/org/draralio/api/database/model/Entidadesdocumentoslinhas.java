@@ -391,7 +391,7 @@ public class Entidadesdocumentoslinhas extends DatabaseModel {
 		BigDecimal iva = valor(liquido).multiply(taxa()).divide(CEM);
 		if (ivaincluido && documento != null) {
 			final BigDecimal total = documento.arredondar(valor(quantidade).multiply(valor(precoiva)).subtract(valor(valordesconto).multiply(CEM.add(taxa())).divide(CEM)));
-			iva = documento.arredondar(total.multiply(taxa()).divide(CEM.add(taxa()), 6, RoundingMode.HALF_UP));
+			iva = documento.ivacontido(total, taxa());
 			liquido = total.subtract(iva);
 		}
 		setValorliquido(documento == null ? liquido : documento.arredondar(liquido));
