@@ -155,6 +155,8 @@ public abstract class DatabaseModel implements IDatabaseModel {
 
 	/** Copies every readable and writable bean property of this record into the other one. */
 	protected <T extends DatabaseModel> T copyTo(T copy) {
+		// before the setters: some load through it (Entidadesdocumentoslinhas.setArtigo)
+		copy.setManager(manager);
 		try {
 			BeanInfo info = Introspector.getBeanInfo(getClass(), DatabaseModel.class);
 			for (PropertyDescriptor descriptor : info.getPropertyDescriptors()) {
@@ -165,7 +167,6 @@ public abstract class DatabaseModel implements IDatabaseModel {
 		} catch (IntrospectionException e) {
 			throw new IllegalStateException(e);
 		}
-		copy.setManager(manager);
 		return copy;
 	}
 

@@ -314,9 +314,12 @@ class EntidadesdocumentosTest {
 		assertNull(manager.loadEntidadesdocumentos(rascunho.getKey()));
 	}
 
-	/** The POS adds a line of an article loaded without its lines' references (loadArtigos(codigo, false)). */
+	/**
+	 * The POS adds a line of an article loaded without its lines' references (loadArtigos(codigo, false));
+	 * Duplicar copies a stored invoice whose article has a price line at the prices its lines had.
+	 */
 	@Test
-	void aLineTakesTheFirstPriceLineOfAnArticleLoadedShallow() {
+	void aLineTakesTheFirstPriceLineOfAnArticleLoadedShallowAndACopyKeepsItsLinesPrices() {
 		final Unidadesmedida unidade = new Unidadesmedida(manager, "UP");
 		assertTrue(manager.storeUnidadesmedida(unidade).isEmpty());
 		final Artigos artigo = manager.loadArtigos("A1");
@@ -330,6 +333,15 @@ class EntidadesdocumentosTest {
 		linha.setArtigo(manager.loadArtigos("A1", false));
 		assertEquals("UP", linha.getUnidademedida().getCodigo());
 		assertValor("12.30", linha.getPrecoiva());
+
+		store(factura());
+		final Entidadesdocumentos copia = manager.loadEntidadesdocumentos("FT", "A", 1).cleanCopy();
+		assertFalse(copia.isAssinado());
+		assertValor("10", copia.getLinhasdocumento().get(0).getPreco());
+		assertValor("41.70", copia.getTotal());
+		store(copia);
+		assertValor("41.70", manager.loadEntidadesdocumentos("FT", "A", 2).getTotal());
+		assertTrue(manager.loadEntidadesdocumentos("FT", "A", 2).isHashValid());
 	}
 
 	/** A search of documents pastes copies of their lines (the documents loaded whole); the article cell takes a scanned code. */
