@@ -85,10 +85,10 @@ final class EntidadesdocumentosEmissao {
 			}
 		} else {
 			final Entidadesdocumentos stored = find(Entidadesdocumentos.class, documento.getKey());
-			if (stored != null && stored.isAssinado() && !assinado(stored).equals(assinado(documento))) {
-				throw new IllegalStateException(new MessageLine(LABELS.entidadesdocumentos_tab_linhas).colon().append(LABELS.erro_campo_invalido).toString());
-			}
 			if (stored != null) {
+				if (stored.isAssinado() && !assinado(stored).equals(assinado(documento))) {
+					throw new IllegalStateException(new MessageLine(LABELS.entidadesdocumentos_tab_linhas).colon().append(LABELS.erro_campo_invalido).toString());
+				}
 				liquidadas = liquidadas(stored);
 				artigos = artigos(stored).keySet();
 			}
