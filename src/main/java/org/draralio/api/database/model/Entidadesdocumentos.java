@@ -1036,14 +1036,16 @@ public class Entidadesdocumentos extends DatabaseModel {
 	}
 
 	/**
-	 * The totals from the lines: gross (quantity x price) and net by VAT code, less the document's
-	 * discount; the VAT summary (one line per VAT code, its VAT on the code's net value); the
-	 * discount is gross - net, the total net + VAT - withholdings (rounded as the document type
+	 * The totals from the lines: before discounts (quantity x price) and net by VAT code, less the
+	 * document's discount; the VAT summary (one line per VAT code, its VAT on the code's net value);
+	 * the discount is before discounts - net, the gross net + VAT; for an entity with withholding,
+	 * the services are the net of the lines whose article has a withholding code, each code
+	 * withholding its rate of them; the total is gross - withholdings (rounded as the document type
 	 * says), in the document's currency at the exchange rate; the total delivered is the sum of the
 	 * payments on account. Values are rounded to the decimals of totals of the parameters. When the
 	 * lines show their prices with VAT (the POS ticket), a code's value with VAT is what its lines
-	 * add up to and its VAT is taken out of it, so the total is the lines' sum; its gross is taken
-	 * the same way from the lines' quantity x price with VAT.
+	 * add up to and its VAT is taken out of it, so the total is the lines' sum; its value before
+	 * discounts is taken the same way from the lines' quantity x price with VAT.
 	 */
 	void calcular() {
 		BigDecimal entregue = BigDecimal.ZERO;
@@ -1063,6 +1065,8 @@ public class Entidadesdocumentos extends DatabaseModel {
 		final Map<String, BigDecimal> bases = new LinkedHashMap<String, BigDecimal>();
 		final Map<String, BigDecimal> brutos = new LinkedHashMap<String, BigDecimal>();
 		final Map<String, Codigosiva> codigos = new LinkedHashMap<String, Codigosiva>();
+		final Map<Retencoes, BigDecimal> servicos = new LinkedHashMap<Retencoes, BigDecimal>();
+		final boolean retencao = entidade != null && Integer.valueOf(1).equals(entidade.getRetencao());
 		for (Entidadesdocumentoslinhas linha : linhasdocumento) {
 			final String codigo = linha.getCodigoiva() == null ? null : linha.getCodigoiva().getCodigo();
 			if (ivaincluido) {
@@ -1072,6 +1076,9 @@ public class Entidadesdocumentos extends DatabaseModel {
 			}
 			codigos.put(codigo, linha.getCodigoiva());
 			bases.put(codigo, valor(bases.get(codigo)).add(valor(linha.getValorliquido())).add(ivaincluido ? valor(linha.getValoriva()) : BigDecimal.ZERO));
+			if (retencao && linha.hasArtigo() && linha.getArtigo().getRetencao() != null) {
+				servicos.put(linha.getArtigo().getRetencao(), valor(servicos.get(linha.getArtigo().getRetencao())).add(valor(linha.getValorliquido())));
+			}
 		}
 		final BigDecimal factor = CEM.subtract(valor(percdesconto));
 		final List<Entidadesdocumentosivas> ivas = new ArrayList<Entidadesdocumentosivas>();
@@ -1085,7 +1092,7 @@ public class Entidadesdocumentos extends DatabaseModel {
 			final BigDecimal valorliquido = ivaincluido ? valorcodigo.subtract(valoriva) : valorcodigo;
 			liquido = liquido.add(valorliquido);
 			if (ivaincluido) {
-				// the code's gross with VAT, its VAT taken out as from its value: without discounts, gross = net
+				// the code's value before discounts with VAT, its VAT taken out as from its value: without discounts, it is the net
 				final BigDecimal brutocodigo = brutos.get(base.getKey());
 				bruto = bruto.add(brutocodigo.subtract(ivacontido(brutocodigo, taxa)));
 			}
@@ -1102,11 +1109,21 @@ public class Entidadesdocumentos extends DatabaseModel {
 			tabelaiva = ivas;
 			firePropertyChange("tabelaiva", oldValue, tabelaiva);
 		}
-		setTotalbruto(arredondar(bruto));
-		setTotaldesconto(totalbruto.subtract(liquido));
+		BigDecimal servico = BigDecimal.ZERO;
+		BigDecimal retencoes = BigDecimal.ZERO;
+		for (Map.Entry<Retencoes, BigDecimal> base : servicos.entrySet()) {
+			final BigDecimal valorservico = arredondar(base.getValue().multiply(factor).divide(CEM));
+			servico = servico.add(valorservico);
+			retencoes = retencoes.add(arredondar(valorservico.multiply(valor(base.getKey().getTaxa())).divide(CEM)));
+		}
+		setTotaliliquido(arredondar(bruto));
+		setTotaldesconto(totaliliquido.subtract(liquido));
 		setTotalliquido(liquido);
 		setTotaliva(iva);
-		BigDecimal total = liquido.add(iva).subtract(valor(totalretencoes));
+		setTotalbruto(liquido.add(iva));
+		setTotalservicos(servico);
+		setTotalretencoes(retencoes);
+		BigDecimal total = totalbruto.subtract(retencoes);
 		if (tipodocumento != null && tipodocumento.getArredondatotais() != null && tipodocumento.getArredondatotais() > 0) {
 			total = total.setScale(tipodocumento.getArredondatotais() - 1, RoundingMode.HALF_UP);
 		}

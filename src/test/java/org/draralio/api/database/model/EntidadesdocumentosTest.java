@@ -128,7 +128,7 @@ class EntidadesdocumentosTest {
 	void totalsAndVatSummaryRoundedByTheDecimalsOfTotals() {
 		final Entidadesdocumentos factura = factura();
 		assertValor("5.56", factura.getLinhasdocumento().get(1).getValorliquido());
-		assertValor("37.56", factura.getTotalbruto());
+		assertValor("37.56", factura.getTotaliliquido());
 		assertValor("2.00", factura.getTotaldesconto());
 		assertValor("35.56", factura.getTotalliquido());
 		assertEquals(2, factura.getTabelaiva().size());
@@ -138,6 +138,7 @@ class EntidadesdocumentosTest {
 		assertValor("12.00", factura.getTabelaiva().get(1).getValorliquido());
 		assertValor("0.72", factura.getTabelaiva().get(1).getValoriva());
 		assertValor("6.14", factura.getTotaliva());
+		assertValor("41.70", factura.getTotalbruto());
 		assertValor("41.70", factura.getTotal());
 
 		// the document's discount comes off each VAT code's net value
@@ -189,7 +190,7 @@ class EntidadesdocumentosTest {
 		final Entidadesdocumentos stored = manager.loadEntidadesdocumentos(talao.getKey());
 		assertValor("8.30", stored.getTotal());
 		assertValor("0", stored.getTotaldesconto());
-		assertValor("7.08", stored.getTotalbruto());
+		assertValor("7.08", stored.getTotaliliquido());
 		assertValor("7.08", stored.getTotalliquido());
 
 		final Entidadesdocumentosentregas entrega = stored.createEntregaspagamento();
@@ -198,6 +199,39 @@ class EntidadesdocumentosTest {
 		store(stored);
 		assertValor("8.30", manager.loadEntidadesdocumentos(talao.getKey()).getTotal());
 		assertValor("10", manager.loadEntidadesdocumentos(talao.getKey()).getTotalentregue());
+	}
+
+	/** A client with withholding (Retenção = Sim) has its rate withheld from the net of the lines whose article has a withholding code; another has none. */
+	@Test
+	void aClientWithWithholdingHasItWithheldFromItsServices() {
+		final Retencoes irs = new Retencoes(manager, "IRS25");
+		irs.setTaxa(new BigDecimal("25"));
+		assertTrue(manager.storeRetencoes(irs).isEmpty());
+		final Artigos servico = new Artigos(manager, "S1");
+		servico.setCodigoiva(manager.loadCodigosiva("NOR"));
+		servico.setRetencao(manager.loadRetencoes("IRS25"));
+		assertTrue(manager.storeArtigos(servico).isEmpty());
+		final Entidades cliente = new Entidades(manager, "C");
+		cliente.setNumero(3);
+		cliente.setRetencao(1);
+		assertTrue(manager.storeEntidades(cliente).isEmpty());
+
+		final Entidadesdocumentos factura = new Entidadesdocumentos(manager, "FT");
+		factura.setEntidade(manager.loadEntidades("C", 3));
+		linha(factura, "S1", "1", "100", "0");
+		linha(factura, "A1", "2", "10", "0");
+		assertValor("147.60", factura.getTotalbruto());
+		assertValor("100.00", factura.getTotalservicos());
+		assertValor("25.00", factura.getTotalretencoes());
+		assertValor("122.60", factura.getTotal());
+		store(factura);
+		assertValor("122.60", manager.loadEntidades("C", 3).getSaldopendente());
+
+		final Entidadesdocumentos outra = new Entidadesdocumentos(manager, "FT");
+		outra.setEntidade(manager.loadEntidades("C", 1));
+		linha(outra, "S1", "1", "100", "0");
+		assertValor("0", outra.getTotalretencoes());
+		assertValor("123.00", outra.getTotal());
 	}
 
 	/** A signed document keeps the lines it was signed with: its observations still save, a changed line is refused. */

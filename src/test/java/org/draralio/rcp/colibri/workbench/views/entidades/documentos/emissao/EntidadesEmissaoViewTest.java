@@ -90,7 +90,7 @@ class EntidadesEmissaoViewTest {
 			assertEquals(Integer.valueOf(numero + 1), view.getParameters().getDocumentoentidades().getNumerodocumento(), "a new document follows");
 
 			final Entidadesdocumentos factura = manager.loadEntidadesdocumentos("FT10", "S", numero);
-			assertValor("37.56", factura.getTotalbruto());
+			assertValor("37.56", factura.getTotaliliquido());
 			assertValor("2.00", factura.getTotaldesconto());
 			assertValor("35.56", factura.getTotalliquido());
 			assertValor("6.14", factura.getTotaliva());
