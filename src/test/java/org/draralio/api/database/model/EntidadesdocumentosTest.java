@@ -230,8 +230,10 @@ class EntidadesdocumentosTest {
 		final Entidadesdocumentos outra = new Entidadesdocumentos(manager, "FT");
 		outra.setEntidade(manager.loadEntidades("C", 1));
 		linha(outra, "S1", "1", "100", "0");
+		linha(outra, "A1", "2", "10", "0");
+		assertValor("0", outra.getTotalservicos());
 		assertValor("0", outra.getTotalretencoes());
-		assertValor("123.00", outra.getTotal());
+		assertValor("147.60", outra.getTotal());
 	}
 
 	/** A signed document keeps the lines it was signed with: its observations still save, a changed line is refused. */
