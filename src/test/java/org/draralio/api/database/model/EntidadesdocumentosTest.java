@@ -216,24 +216,21 @@ class EntidadesdocumentosTest {
 		cliente.setRetencao(1);
 		assertTrue(manager.storeEntidades(cliente).isEmpty());
 
+		// the same lines for a client without withholding, then for client 3
 		final Entidadesdocumentos factura = new Entidadesdocumentos(manager, "FT");
-		factura.setEntidade(manager.loadEntidades("C", 3));
+		factura.setEntidade(manager.loadEntidades("C", 1));
 		linha(factura, "S1", "1", "100", "0");
 		linha(factura, "A1", "2", "10", "0");
+		assertValor("0", factura.getTotalservicos());
+		assertValor("0", factura.getTotalretencoes());
+		assertValor("147.60", factura.getTotal());
+		factura.setEntidade(manager.loadEntidades("C", 3));
 		assertValor("147.60", factura.getTotalbruto());
 		assertValor("100.00", factura.getTotalservicos());
 		assertValor("25.00", factura.getTotalretencoes());
 		assertValor("122.60", factura.getTotal());
 		store(factura);
 		assertValor("122.60", manager.loadEntidades("C", 3).getSaldopendente());
-
-		final Entidadesdocumentos outra = new Entidadesdocumentos(manager, "FT");
-		outra.setEntidade(manager.loadEntidades("C", 1));
-		linha(outra, "S1", "1", "100", "0");
-		linha(outra, "A1", "2", "10", "0");
-		assertValor("0", outra.getTotalservicos());
-		assertValor("0", outra.getTotalretencoes());
-		assertValor("147.60", outra.getTotal());
 	}
 
 	/** A signed document keeps the lines it was signed with: its observations still save, a changed line is refused. */
