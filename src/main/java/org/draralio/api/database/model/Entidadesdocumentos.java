@@ -1030,6 +1030,11 @@ public class Entidadesdocumentos extends DatabaseModel {
 		return valor(value).setScale(decimais(), RoundingMode.HALF_UP);
 	}
 
+	/** The rate's percentage of a value, rounded to the decimals of totals. */
+	private BigDecimal percentagem(BigDecimal value, BigDecimal taxa) {
+		return arredondar(valor(value).multiply(taxa).divide(CEM));
+	}
+
 	/** The VAT a value with VAT holds at the rate, rounded to the decimals of totals. */
 	BigDecimal ivacontido(BigDecimal value, BigDecimal taxa) {
 		return arredondar(valor(value).multiply(taxa).divide(CEM.add(taxa), 6, RoundingMode.HALF_UP));
@@ -1085,10 +1090,10 @@ public class Entidadesdocumentos extends DatabaseModel {
 		BigDecimal liquido = BigDecimal.ZERO;
 		BigDecimal iva = BigDecimal.ZERO;
 		for (Map.Entry<String, BigDecimal> base : bases.entrySet()) {
-			final BigDecimal valorcodigo = arredondar(base.getValue().multiply(factor).divide(CEM));
+			final BigDecimal valorcodigo = percentagem(base.getValue(), factor);
 			final Codigosiva codigoiva = codigos.get(base.getKey());
 			final BigDecimal taxa = codigoiva == null ? BigDecimal.ZERO : valor(codigoiva.getTaxa());
-			final BigDecimal valoriva = ivaincluido ? ivacontido(valorcodigo, taxa) : arredondar(valorcodigo.multiply(taxa).divide(CEM));
+			final BigDecimal valoriva = ivaincluido ? ivacontido(valorcodigo, taxa) : percentagem(valorcodigo, taxa);
 			final BigDecimal valorliquido = ivaincluido ? valorcodigo.subtract(valoriva) : valorcodigo;
 			liquido = liquido.add(valorliquido);
 			if (ivaincluido) {
@@ -1112,9 +1117,9 @@ public class Entidadesdocumentos extends DatabaseModel {
 		BigDecimal servico = BigDecimal.ZERO;
 		BigDecimal retencoes = BigDecimal.ZERO;
 		for (Map.Entry<Retencoes, BigDecimal> base : servicos.entrySet()) {
-			final BigDecimal valorservico = arredondar(base.getValue().multiply(factor).divide(CEM));
+			final BigDecimal valorservico = percentagem(base.getValue(), factor);
 			servico = servico.add(valorservico);
-			retencoes = retencoes.add(arredondar(valorservico.multiply(valor(base.getKey().getTaxa())).divide(CEM)));
+			retencoes = retencoes.add(percentagem(valorservico, valor(base.getKey().getTaxa())));
 		}
 		setTotaliliquido(arredondar(bruto));
 		setTotaldesconto(totaliliquido.subtract(liquido));
