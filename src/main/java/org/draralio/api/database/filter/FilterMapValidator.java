@@ -14,7 +14,8 @@ public class FilterMapValidator {
 	private final FilterMap filterMap;
 	/** The error of each non-empty line; null for a good line. */
 	private final List<String> errors = new ArrayList<String>();
-	private int firstLine = 1;
+	/** The number each non-empty line has in the messages. */
+	private final List<Integer> lineNumbers = new ArrayList<Integer>();
 
 	public FilterMapValidator(FilterMap filterMap) {
 		this.filterMap = filterMap;
@@ -27,12 +28,15 @@ public class FilterMapValidator {
 	 * @param firstLine the number the first line has in the messages
 	 */
 	public void checkErrors(String text, int firstLine) {
-		this.firstLine = firstLine;
 		errors.clear();
+		lineNumbers.clear();
 		final List<FilterMapRule> rules = new ArrayList<FilterMapRule>();
+		int number = firstLine - 1;
 		for (String line : text.split("\n")) {
+			number++;
 			if (line.isEmpty())
 				continue;
+			lineNumbers.add(number);
 			try {
 				rules.add(FilterMap.parse(filterMap.table, line));
 				errors.add(null);
@@ -68,7 +72,7 @@ public class FilterMapValidator {
 			if (errors.get(i) != null) {
 				if (sb.length() > 0)
 					sb.append('\n');
-				sb.append(LABELS.erro_campo_invalido).append(' ').append(firstLine + i).append(": ").append(errors.get(i));
+				sb.append(LABELS.erro_campo_invalido).append(' ').append(lineNumbers.get(i)).append(": ").append(errors.get(i));
 			}
 		}
 		return sb.toString();

@@ -33,9 +33,9 @@ class FilterMapValidatorTest {
 			validator.checkErrors("entidades_nif = \"1\"\n\n" + line, 1);
 			assertTrue(validator.hasErrors(), line);
 			assertFalse(validator.hasError(0), line);
-			// empty lines are not counted
+			// empty lines are not counted in the indices, but the message names the line of the text
 			assertTrue(validator.hasError(1), line);
-			assertTrue(validator.toString().contains(" 2: "), validator.toString());
+			assertTrue(validator.toString().contains(" 3: "), validator.toString());
 		}
 		validator.checkErrors("entidades_apelido = \"A\"", 1);
 		assertEquals(LABELS.erro_campo_invalido + " 1: Campo desconhecido em " + TABLES.entidades + ": entidades_apelido", validator.toString());
