@@ -90,8 +90,9 @@ public class FilterOperandMap implements Serializable {
 				final java.util.Date time = new SimpleDateFormat(TimeDateUtils.TIME_PATTERN).parse(text);
 				return field.javaType() == java.sql.Time.class ? new java.sql.Time(time.getTime()) : time;
 			case INTEGER:
-				final Integer integer = Integer.valueOf(text.trim());
-				return field.javaType() == Long.class || field.javaType() == long.class ? Long.valueOf(integer) : integer;
+				if (field.javaType() == Long.class || field.javaType() == long.class)
+					return Long.valueOf(text.trim());
+				return Integer.valueOf(text.trim());
 			case DECIMAL:
 				return new BigDecimal(text.trim().replace(',', '.'));
 			case BOOLEAN:
