@@ -360,7 +360,7 @@ public class Artigosdocumentos extends DatabaseModel {
 			linhas.add(linha.copy(copy));
 		}
 		copy.setLinhasdocumento(linhas);
-		copy.setNumerodocumento(seriedocumento == null || seriedocumento.getNumero() == null ? null : seriedocumento.getNumero() + 1);
+		copy.setNumerodocumento(seriedocumento == null ? null : seriedocumento.getNumero() == null ? 1 : seriedocumento.getNumero() + 1);
 		copy.setDatasistema(new Date());
 		if (getManager() != null) {
 			copy.setAutor(getManager().getUtilizador());
