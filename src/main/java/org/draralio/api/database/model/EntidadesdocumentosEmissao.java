@@ -185,6 +185,15 @@ final class EntidadesdocumentosEmissao {
 		return query.executeList();
 	}
 
+	/** What the lines of other documents (not cancelled) settle of this document's movement. */
+	private BigDecimal liquidado() {
+		BigDecimal total = BigDecimal.ZERO;
+		for (Entidadesdocumentoslinhas linha : liquidacoes(false)) {
+			total = total.add(valor(linha.getValorliquido())).add(valor(linha.getValoriva()));
+		}
+		return total;
+	}
+
 	/** The stored document before this one in its type and series; null at the first. */
 	private Entidadesdocumentos anterior() {
 		final Query<Entidadesdocumentos> query = pm.newQuery(Entidadesdocumentos.class, "tipodocumento.codigo == :p0 && seriedocumento.serie == :p1 && numerodocumento < :p2");
@@ -222,7 +231,8 @@ final class EntidadesdocumentosEmissao {
 			movimento.setDatavencimento(data(documento.getDatavencimento()));
 			movimento.setTiposaldo(tipodocumento.getTiposaldo());
 			movimento.setTotalbruto(valor(documento.getTotal()).multiply(sinal));
-			movimento.setValorpendente(Integer.valueOf(1).equals(tipodocumento.getValorpendente()) ? movimento.getTotalbruto() : BigDecimal.ZERO);
+			movimento.setValorpendente(Integer.valueOf(1).equals(tipodocumento.getValorpendente())
+					? movimento.getTotalbruto().subtract(liquidado().multiply(BigDecimal.valueOf(movimento.getTotalbruto().signum()))) : BigDecimal.ZERO);
 			saldar(movimento, 1);
 		} else if (movimento != null) {
 			pm.deletePersistent(movimento);

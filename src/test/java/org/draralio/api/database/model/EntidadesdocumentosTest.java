@@ -310,6 +310,11 @@ class EntidadesdocumentosTest {
 		assertValor("0", cliente.getSaldopendente());
 		assertValor("41.70", cliente.getTotalcredito());
 		assertTrue(recibo.paste().entidadesmovimentos(List.of(debito)).size() == 1, "the copy in hand still shows it pending");
+		// the settled invoice stored again (its observations) stays settled
+		final Entidadesdocumentos paga = manager.loadEntidadesdocumentos(factura.getKey());
+		paga.setObs("Paga");
+		store(paga);
+		assertValor("0", manager.loadEntidades("C", 1).getSaldopendente());
 
 		// a settled invoice cannot be cancelled; cancelling the receipt opens it again, then it can
 		assertFalse(manager.deleteEntidadesdocumentos(factura.getKey()).isEmpty());
