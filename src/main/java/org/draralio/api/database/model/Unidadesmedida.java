@@ -128,7 +128,8 @@ public class Unidadesmedida extends DatabaseModel {
 				if (accept('*')) {
 					value = value.multiply(factor());
 				} else if (accept('/')) {
-					value = value.divide(factor(), MathContext.DECIMAL64);
+					final BigDecimal divisor = factor();
+					value = divisor.signum() == 0 ? value : value.divide(divisor, MathContext.DECIMAL64);
 				} else {
 					return value;
 				}
