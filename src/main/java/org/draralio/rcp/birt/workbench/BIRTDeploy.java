@@ -69,7 +69,9 @@ public class BIRTDeploy extends CustomShell {
 					public void run() {
 						try {
 							new OpenFileAction(UIHelper.getActiveWorkbenchWindow()).run(designFile);
-						} catch (Exception exception) {						}
+						} catch (Exception exception) {
+							exception.printStackTrace();
+						}
 
 						count[0]--;
 						if (count[0] == 0) {
@@ -81,6 +83,17 @@ public class BIRTDeploy extends CustomShell {
 				count[0]--;
 				e.printStackTrace();
 			}
+		}
+
+		// No runnable was queued when every template failed or there were none, so closing is
+		// queued here to run once openAndSleep spins the event loop.
+		if (count[0] == 0) {
+			getDisplay().asyncExec(new Runnable() {
+				@Override
+				public void run() {
+					BIRTDeploy.this.close();
+				}
+			});
 		}
 
 		// Escape is disabled so the shell cannot be dismissed before every design has been
