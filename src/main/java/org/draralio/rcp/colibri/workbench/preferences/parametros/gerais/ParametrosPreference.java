@@ -352,6 +352,7 @@ public class ParametrosPreference extends ColibriPreferencePage
 		// calculation, so the row takes no space in the external market.
 		gridData.exclude = Colibri.MARKET_TYPE == MARKETS.EXTERNAL;
 		label_automaticupdates.setLayoutData(gridData);
+		label_automaticupdates.setVisible(!gridData.exclude);
 		label_automaticupdates.setText(LABELS.parametros_automaticupdates.toString());
 		
 		checkbutton_automaticupdates = new Button(composite, SWT.CHECK);
