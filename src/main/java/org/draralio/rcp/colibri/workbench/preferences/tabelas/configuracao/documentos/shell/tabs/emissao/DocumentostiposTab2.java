@@ -204,7 +204,9 @@ public class DocumentostiposTab2 extends ColibriTabItem {
 								Debug.err("Target->Model", fromObject);
 								// pegar o indice da impressora
 								final int index = list_impressora.getSelectionIndex();
-								if (index < PRINTERS.values().length) {
+								if (index < 0) {
+									return null;
+								} else if (index < PRINTERS.values().length) {
 									return PRINTERS.values()[index].name;
 								} else {
 									// retornar a impressora selecioanda
