@@ -169,7 +169,8 @@ public class TemplatesPreference extends ColibriPreferencePage {
 				@Override
 				public void done(FilterMap filterMap) {
 					template.setFiltro(filterMap);
-					ColibriDatabase.getManager().storeTemplates(template);
+					ErrorDialog.open(ColibriDatabase.getManager().storeTemplates(template));
+					tableContainer.resetTable();
 				}
 			}.open();
 		}
