@@ -156,7 +156,7 @@ public abstract class FilterShell extends ColibriShell {
 		compFiltro.setLayout(LayoutFactory.rowHolder());
 		compFiltro.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, true, false));
 		
-		ToolBar topBar = new ToolBar(this, SWT.NONE);
+		ToolBar topBar = new ToolBar(compFiltro, SWT.NONE);
 		new ColibriToolItem(topBar, importarRegistoAction);
 		new ColibriToolItem(topBar, exportarRegistoAction);
 	}
