@@ -30,8 +30,10 @@ public class StringToBigDecimalFormatted extends CustomConverter {
   @Override
   public BigDecimal convert(Object fromObject) {
     // fromObject is ignored. The formatter's parsed value is round-tripped through its string
-    // form, and an empty formatter value throws NullPointerException here.
-    return new BigDecimal(formatter.getValue().toString());
+    // form, and an empty formatter value converts to null.
+    Object value = formatter.getValue();
+    if (value == null) return null;
+    return new BigDecimal(value.toString());
   }
 
 }
