@@ -27,9 +27,11 @@ public class StringToIntegerFormatted extends CustomConverter {
 
   @Override
   public Integer convert(Object fromObject) {
-    // Any Number the formatter holds is narrowed with intValue, so 3000000000L would become
-    // -1294967296. fromObject itself is ignored.
-    return ((Number) formatter.getValue()).intValue();
+    // An empty field yields null; any Number the formatter holds must fit in int range,
+    // otherwise conversion fails. fromObject itself is ignored.
+    Object value = formatter.getValue();
+    if (value == null) return null;
+    return Math.toIntExact(((Number) value).longValue());
   }
 
 }
