@@ -37,14 +37,18 @@ public class KeyboardHandler extends AbstractHandler {
       if(activeView instanceof IColibriViewPart) {
         final IColibriViewPart view = (IColibriViewPart) activeView;
         Debug.out("FOUND VIEW",view);
+        IAction tabAction = null;
         try {
           final IColibriTabItem tabItem = view.getActiveTab();
           Debug.out("TRYING TAB",tabItem);
-          final IAction action = tabItem.getActions().get(command);
-          // Any NullPointerException thrown by the tab action itself also lands in the catch
-          // below, so the view's action then runs as well.
-          action.runWithEvent(null);
+          // Only the lookup is guarded here; the chosen action runs once, outside the catch.
+          tabAction = tabItem.getActions().get(command);
         } catch(NullPointerException npe) {
+          // no active tab or no tab actions
+        }
+        if(tabAction != null) {
+          tabAction.runWithEvent(null);
+        } else {
           // no active tab or no tab action for this command: use the view's
           Debug.out("TRYING VIEW",view);
           final IAction action = view.getActions().get(command);
@@ -53,12 +57,17 @@ public class KeyboardHandler extends AbstractHandler {
       } else if(activeShell instanceof IColibriShell) {
         final IColibriShell shell = (IColibriShell) activeShell;
         Debug.out("FOUND SHELL",shell);
+        IAction tabAction = null;
         try {
           final IColibriTabItem tabItem = shell.getActiveTab();
           Debug.out("TRYING TAB",tabItem);
-          final IAction action = tabItem.getActions().get(command);
-          action.runWithEvent(null);
+          tabAction = tabItem.getActions().get(command);
         } catch(NullPointerException npe) {
+          // no active tab or no tab actions
+        }
+        if(tabAction != null) {
+          tabAction.runWithEvent(null);
+        } else {
           // no active tab or no tab action for this command: use the shell's
           Debug.out("TRYING SHELL",shell);
           final IAction action = shell.getActions().get(command);
