@@ -22,7 +22,7 @@ public class ViewPartListener2 implements IPartListener2 {
     // getPart(false) does not create the part, so it yields null for a part not yet instantiated.
     // instanceof is false for null.
     final IWorkbenchPart part = partRef.getPart(false);
-    Debug.out(part.getTitle());
+    Debug.out(partRef.getTitle());
     if(part instanceof IColibriViewPart) {
       try {
         final IColibriViewPart view = (IColibriViewPart) part;
@@ -47,7 +47,7 @@ public class ViewPartListener2 implements IPartListener2 {
   @Override
   public void partActivated(IWorkbenchPartReference partRef) {
     final IWorkbenchPart part = partRef.getPart(false);
-    Debug.out(part.getTitle());
+    Debug.out(partRef.getTitle());
     if(part instanceof IColibriViewPart) {
       try {
         final IColibriViewPart view = (IColibriViewPart) part;
@@ -61,7 +61,7 @@ public class ViewPartListener2 implements IPartListener2 {
   @Override
   public void partDeactivated(IWorkbenchPartReference partRef) {
     final IWorkbenchPart part = partRef.getPart(false);
-    Debug.out(part.getTitle());
+    Debug.out(partRef.getTitle());
     if(part instanceof IColibriViewPart) {
       try {
         final IColibriViewPart view = (IColibriViewPart) part;
@@ -75,7 +75,7 @@ public class ViewPartListener2 implements IPartListener2 {
   @Override
   public void partBroughtToTop(IWorkbenchPartReference partRef) {
     final IWorkbenchPart part = partRef.getPart(false);
-    Debug.out(part.getTitle());
+    Debug.out(partRef.getTitle());
     if(part instanceof IColibriViewPart) {
       try {
         final IColibriViewPart view = (IColibriViewPart) part;
@@ -89,7 +89,7 @@ public class ViewPartListener2 implements IPartListener2 {
   @Override
   public void partClosed(IWorkbenchPartReference partRef) {
     final IWorkbenchPart part = partRef.getPart(false);
-    Debug.out(part.getTitle());
+    Debug.out(partRef.getTitle());
     if(part instanceof IColibriViewPart) {
       try {
         final IColibriViewPart view = (IColibriViewPart) part;
@@ -103,7 +103,7 @@ public class ViewPartListener2 implements IPartListener2 {
   @Override
   public void partVisible(IWorkbenchPartReference partRef) {
     final IWorkbenchPart part = partRef.getPart(false);
-    Debug.out(part.getTitle());
+    Debug.out(partRef.getTitle());
     if(part instanceof IColibriViewPart) {
       try {
         final IColibriViewPart view = (IColibriViewPart) part;
@@ -117,7 +117,7 @@ public class ViewPartListener2 implements IPartListener2 {
   @Override
   public void partHidden(IWorkbenchPartReference partRef) {
     final IWorkbenchPart part = partRef.getPart(false);
-    Debug.out(part.getTitle());
+    Debug.out(partRef.getTitle());
     if(part instanceof IColibriViewPart) {
       try {
         final IColibriViewPart view = (IColibriViewPart) part;
@@ -131,7 +131,7 @@ public class ViewPartListener2 implements IPartListener2 {
   @Override
   public void partInputChanged(IWorkbenchPartReference partRef) {
     final IWorkbenchPart part = partRef.getPart(false);
-    Debug.out(part.getTitle());
+    Debug.out(partRef.getTitle());
   }
 
 }
