@@ -93,9 +93,12 @@ public abstract class TableLayoutContainer<T> extends TableViewerContainer<T> im
 		final File file = tableLayout.getFileParameters(folder).createTempFile();
 		try {
 			// With no selection, every row matching the current filter and ordering is exported.
-			// Exceptions are dropped, so the returned file may be empty or partial.
+			// On failure the incomplete file is deleted and null is returned.
 			tableLayout.export(getSelectionIndices().length == 0 ? retrieveObjects(0, Integer.MAX_VALUE) : getSelectionList(), file);
-		} catch (final Exception ignore) {}
+		} catch (final Exception e) {
+			file.delete();
+			return null;
+		}
 
 		return file;
 	}
