@@ -7,12 +7,12 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Control;
 
 /**
- * Information decoration at the control's top right, with the description as its hover text.
+ * Information decoration at the given position on the control, with the description as its hover text.
  */
 public class ColibriControlDecoration extends ControlDecoration {
 
   public ColibriControlDecoration(Control control, String description, int position) {
-    super(control, SWT.TOP | SWT.RIGHT);
+    super(control, position);
     Image image =
         FieldDecorationRegistry.getDefault().getFieldDecoration(FieldDecorationRegistry.DEC_INFORMATION).getImage();
     setDescriptionText(description);
