@@ -47,7 +47,7 @@ public class DatabaseView extends BrowserView {
 	public void executeOnPartClosed() {
 		server.stop();
 		Debug.out("H2 WebServer STOPED");
-		super.dispose();
+		super.executeOnPartClosed();
 	}
 
 }
