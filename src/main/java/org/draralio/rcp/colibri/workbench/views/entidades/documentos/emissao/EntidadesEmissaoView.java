@@ -624,7 +624,9 @@ public class EntidadesEmissaoView extends ColibriViewPart<ViewParameters> {
 
 					@Override
 					public void done() {
-						showTip(LABELS.info_operacao_concluida.toString());
+						if (!hasError()) {
+							showTip(LABELS.info_operacao_concluida.toString());
+						}
 					}
 				}).schedule();
 			}
