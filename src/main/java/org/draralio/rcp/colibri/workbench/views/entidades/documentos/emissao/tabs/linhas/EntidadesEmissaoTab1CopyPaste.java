@@ -37,6 +37,7 @@ public final class EntidadesEmissaoTab1CopyPaste implements ICopyPaste {
 				// instead of adding a row. Only the first pasted record is used, and a line must
 				// be selected.
 				Entidadesdocumentoslinhas linha = (Entidadesdocumentoslinhas) tab.getTableContainer().getSelectionElement();
+				if (linha == null) return;
 				linha.setNumeroserie((Artigosexistencias) col.iterator().next());
 				tab.getTableEditor().insert(Arrays.asList(linha), false);
 			}
