@@ -36,7 +36,7 @@ public class EntidadesRegistoTab13 extends ColibriTabItem {
 		setSelectionAction(new CustomAction() {
 			@Override
 			public void run() {
-				if (!browser.isEnabled()) {
+				if (browser != null && !browser.isEnabled()) {
 					HttpURLHandler handler = GoogleMapsServicesClient.getInstance().url(((ViewParameters) view.getParameters()).getEntidade());
 					if (handler.isValid()) {
 						browser.setEnabled(true);
