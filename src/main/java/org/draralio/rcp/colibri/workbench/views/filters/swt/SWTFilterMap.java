@@ -150,7 +150,8 @@ public class SWTFilterMap extends FilterMap {
     @Override
     public String toReadable(ILabelFormatter formatter) {
         // Rebuilds first so the text reflects the controls as they are now.
-        return toMap().toReadable(formatter);
+        toMap();
+        return super.toReadable(formatter);
     }
 
     @Override
