@@ -37,7 +37,10 @@ public class PagamentosComparator extends ViewerComparator {
 			result = o1.getHoraPagamento().compareTo(o2.getHoraPagamento());
 			break;
 		case FACTURA:
-			result = o1.getDocumentoKey().compareTo(o2.getDocumentoKey());
+			if (o1.getDocumentoKey() == null || o2.getDocumentoKey() == null)
+				result = (o1.getDocumentoKey() == null ? 0 : 1) - (o2.getDocumentoKey() == null ? 0 : 1);
+			else
+				result = o1.getDocumentoKey().compareTo(o2.getDocumentoKey());
 			break;
 		}
 
