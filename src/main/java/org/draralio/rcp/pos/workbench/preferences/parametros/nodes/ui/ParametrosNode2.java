@@ -133,9 +133,10 @@ public class ParametrosNode2 extends ColibriPreferencePage
 		public boolean setItems(Collection<Familias> col) {
 			// Clears the old elements before addAll. Without it, the new ones would be appended
 			// and the collection would drift out of step with the widget rows.
+			Collection<Familias> items = new ArrayList<Familias>(col);
 			clear();
-			SWTList.setItems(StringList.valueOf(col).toArray());
-			return super.addAll(col);
+			SWTList.setItems(StringList.valueOf(items).toArray());
+			return super.addAll(items);
 		}
 	}
 
