@@ -21,7 +21,7 @@ public class TalaoDisplayText extends CustomText {
 		this.modelContainer = modelContainer;
 		setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		setForeground(ColorManager.getColor(SWT.COLOR_RED));
-		setFontSize(20);
+		setFontSize(fontsize);
 		setEditable(false);
 		setText(TalaoGroup.LABELS.AGUARDE.toString());
 	}
