@@ -78,8 +78,8 @@ public class TalaoTableContainer extends TableViewerContainer<Entidadesdocumento
 	 */
 	public Entidadesdocumentoslinhas insertObject(final Artigos artigo, final BigDecimal quantidade, final Artigosprecos preco) {
 		Entidadesdocumentoslinhas linha = findObject(artigo, quantidade, preco);
-		// A zero quantidade always adds a new line. A matching line is raised by exactly one,
-		// whatever quantidade is passed.
+		// A zero quantidade always adds a new line. A matching line is raised by the
+		// quantidade passed.
 		if (linha == null || quantidade.signum() == 0) {
 			linha = modelContainer.getDocumento().addLinhasdocumento(getNewObject());
 			// Artigo and unidade are reloaded from the database by codigo, not taken from the
@@ -88,7 +88,7 @@ public class TalaoTableContainer extends TableViewerContainer<Entidadesdocumento
 			linha.setQuantidade(quantidade);
 			linha.setPrecoiva(preco.getPrecoiva());
 		} else {
-			linha.addQuantidade(BigDecimal.ONE);
+			linha.addQuantidade(quantidade);
 		}
 		selectElement(linha);
 		return linha;
