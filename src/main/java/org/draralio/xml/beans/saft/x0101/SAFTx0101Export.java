@@ -183,7 +183,7 @@ public class SAFTx0101Export implements ISAFTExport {
 		for (Entidadesdocumentos documento : documentos) {
 			final String tipo = FIELDS.documentostipos_tipodocumentosaft.values[documento.getTipodocumento().getTipodocumentosaft()].split(" ")[0];
 			final boolean nc = "NC".equals(tipo);
-			final Element element = sourceDocuments.getOwnerDocument().createElement(group == SAFT_DOCUMENT_GROUP.MOVEMENT ? "StockMovement" : "Invoice");
+			final Element element = sourceDocuments.getOwnerDocument().createElementNS(NAMESPACE, group == SAFT_DOCUMENT_GROUP.MOVEMENT ? "StockMovement" : "Invoice");
 			elements.add(element);
 			add(element, group == SAFT_DOCUMENT_GROUP.MOVEMENT ? "DocumentNumber" : "InvoiceNo", documento.getTipodocumento().getCodigo() + " "
 					+ documento.getSeriedocumento().getSerie() + "/" + documento.getNumerodocumento());
