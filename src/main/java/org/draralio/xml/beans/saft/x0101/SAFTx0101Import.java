@@ -61,7 +61,12 @@ public class SAFTx0101Import implements ISAFTImport {
 		valid = false;
 		final Document document;
 		try {
-			document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
+			final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			factory.setXIncludeAware(false);
+			document = factory.newDocumentBuilder().parse(file);
 		} catch (Exception e) {
 			return;
 		}
