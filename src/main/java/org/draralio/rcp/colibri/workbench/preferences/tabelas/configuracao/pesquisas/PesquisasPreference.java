@@ -103,7 +103,8 @@ public class PesquisasPreference extends ColibriPreferencePage {
 				@Override
 				public void done(FilterMap filterMap) {
 					pesquisa.setFiltro(filterMap);
-					ColibriDatabase.getManager().storePesquisas(pesquisa);
+					ErrorDialog.open(ColibriDatabase.getManager().storePesquisas(pesquisa));
+					tableContainer.resetTable();
 				}
 			}.open();
 		}
