@@ -252,7 +252,7 @@ public enum FIELDS {
 	entidades_nomebanco,
 	entidades_iban,
 	entidades_estado(V.ESTADO),
-	entidades_sendmail("Sim", "Não"),
+	entidades_sendmail(V.NAO_SIM),
 	entidades_datacriacao,
 	entidades_dataalteracao,
 	entidades_campo1,

@@ -23,6 +23,7 @@ import org.draralio.rcp.colibri.workbench.views.tree.model.ITreeNode;
 import org.draralio.rcp.tests.UI;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -148,6 +149,14 @@ class EntidadesRegistoViewTest {
 		UI.type(record.getParent(), LABELS.entidades_nome, "Inês Rocha");
 		flush();
 		assertTrue(record.gravarRegistoAction.isEnabled());
+		// a new client gets no e-mail; asking for it needs an address
+		final Combo email = (Combo) UI.field(record.getParent(), LABELS.entidades_sendmail);
+		assertEquals("Não", email.getText());
+		UI.select(email, "Sim");
+		flush();
+		assertFalse(record.gravarRegistoAction.isEnabled());
+		UI.select(email, "Não");
+		flush();
 		assertNull(save(record));
 		assertEquals("Inês Rocha", load(21).getNome());
 	}
