@@ -26,7 +26,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 
-/** A3: the login window of the program, with its automatic backup; A4 and A2: the start-up's remote messages and updates. */
+/** The login window of the program, with its automatic backup; the start-up's remote messages and updates. */
 class RCPcolibriTest {
 
 	private static void type(Shell login, String user, String password) {

@@ -52,7 +52,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * B2–B5: the BIRT perspective and a template's design opened in the BIRT perspective, edited and saved back. The licence of
+ * The BIRT perspective and a template's design opened in the BIRT perspective, edited and saved back. The licence of
  * the tests has no BIRT module, so EditarTemplate and Gravar stay disabled and are run as the
  * program runs them once the module allows them, in the perspective laid out as the module lays it out.
  */

@@ -23,7 +23,7 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.WorkbenchException;
 import org.junit.jupiter.api.Test;
 
-/** B6, G1: the POS perspective lays out the POS screen, its families and their articles' buttons. */
+/** The POS perspective lays out the POS screen, its families and their articles' buttons. */
 public class POSPerspectiveTest {
 
 	/** Opens the POS perspective as its bar button does, runs the check, closes it. */

@@ -12,7 +12,7 @@ import org.draralio.stubs.remote.RemoteServer;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.junit.jupiter.api.Test;
 
-/** A13: the remote assistance's instructions, read from the remote control file (its stand-in). */
+/** The remote assistance's instructions, read from the remote control file (its stand-in). */
 class RemoteAssistanceActionTest {
 
 	@Test

@@ -19,7 +19,7 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 
 /**
- * A14: the manual update reads the remote update file (its stand-in); with no install platform
+ * The manual update reads the remote update file (its stand-in); with no install platform
  * known, the download shell offers its platforms and writes the chosen installer into a folder.
  */
 class RemoteUpdateActionTest {

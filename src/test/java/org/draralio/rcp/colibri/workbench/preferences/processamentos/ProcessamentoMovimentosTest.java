@@ -38,7 +38,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** E2, E3, E4, E5 and E7 on the movements documents leave: cost, stock file, automatic invoicing, settlement, invoices in the SAF-T file. */
+/** The processings on the movements documents leave: cost, stock file, automatic invoicing, settlement, invoices in the SAF-T file. */
 class ProcessamentoMovimentosTest {
 
 	@TempDir

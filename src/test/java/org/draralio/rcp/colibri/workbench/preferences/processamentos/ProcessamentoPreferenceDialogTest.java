@@ -38,7 +38,7 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** E0-E8: the Processamentos dialog's pages, each run from its Executar button. */
+/** The Processamentos dialog's pages, each run from its Executar button. */
 class ProcessamentoPreferenceDialogTest {
 
 	private static final String TITLE = Utilizadores.COMMANDS.Processamentos.label.toString();
@@ -46,7 +46,7 @@ class ProcessamentoPreferenceDialogTest {
 	@TempDir
 	File folder;
 
-	/** Opens the dialog as Ficheiro › Processamentos does (E0) and acts on it. */
+	/** Opens the dialog as Ficheiro › Processamentos does and acts on it. */
 	static void open(Consumer<Shell> action) {
 		UI.inDialog(new OpenProcessamentosPreferenceAction(UI.window())::run, TITLE, action);
 	}
@@ -152,7 +152,7 @@ class ProcessamentoPreferenceDialogTest {
 		});
 		assertEquals(List.of("2025", "2031"), manager.loadDocumentostipos("PSA").getSeries().stream().map(Documentosseries::getSerie).toList());
 
-		// A17: the stored year is older than this one
+		// The stored year is older than this one
 		final String name = manager.getEmpresa().getNifParsed() + "_YEAR";
 		final int year = Documentosseries.getYear();
 		Activator.PLUGIN_STORE.setValue(name, year - 1);

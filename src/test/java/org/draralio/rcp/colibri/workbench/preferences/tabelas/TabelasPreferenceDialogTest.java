@@ -24,7 +24,7 @@ import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Test;
 
 /**
- * C0: Ficheiro › Tabelas, after which the forms' combos of the tables list what was changed there;
+ * Ficheiro › Tabelas, after which the forms' combos of the tables list what was changed there;
  * the bound keys act in its pages and in their record windows.
  */
 class TabelasPreferenceDialogTest {

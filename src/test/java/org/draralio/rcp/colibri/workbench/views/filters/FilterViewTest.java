@@ -31,7 +31,7 @@ import org.eclipse.ui.IViewReference;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** F11: a saved search edited from a list, kept as the user's own, and run into the list. */
+/** A saved search edited from a list, kept as the user's own, and run into the list. */
 class FilterViewTest {
 
 	private static final String TIPO = "F8";

@@ -14,7 +14,7 @@ import org.draralio.rcp.colibri.workbench.ColibriUI;
 import org.draralio.rcp.colibri.workbench.views.tree.model.ITreeNode;
 import org.junit.jupiter.api.Test;
 
-/** B1: the navigation tree of the main perspective. */
+/** The navigation tree of the main perspective. */
 class TreeViewTest {
 
 	private static List<String> texts(Iterable<ITreeNode> nodes) {

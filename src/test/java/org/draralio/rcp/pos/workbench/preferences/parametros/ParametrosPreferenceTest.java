@@ -30,7 +30,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Spinner;
 import org.junit.jupiter.api.Test;
 
-/** G3: the POS parameters in the Parâmetros dialog, stored on OK. */
+/** The POS parameters in the Parâmetros dialog, stored on OK. */
 class ParametrosPreferenceTest {
 
 	private static final String TITLE = Utilizadores.COMMANDS.Parametros.label.toString();

@@ -38,7 +38,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 
-/** D8-D10: the company's data, logo and digital certificate in the Parâmetros dialog. */
+/** The company's data, logo and digital certificate in the Parâmetros dialog. */
 class EmpresaPreferenceTest {
 
 	private static final String TITLE = Utilizadores.COMMANDS.Parametros.label.toString();

@@ -38,13 +38,13 @@ import org.eclipse.swt.widgets.Spinner;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 
-/** D0-D7: the Parâmetros dialog's workstation options and the company's parameters. */
+/** The Parâmetros dialog's workstation options and the company's parameters. */
 class ParametrosPreferenceTest {
 
 	private static final String TITLE = Utilizadores.COMMANDS.Parametros.label.toString();
 	private static final String OK = JFaceResources.getString("PreferencesDialog.okButtonLabel");
 
-	/** Opens the dialog as Ficheiro › Parâmetros does (D0) and acts on it. */
+	/** Opens the dialog as Ficheiro › Parâmetros does and acts on it. */
 	private static void open(Consumer<Shell> action) {
 		final OpenParametrosPreferenceAction open = new OpenParametrosPreferenceAction(UI.window());
 		assertTrue(open.isEnabled());

@@ -46,7 +46,7 @@ import org.eclipse.ui.IViewReference;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** F-report: a template's report of the records a filter selects, previewed (A20), printed and e-mailed. */
+/** A template's report of the records a filter selects, previewed, printed and e-mailed. */
 class EmitirRelatorioJobTest {
 
 	private static DatabaseManager manager;

@@ -27,7 +27,7 @@ import org.eclipse.ui.IViewReference;
 import org.eclipse.ui.IWorkbenchPage;
 import org.junit.jupiter.api.Test;
 
-/** F1, F2: an article created from the list with two prices and a component, found, and removed. */
+/** An article created from the list with two prices and a component, found, and removed. */
 class ArtigosFicheiroViewTest {
 
 	private static final DatabaseManager MANAGER = ColibriDatabase.getManager();

@@ -19,7 +19,7 @@ import org.eclipse.ui.IViewReference;
 import org.eclipse.ui.IWorkbenchPage;
 import org.junit.jupiter.api.Test;
 
-/** F8: the documents of a document type, from the tree; new and edit open F10. */
+/** The documents of a document type, from the tree; new and edit open the document in its view. */
 class EntidadesDocumentosViewTest {
 
 	@Test

@@ -51,7 +51,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** F6, F7: the list of an entity type, opened from the tree, and the record it opens. */
+/** The list of an entity type, opened from the tree, and the record it opens. */
 class EntidadesFicheiroViewTest {
 
 	private static final String TIPO = "E8";

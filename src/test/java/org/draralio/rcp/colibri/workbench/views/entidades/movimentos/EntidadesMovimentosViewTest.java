@@ -17,7 +17,7 @@ import org.draralio.rcp.tests.UI;
 import org.eclipse.ui.IWorkbenchPage;
 import org.junit.jupiter.api.Test;
 
-/** F9: the current account of an entity type; a receipt pasted from it settles an invoice. */
+/** The current account of an entity type; a receipt pasted from it settles an invoice. */
 class EntidadesMovimentosViewTest {
 
 	private static Entidadesmovimentos movimento(EntidadesMovimentosView view, String key) {

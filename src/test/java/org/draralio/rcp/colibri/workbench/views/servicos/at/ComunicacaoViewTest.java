@@ -26,7 +26,7 @@ import org.eclipse.ui.IWorkbenchPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * F12: the invoices issued in their view wait to be communicated and are sent to the tax authority
+ * The invoices issued in their view wait to be communicated and are sent to the tax authority
  * (its stand-in) from Serviços › Comunicação, opened as the menu does once the licence allows it;
  * each answer is stored on its document.
  */

@@ -29,7 +29,7 @@ import org.eclipse.ui.IWorkbenchPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * F13: the Multibanco payments the provider (its stand-in) reports, in Serviços › Pagamentos opened
+ * The Multibanco payments the provider (its stand-in) reports, in Serviços › Pagamentos opened
  * as the menu does once the licence allows it; sorted by a column, and a payment opens its document;
  * the provider's refusal is shown.
  */

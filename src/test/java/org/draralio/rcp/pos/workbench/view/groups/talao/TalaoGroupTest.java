@@ -47,7 +47,7 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IViewReference;
 import org.junit.jupiter.api.Test;
 
-/** G2: the POS ticket, from its lines to the payment, its print, the day's summary and the tax number. */
+/** The POS ticket, from its lines to the payment, its print, the day's summary and the tax number. */
 class TalaoGroupTest {
 
 	private static TalaoGroup talao() {

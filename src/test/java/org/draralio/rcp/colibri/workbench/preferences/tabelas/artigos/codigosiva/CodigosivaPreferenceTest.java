@@ -17,7 +17,7 @@ import org.draralio.rcp.tests.UI;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
-/** C8: the VAT codes' page. */
+/** The VAT codes' page. */
 class CodigosivaPreferenceTest {
 
 	@Test

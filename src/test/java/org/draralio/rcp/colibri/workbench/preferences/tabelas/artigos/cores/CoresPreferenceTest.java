@@ -15,7 +15,7 @@ import org.draralio.rcp.tests.UI;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
-/** C16: the colours' page. */
+/** The colours' page. */
 class CoresPreferenceTest {
 
 	@Test

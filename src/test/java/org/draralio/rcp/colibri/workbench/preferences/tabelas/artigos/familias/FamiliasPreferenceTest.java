@@ -15,7 +15,7 @@ import org.draralio.rcp.tests.UI;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
-/** C13: the families' pages, one for articles (tabela 0) and one for entities (tabela 1). */
+/** The families' pages, one for articles (tabela 0) and one for entities (tabela 1). */
 class FamiliasPreferenceTest {
 
 	@Test

@@ -15,7 +15,7 @@ import org.draralio.rcp.tests.UI;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
-/** C9: the VAT exemptions' page (internal market). */
+/** The VAT exemptions' page (internal market). */
 class IsencoesivaPreferenceTest {
 
 	@Test

@@ -16,7 +16,7 @@ import org.draralio.rcp.tests.UI;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
-/** C14: the price lists' page. */
+/** The price lists' page. */
 class PrecariosPreferenceTest {
 
 	@Test

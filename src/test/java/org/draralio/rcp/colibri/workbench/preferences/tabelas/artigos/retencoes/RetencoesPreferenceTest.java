@@ -16,7 +16,7 @@ import org.draralio.rcp.tests.UI;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
-/** C10: the withholdings' page. */
+/** The withholdings' page. */
 class RetencoesPreferenceTest {
 
 	@Test

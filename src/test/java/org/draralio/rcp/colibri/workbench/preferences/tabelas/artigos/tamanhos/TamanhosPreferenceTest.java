@@ -15,7 +15,7 @@ import org.draralio.rcp.tests.UI;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
-/** C15: the sizes' page. */
+/** The sizes' page. */
 class TamanhosPreferenceTest {
 
 	@Test

@@ -15,7 +15,7 @@ import org.draralio.rcp.tests.UI;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
-/** C11: the units' page. */
+/** The units' page. */
 class UnidadesmedidaPreferenceTest {
 
 	@Test

@@ -17,7 +17,7 @@ import org.draralio.rcp.tests.UI;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
-/** C27: the bank accounts' page. */
+/** The bank accounts' page. */
 class ContasbancariasPreferenceTest {
 
 	@Test

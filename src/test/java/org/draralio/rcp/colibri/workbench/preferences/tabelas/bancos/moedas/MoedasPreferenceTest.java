@@ -22,7 +22,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TabFolder;
 import org.junit.jupiter.api.Test;
 
-/** C29: the currencies' page, with each currency's exchange rates. */
+/** The currencies' page, with each currency's exchange rates. */
 class MoedasPreferenceTest {
 
 	/** Adds a rate on the form's Câmbios tab: its line is edited as it is added, Enter applies. */

@@ -15,7 +15,7 @@ import org.draralio.rcp.tests.UI;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
-/** C28: the bank movement types' page. */
+/** The bank movement types' page. */
 class TiposmovimentoPreferenceTest {
 
 	@Test

@@ -27,7 +27,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.Test;
 
-/** C1: the additional fields' page, which Tabelas holds only with the licence's CAMPOS_ADICIONAIS. */
+/** The additional fields' page, which Tabelas holds only with the licence's CAMPOS_ADICIONAIS. */
 class CamposPreferenceTest {
 
 	@Test

@@ -32,7 +32,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
-/** C6: the document types' page with its tabs; the navigation tree shows a new type once the dialog closes. */
+/** The document types' page with its tabs; the navigation tree shows a new type once the dialog closes. */
 class DocumentostiposPreferenceTest {
 
 	/** Selects the first item of the list or combo after the label that starts with this text. */

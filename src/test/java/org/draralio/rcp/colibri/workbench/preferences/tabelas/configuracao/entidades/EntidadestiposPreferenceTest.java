@@ -20,7 +20,7 @@ import org.draralio.rcp.tests.UI;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
-/** C5: the entity types' page; the navigation tree follows them once the dialog closes. */
+/** The entity types' page; the navigation tree follows them once the dialog closes. */
 class EntidadestiposPreferenceTest {
 
 	private static List<String> groups() {

@@ -25,7 +25,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** C2: the column layouts' page, its column picker and its layout files. */
+/** The column layouts' page, its column picker and its layout files. */
 class LayoutsPreferenceTest {
 
 	@TempDir

@@ -19,7 +19,7 @@ import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
-/** C3: the saved searches' page, their fields and their filter. */
+/** The saved searches' page, their fields and their filter. */
 class PesquisasPreferenceTest {
 
 	private static final String FILTRO = "entidades_nome CONTEM \"Silva\"";

@@ -30,7 +30,7 @@ import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** C4: the report templates' page, their design files and their filter. */
+/** The report templates' page, their design files and their filter. */
 class TemplatesPreferenceTest {
 
 	@TempDir

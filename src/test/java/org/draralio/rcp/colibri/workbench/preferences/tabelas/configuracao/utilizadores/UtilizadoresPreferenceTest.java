@@ -32,7 +32,7 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** C7: the users' page; a user made there logs in with its password, with only the commands granted. */
+/** The users' page; a user made there logs in with its password, with only the commands granted. */
 class UtilizadoresPreferenceTest {
 
 	@TempDir

@@ -17,7 +17,7 @@ import org.draralio.rcp.tests.UI;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
-/** C24: the warehouses' page, with its postal code look-up. */
+/** The warehouses' page, with its postal code look-up. */
 class ArmazensPreferenceTest {
 
 	@Test

@@ -17,7 +17,7 @@ import org.draralio.rcp.tests.UI;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
-/** C25: the sellers' page. */
+/** The sellers' page. */
 class VendedoresPreferenceTest {
 
 	@Test

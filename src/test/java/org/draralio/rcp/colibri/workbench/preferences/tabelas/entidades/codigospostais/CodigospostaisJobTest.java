@@ -21,7 +21,7 @@ import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.junit.jupiter.api.Test;
 
-/** C22: the postal codes' import, asked for on the page and run as a job. */
+/** The postal codes' import, asked for on the page and run as a job. */
 class CodigospostaisJobTest {
 
 	@Test

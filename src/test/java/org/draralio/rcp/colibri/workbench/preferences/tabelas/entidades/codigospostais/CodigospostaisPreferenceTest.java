@@ -15,7 +15,7 @@ import org.draralio.rcp.tests.UI;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
-/** C22: the postal codes' page. */
+/** The postal codes' page. */
 class CodigospostaisPreferenceTest {
 
 	@Test

@@ -15,7 +15,7 @@ import org.draralio.rcp.tests.UI;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
-/** C19: the delivery conditions' page. */
+/** The delivery conditions' page. */
 class CondicoesentregaPreferenceTest {
 
 	@Test

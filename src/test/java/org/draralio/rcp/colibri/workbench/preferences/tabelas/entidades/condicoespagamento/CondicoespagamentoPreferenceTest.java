@@ -16,7 +16,7 @@ import org.draralio.rcp.tests.UI;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
-/** C17: the payment conditions' page and its record form. */
+/** The payment conditions' page and its record form. */
 class CondicoespagamentoPreferenceTest {
 
 	private static final String CODIGO = FIELDS.condicoespagamento_codigo.label.toString();

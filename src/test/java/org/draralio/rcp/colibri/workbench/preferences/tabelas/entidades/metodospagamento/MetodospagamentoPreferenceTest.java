@@ -18,7 +18,7 @@ import org.draralio.rcp.tests.UI;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
-/** C18: the payment methods' page, its container and its record form. */
+/** The payment methods' page, its container and its record form. */
 class MetodospagamentoPreferenceTest {
 
 	@Test

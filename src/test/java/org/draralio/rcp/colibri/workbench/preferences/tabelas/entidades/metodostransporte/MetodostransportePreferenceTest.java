@@ -16,7 +16,7 @@ import org.draralio.rcp.tests.UI;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
-/** C20: the transport methods' page. */
+/** The transport methods' page. */
 class MetodostransportePreferenceTest {
 
 	@Test

@@ -18,7 +18,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.Test;
 
-/** C23: the countries' page, a flag on each row, and its two-letter codes. */
+/** The countries' page, a flag on each row, and its two-letter codes. */
 class PaisesPreferenceTest {
 
 	@Test

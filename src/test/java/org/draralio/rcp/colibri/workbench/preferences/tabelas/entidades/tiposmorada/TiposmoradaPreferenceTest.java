@@ -16,7 +16,7 @@ import org.draralio.rcp.tests.UI;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
-/** C21: the address types' page. */
+/** The address types' page. */
 class TiposmoradaPreferenceTest {
 
 	@Test

@@ -35,7 +35,7 @@ import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.junit.jupiter.api.Test;
 
-/** F3, F4, F5: a stock document entered, its movements listed, and removed again. */
+/** A stock document entered, its movements listed, and removed again. */
 public class ArtigosEmissaoViewTest {
 
 	private static final DatabaseManager MANAGER = ColibriDatabase.getManager();
@@ -134,7 +134,7 @@ public class ArtigosEmissaoViewTest {
 		assertEquals("3", existencias("T9Y", "T9A2"));
 		assertEquals("T9ENT/T9/2", view.getParameters().getDocumentoartigos().getKey(), "a new document follows, numbered next");
 
-		// F5: the movements, by the document that made them
+		// The movements, by the document that made them
 		new ColibriViewAction(new ViewParameters(ArtigosMovimentosView.ID)).run();
 		final ArtigosMovimentosView movimentos = (ArtigosMovimentosView) page.getActivePart();
 		final List<String> keys = new ArrayList<>();

@@ -45,7 +45,7 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IViewReference;
 import org.junit.jupiter.api.Test;
 
-/** F10: entity documents entered and saved in their view. */
+/** Entity documents entered and saved in their view. */
 class EntidadesEmissaoViewTest {
 
 	private static EntidadesEmissaoView open(String tipodocumento) {

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** F7: the entity record, opened from the list: its rules, saving, stepping, copying, anonymising and deleting. */
+/** The entity record, opened from the list: its rules, saving, stepping, copying, anonymising and deleting. */
 class EntidadesRegistoViewTest {
 
 	private static final String TIPO = "R8";

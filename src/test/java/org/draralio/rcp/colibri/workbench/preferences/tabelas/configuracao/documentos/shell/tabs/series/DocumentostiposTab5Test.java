@@ -28,7 +28,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.Test;
 
-/** C6, Séries: a series registered with the tax authority (its stand-in) keeps the validation code it answers. */
+/** The Séries tab: a series registered with the tax authority (its stand-in) keeps the validation code it answers. */
 class DocumentostiposTab5Test {
 
 	/**
