@@ -44,6 +44,8 @@ class MoedasPreferenceTest {
 		TabelasPage.open("moedas", page -> {
 			Shell form = page.press(COMMANDS.NovoRegisto);
 			assertFalse(UI.button(form, LABELS.botao_gravar.toString()).isEnabled());
+			UI.type(form, LABELS.moedas_codigo, "us");
+			assertEquals(LABELS.moedas_codigo + ": " + LABELS.erro_campo_invalido, TabelasPage.error(form, LABELS.moedas_codigo));
 			UI.type(form, LABELS.moedas_codigo, "usd");
 			UI.type(form, LABELS.moedas_descricao, "Dólar americano");
 			addCambio(form, "1,08");

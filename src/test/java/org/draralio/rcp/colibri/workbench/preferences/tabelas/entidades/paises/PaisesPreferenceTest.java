@@ -28,7 +28,7 @@ class PaisesPreferenceTest {
 			Shell form = page.press(COMMANDS.NovoRegisto);
 			UI.type(form, LABELS.paises_codigo, "prt");
 			UI.type(form, LABELS.paises_descricao, "Portugal");
-			assertNotNull(TabelasPage.error(form, LABELS.paises_codigo));
+			assertEquals(LABELS.paises_codigo + ": " + LABELS.erro_campo_invalido, TabelasPage.error(form, LABELS.paises_codigo));
 			assertFalse(UI.button(form, LABELS.botao_gravar.toString()).isEnabled());
 			UI.type(form, LABELS.paises_codigo, "pt");
 			assertNull(TabelasPage.save(form));

@@ -55,7 +55,7 @@ public class PaisesShellValidator extends FieldValidator
 		if ( !shell.getPais().isCodigoValid() )
 		{
 			getProperty( FIELDS.paises_codigo.name )
-			.setError( LABELS.erro_utilizador_normal.toString() );
+			.setError( LABELS.erro_campo_invalido.toString() );
 		}
 		
 	}

@@ -34,7 +34,7 @@ public class MoedasTab1Validator extends FieldValidator{
 		// Runs whether or not the duplicate check failed. Both checks set errors on the code
 		// property.
 		if (!moeda.isCodigoValid())
-			getProperty(FIELDS.moedas_codigo.name).setError(LABELS.erro_utilizador_normal.toString());
+			getProperty(FIELDS.moedas_codigo.name).setError(LABELS.erro_campo_invalido.toString());
 	}
 	/**
 	 * No buttons depend on this tab.
