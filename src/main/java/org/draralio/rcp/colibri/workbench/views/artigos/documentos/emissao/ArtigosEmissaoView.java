@@ -108,12 +108,10 @@ public class ArtigosEmissaoView extends ColibriViewPart<ViewParameters> {
 	}) {
 		@Override
 		public void done() {
-			// A failed save of a new document cancels the queued new-record job, so the form keeps
-			// the document to be corrected.
+			// A failed save cancels the queued new-record job, so the form keeps the document to be
+			// corrected.
 			if (hasError()) {
-				if (!getParameters().getDocumentoartigos().isEdited()) {
-					jobList.cancel();
-				}
+				jobList.cancel();
 				tabManager.reset();
 			} else {
 				updateViews();

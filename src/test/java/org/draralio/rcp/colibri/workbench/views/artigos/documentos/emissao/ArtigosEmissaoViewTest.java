@@ -147,6 +147,16 @@ public class ArtigosEmissaoViewTest {
 		view.registoAnteriorAction.run();
 		waitFor(view);
 		assertEquals("T9ENT/T9/1", view.getParameters().getDocumentoartigos().getKey());
+		// a failed save of the stored document keeps it, with its new line, in the form
+		linhas.adicionarLinhaAction.run();
+		linhas.getTableEditor().cancelEditing();
+		UI.during(DIALOG_TYPES.ERROR.title(), dialog -> UI.press(dialog, IDialogConstants.OK_LABEL),
+				() -> UI.during(LABELS.operacao_registo_gravar.toString(), dialog -> UI.press(dialog, IDialogConstants.OK_LABEL), () -> {
+			view.gravarRegistoAction.run();
+			waitFor(view);
+		}));
+		assertEquals("T9ENT/T9/1", view.getParameters().getDocumentoartigos().getKey());
+		assertEquals(3, view.getParameters().getDocumentoartigos().getLinhasdocumento().size());
 		UI.during(DIALOG_TYPES.QUESTION.title(), question -> UI.press(question, IDialogConstants.YES_LABEL), () -> {
 			view.anularRegistoAction.run();
 			waitFor(view);
