@@ -34,6 +34,7 @@ import org.draralio.api.database.query.QueryDefinition;
 import org.draralio.xml.beans.saft.ISAFTExport;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * The company's SAF-T (PT) 1.01_01 file of a period: header, master files (customers, products,
@@ -179,6 +180,7 @@ public class SAFTx0101Export implements ISAFTExport {
 		BigDecimal credit = BigDecimal.ZERO;
 		BigDecimal quantity = BigDecimal.ZERO;
 		int lines = 0;
+		Element consumidor = null;
 		final List<Element> elements = new ArrayList<Element>();
 		for (Entidadesdocumentos documento : documentos) {
 			final String tipo = FIELDS.documentostipos_tipodocumentosaft.values[documento.getTipodocumento().getTipodocumentosaft()].split(" ")[0];
@@ -199,6 +201,17 @@ public class SAFTx0101Export implements ISAFTExport {
 				add(element, "SelfBillingIndicator", type == SAFT_TYPE.S ? "1" : "0");
 			add(element, "SystemEntryDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(documento.getDatasistema() == null ? documento.getDatacriacao() : documento.getDatasistema()));
 			add(element, "CustomerID", documento.getEntidade() == null ? "Consumidor final" : documento.getEntidade().getKey());
+			// the final consumer's Customer, ahead of the master files' products, once
+			if (documento.getEntidade() == null && consumidor == null) {
+				final Node masterFiles = sourceDocuments.getPreviousSibling();
+				consumidor = (Element) masterFiles.insertBefore(sourceDocuments.getOwnerDocument().createElementNS(NAMESPACE, "Customer"), masterFiles.getFirstChild());
+				add(consumidor, "CustomerID", "Consumidor final");
+				add(consumidor, "AccountID", "Desconhecido");
+				add(consumidor, "CustomerTaxID", "999999990");
+				add(consumidor, "CompanyName", "Consumidor final");
+				address(consumidor, "BillingAddress", "Desconhecido", "Desconhecido", "Desconhecido", null);
+				add(consumidor, "SelfBillingIndicator", "0");
+			}
 			if (group == SAFT_DOCUMENT_GROUP.MOVEMENT)
 				add(element, "MovementStartTime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(documento.getDatacriacao()));
 			for (Entidadesdocumentoslinhas linha : documento.getLinhasdocumento()) {

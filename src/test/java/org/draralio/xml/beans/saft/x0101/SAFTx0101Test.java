@@ -10,6 +10,7 @@ import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Calendar;
+import java.util.List;
 
 import org.dma.java.io.Folder;
 import org.dma.java.time.CalendarPeriod;
@@ -17,9 +18,14 @@ import org.draralio.api.database.DatabaseParameters;
 import org.draralio.api.database.manager.DatabaseManager;
 import org.draralio.api.database.model.Artigos;
 import org.draralio.api.database.model.Codigosiva;
+import org.draralio.api.database.model.Documentosseries;
+import org.draralio.api.database.model.Documentostipos;
 import org.draralio.api.database.model.Empresa;
 import org.draralio.api.database.model.Entidades;
+import org.draralio.api.database.model.Entidadesdocumentos;
+import org.draralio.api.database.model.Entidadesdocumentoslinhas;
 import org.draralio.api.database.model.Entidadestipos;
+import org.draralio.api.database.model.Templates;
 import org.draralio.xml.beans.saft.ISAFTExport;
 import org.draralio.xml.empresas.EmpresaDocument;
 import org.junit.jupiter.api.Test;
@@ -112,6 +118,44 @@ class SAFTx0101Test {
 			assertFalse(to.existsCodigosiva("NOR2"));
 		} finally {
 			to.close();
+		}
+	}
+
+	@Test
+	void namesTheFinalConsumerOfASaleWithoutEntityAmongTheCustomers() throws Exception {
+		final DatabaseManager manager = open("consumidor");
+		try {
+			final Documentostipos tipo = new Documentostipos(manager, "FS", 1);
+			tipo.setDescricao("Facturas simplificadas");
+			tipo.setTipoentidade(clientes(manager, "C"));
+			tipo.setTipodocumento(1);
+			tipo.setTipodocumentosaft(2);
+			tipo.setMovimentaentidades(0);
+			final Templates template = new Templates(manager, "DOC");
+			template.setDescricao("Documento");
+			template.setTabela(5);
+			assertTrue(manager.storeTemplates(template).isEmpty());
+			tipo.setTemplate(List.of(manager.loadTemplates("DOC")));
+			final Documentosseries serie = tipo.createSeries();
+			serie.setSerie("S");
+			tipo.setSeries(List.of(serie));
+			assertTrue(manager.storeDocumentostipos(tipo).isEmpty());
+			final Entidadesdocumentos venda = new Entidadesdocumentos(manager, "FS");
+			final Entidadesdocumentoslinhas linha = venda.createLinhasdocumento();
+			linha.setDescricao("Serviço");
+			linha.setQuantidade(BigDecimal.ONE);
+			linha.setPreco(BigDecimal.TEN);
+			venda.addLinhasdocumento(linha);
+			assertEquals("", manager.storeEntidadesdocumentos(venda).toString());
+
+			final ISAFTExport saft = ISAFTExport.SAFT_VERSIONS.x0101.get(manager, new CalendarPeriod(Calendar.getInstance(), Calendar.getInstance()));
+			assertTrue(saft.export(ISAFTExport.SAFT_TYPE.F, new Folder(folder.resolve("saft").toString())));
+			assertFalse(saft.isEmpty());
+			final String xml = Files.readString(((SAFTx0101Export) saft).getFile(new Folder(folder.resolve("saft").toString())).toPath());
+			// the invoice's customer is defined in the master files, before the products
+			assertTrue(xml.matches("(?s).*<MasterFiles>\\s*<Customer>\\s*<CustomerID>Consumidor final</CustomerID>.*<Invoice>.*<CustomerID>Consumidor final</CustomerID>.*"), xml);
+		} finally {
+			manager.close();
 		}
 	}
 
