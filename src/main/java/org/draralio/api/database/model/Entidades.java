@@ -45,7 +45,7 @@ import org.draralio.api.language.LABELS;
 public class Entidades extends DatabaseModel {
 
 	/** The generic NIF of the Portuguese tax authority (final consumer). */
-	private static final String NIF_GENERICO = "999999990";
+	public static final String NIF_GENERICO = "999999990";
 
 	@PrimaryKey
 	private String key;

@@ -207,7 +207,7 @@ public class SAFTx0101Export implements ISAFTExport {
 				consumidor = (Element) masterFiles.insertBefore(sourceDocuments.getOwnerDocument().createElementNS(NAMESPACE, "Customer"), masterFiles.getFirstChild());
 				add(consumidor, "CustomerID", "Consumidor final");
 				add(consumidor, "AccountID", "Desconhecido");
-				add(consumidor, "CustomerTaxID", "999999990");
+				add(consumidor, "CustomerTaxID", Entidades.NIF_GENERICO);
 				add(consumidor, "CompanyName", "Consumidor final");
 				address(consumidor, "BillingAddress", "Desconhecido", "Desconhecido", "Desconhecido", null);
 				add(consumidor, "SelfBillingIndicator", "0");
